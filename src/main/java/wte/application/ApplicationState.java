@@ -1,0 +1,10 @@
+package wte.application;
+
+/**
+ * Обеспечивает состояние приложения
+ */
+public class ApplicationState {
+
+    /** работает ли приложение */
+    public boolean isWorking = false;
+}
