@@ -34,7 +34,7 @@ public class MenuHandler {
     return new ROldMenu(menuConfig, layerFactory);
   }
 
-  public ROldMenu createMenu(String[] items) {
+  public ROldMenu createMenu(String... items) {
     ROldMenu menu = new ROldMenu(menuConfig, layerFactory);
     menu.setMenuList(items);
     return menu;
