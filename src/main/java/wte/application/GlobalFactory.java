@@ -45,8 +45,10 @@ public class GlobalFactory {
 
 
     public static RServerConnectionConfig createServerConnectionConfig() {
-        // The server endpoint is fixed in code; pointing at another server needs a rebuild.
-        return new RServerConnectionConfig("203.0.113.15", 11000, 30000);
+        // The given endpoint is the default; the system properties wte.server.host and
+        // wte.server.port point the client at another server.
+        return new RServerConnectionConfig(System.getProperty("wte.server.host", "203.0.113.15"),
+                Integer.getInteger("wte.server.port", 11000), 30000);
     }
 
     public static RCanvasConfig createCanvasConfig() {

@@ -135,7 +135,7 @@ public class GameCore {
 			long currentTime = RTime.getCurrentMs();
 			
 			while(currentTime - timeFrameStart < timeFrameDelta) {
-				RThread.sleep(currentTime - timeFrameStart);
+				RThread.sleep(timeFrameDelta - (currentTime - timeFrameStart));
 				currentTime = RTime.getCurrentMs();
 			}
 		

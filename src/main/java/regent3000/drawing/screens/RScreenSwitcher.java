@@ -58,9 +58,9 @@ public class RScreenSwitcher implements RScreenSwitcherExtensions {
             }
         }
 
-        // Setting the current screen again adds no entry, but set above still passes it the new
-        // state.
-        if (currentScreen != screen)
+        // A screen already in the history (the current one included) adds no entry, but set
+        // above still passes it the new state.
+        if (!historyScreens.contains(screen))
             historyScreens.add(screen);
     }
 

@@ -1,0 +1,154 @@
+package fendelix.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import regent3000.data_storing.RDataStorage;
+
+import wte.common.GameState;
+import wte.storage.StorageData;
+import wte.storage.StorageDataPacker;
+
+import wte1.map.global_map.GlobalMapScreen;
+import wte1.map.NoviceRoomMapScreen;
+import wte1.screens.ApplicationSettingsScreen;
+import wte1.screens.LoginScreen;
+
+import wtestub.GameServerStub;
+
+/**
+ * Jobs S1, S2, S3, S5 and S8 (shared/docs/jobs.md), each from the start through the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowBitmapSurfaceView.class)
+public class SessionJobsTest {
+    private FendeLixHost host;
+
+    @After
+    public void stop() throws Exception {
+        host.close();
+    }
+
+    @Test
+    public void logInOpensTheGlobalMapAndStoresTheCredentials() throws Exception {
+        host = new FendeLixHost(FendeLixHost.defaultReplies());
+        logIn();
+
+        GameServerStub.Request login = host.lastRequest("l");
+        assertEquals("player1", login.get("u"));
+        assertEquals("1", login.get("gs"));
+        StorageData stored = StorageDataPacker.unpack(host.get(RDataStorage.class).load());
+        assertEquals("player1", stored.userName);
+        assertEquals("secret1", stored.userPassword);
+        assertEquals(1500, host.get(GameState.class).gold);
+    }
+
+    @Test
+    public void registrationOpensTheNoviceRoom() throws Exception {
+        host = new FendeLixHost(FendeLixHost.defaultReplies());
+        host.press("DPAD_CENTER");
+        host.fillForm(true, "newbie");
+        host.press("DPAD_DOWN");
+        host.press("DPAD_CENTER");
+        host.fillForm(true, "secret1");
+        host.press("DPAD_DOWN");
+        host.press("DPAD_CENTER");
+        host.fillForm(true, "newbie@mail.example");
+        host.press("DPAD_DOWN");
+        host.press("DPAD_CENTER");
+
+        host.awaitScreen(NoviceRoomMapScreen.class);
+        assertEquals("newbie@mail.example", host.lastRequest("r").get("em"));
+        assertEquals(6, host.get(GameState.class).roomClass);
+    }
+
+    @Test
+    public void badSessionReconnectsWithAFastLogin() throws Exception {
+        host = new FendeLixHost(FendeLixHost.defaultReplies());
+        logIn();
+        host.server.replyData.add("[upd]\nanswer 5\n");
+        openGameMenuItem(2, 1); // "Обновить"
+        host.awaitRequest("upd");
+        host.press("MENU"); // "Подтвердить" on "Некорректная сессия. Переподключиться?"
+
+        host.await(() -> host.server.getRequests().size() == 3, 10_000, "the reconnect");
+        GameServerStub.Request reconnect = host.lastRequest("l");
+        assertEquals("0", reconnect.get("gs"));
+        assertEquals("player1", reconnect.get("u"));
+        assertTrue(host.getCurrentScreen() instanceof GlobalMapScreen);
+    }
+
+    @Test
+    public void exitFromTheGameMenuSendsExitAndFinishes() throws Exception {
+        host = new FendeLixHost(FendeLixHost.defaultReplies());
+        logIn();
+        openGameMenuItem(2, 2); // "Выход"
+        host.press("DPAD_CENTER"); // "Выход из игры"
+
+        assertEquals("1", host.awaitRequest("exit").get("nores"));
+        host.await(host.activity::isFinishing, 5_000, "finish()");
+    }
+
+    @Test
+    public void deviceSettingIsCheckedAndSaved() throws Exception {
+        host = new FendeLixHost(FendeLixHost.defaultReplies());
+        logIn();
+        openGameMenuItem(2, 2); // "Выход"
+        host.press("DPAD_RIGHT");
+        host.press("DPAD_CENTER"); // "Перезайти": the login screen with the stored nick
+        host.awaitScreen(LoginScreen.class);
+        for (int i = 0; i < 3; i++) {
+            host.press("DPAD_DOWN");
+        }
+        host.press("DPAD_CENTER"); // "Настройки"
+        host.awaitScreen(ApplicationSettingsScreen.class);
+        host.press("DPAD_CENTER"); // "Размер основного шрифта"
+        host.press("DPAD_CENTER"); // "Изменить"
+        host.fillForm(true, "301");
+        host.press("DPAD_CENTER"); // closes "Недопустимое значение"
+        host.press("DPAD_CENTER");
+        host.press("DPAD_CENTER");
+        host.fillForm(true, "120");
+        host.press("MENU"); // "Подтвердить"
+
+        StorageData stored = StorageDataPacker.unpack(host.get(RDataStorage.class).load());
+        assertEquals(120, stored.applicationSettings.mainFontSizeCoef);
+        assertEquals("player1", stored.userName);
+    }
+
+    /** "Уже есть аккаунт" on the registration screen, then nick, password and "Войти". */
+    private void logIn() {
+        for (int i = 0; i < 4; i++) {
+            host.press("DPAD_DOWN");
+        }
+        host.press("DPAD_CENTER");
+        host.press("DPAD_CENTER");
+        host.fillForm(true, "player1");
+        host.press("DPAD_DOWN");
+        host.press("DPAD_CENTER");
+        host.fillForm(true, "secret1");
+        host.press("DPAD_DOWN");
+        host.press("DPAD_CENTER");
+        host.awaitScreen(GlobalMapScreen.class);
+    }
+
+    /** Opens "Меню" on the map and runs the item at row, column (three items a row). */
+    private void openGameMenuItem(int row, int column) {
+        host.press("MENU");
+        for (int i = 0; i < row; i++) {
+            host.press("DPAD_DOWN");
+        }
+        for (int i = 0; i < column; i++) {
+            host.press("DPAD_RIGHT");
+        }
+        host.press("DPAD_CENTER");
+    }
+}
