@@ -122,14 +122,7 @@ public class RList {
      * Joins String.valueOf of every element; an empty list gives "".
      */
     public String join(String separator) {
-        StringBuilder result = new StringBuilder();
-        for (int i = 0; i < items.size(); i++) {
-            if (i > 0) {
-                result.append(separator);
-            }
-            result.append(items.get(i));
-        }
-        return result.toString();
+        return RStrings.join(separator, items.toArray());
     }
 
     /**

@@ -1,6 +1,7 @@
 package regent3000.core;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class RStrings {
@@ -39,14 +40,7 @@ public class RStrings {
     }
 
     public static String join(String separator, int[] items) {
-        StringBuilder result = new StringBuilder();
-        for (int i = 0; i < items.length; i++) {
-            if (i > 0) {
-                result.append(separator);
-            }
-            result.append(items[i]);
-        }
-        return result.toString();
+        return join(separator, Arrays.stream(items).boxed().toArray());
     }
 
     /**
