@@ -36,6 +36,8 @@ import selrarix.view.RAndroidCanvasView;
 import wte.application.ApplicationState;
 import wte.server_connection.WteServerConnection;
 
+import wte1.map.global_map.GlobalMapScreen;
+
 import wtestub.GameServerStub;
 import wtestub.ReplyData;
 
@@ -145,6 +147,34 @@ public class FendeLixHost implements AutoCloseable {
 
     public RScreen getCurrentScreen() {
         return get(RScreenSwitcher.class).getCurrent();
+    }
+
+    /** "Уже есть аккаунт" on the registration screen, then nick, password and "Войти". */
+    public void logIn() {
+        for (int i = 0; i < 4; i++) {
+            press("DPAD_DOWN");
+        }
+        press("DPAD_CENTER");
+        press("DPAD_CENTER");
+        fillForm(true, "player1");
+        press("DPAD_DOWN");
+        press("DPAD_CENTER");
+        fillForm(true, "secret1");
+        press("DPAD_DOWN");
+        press("DPAD_CENTER");
+        awaitScreen(GlobalMapScreen.class);
+    }
+
+    /** Opens "Меню" on the map and runs the item at row, column (three items a row). */
+    public void openGameMenuItem(int row, int column) {
+        press("MENU");
+        for (int i = 0; i < row; i++) {
+            press("DPAD_DOWN");
+        }
+        for (int i = 0; i < column; i++) {
+            press("DPAD_RIGHT");
+        }
+        press("DPAD_CENTER");
     }
 
     public <T> T get(Class<T> type) {

@@ -40,7 +40,7 @@ public class SessionJobsTest {
     @Test
     public void logInOpensTheGlobalMapAndStoresTheCredentials() throws Exception {
         host = new FendeLixHost(FendeLixHost.defaultReplies());
-        logIn();
+        host.logIn();
 
         GameServerStub.Request login = host.lastRequest("l");
         assertEquals("player1", login.get("u"));
@@ -73,9 +73,9 @@ public class SessionJobsTest {
     @Test
     public void badSessionReconnectsWithAFastLogin() throws Exception {
         host = new FendeLixHost(FendeLixHost.defaultReplies());
-        logIn();
+        host.logIn();
         host.server.replyData.add("[upd]\nanswer 5\n");
-        openGameMenuItem(2, 1); // "Обновить"
+        host.openGameMenuItem(2, 1); // "Обновить"
         host.awaitRequest("upd");
         host.press("MENU"); // "Подтвердить" on "Некорректная сессия. Переподключиться?"
 
@@ -89,8 +89,8 @@ public class SessionJobsTest {
     @Test
     public void exitFromTheGameMenuSendsExitAndFinishes() throws Exception {
         host = new FendeLixHost(FendeLixHost.defaultReplies());
-        logIn();
-        openGameMenuItem(2, 2); // "Выход"
+        host.logIn();
+        host.openGameMenuItem(2, 2); // "Выход"
         host.press("DPAD_CENTER"); // "Выход из игры"
 
         assertEquals("1", host.awaitRequest("exit").get("nores"));
@@ -100,8 +100,8 @@ public class SessionJobsTest {
     @Test
     public void deviceSettingIsCheckedAndSaved() throws Exception {
         host = new FendeLixHost(FendeLixHost.defaultReplies());
-        logIn();
-        openGameMenuItem(2, 2); // "Выход"
+        host.logIn();
+        host.openGameMenuItem(2, 2); // "Выход"
         host.press("DPAD_RIGHT");
         host.press("DPAD_CENTER"); // "Перезайти": the login screen with the stored nick
         host.awaitScreen(LoginScreen.class);
@@ -122,33 +122,5 @@ public class SessionJobsTest {
         StorageData stored = StorageDataPacker.unpack(host.get(RDataStorage.class).load());
         assertEquals(120, stored.applicationSettings.mainFontSizeCoef);
         assertEquals("player1", stored.userName);
-    }
-
-    /** "Уже есть аккаунт" on the registration screen, then nick, password and "Войти". */
-    private void logIn() {
-        for (int i = 0; i < 4; i++) {
-            host.press("DPAD_DOWN");
-        }
-        host.press("DPAD_CENTER");
-        host.press("DPAD_CENTER");
-        host.fillForm(true, "player1");
-        host.press("DPAD_DOWN");
-        host.press("DPAD_CENTER");
-        host.fillForm(true, "secret1");
-        host.press("DPAD_DOWN");
-        host.press("DPAD_CENTER");
-        host.awaitScreen(GlobalMapScreen.class);
-    }
-
-    /** Opens "Меню" on the map and runs the item at row, column (three items a row). */
-    private void openGameMenuItem(int row, int column) {
-        host.press("MENU");
-        for (int i = 0; i < row; i++) {
-            host.press("DPAD_DOWN");
-        }
-        for (int i = 0; i < column; i++) {
-            host.press("DPAD_RIGHT");
-        }
-        host.press("DPAD_CENTER");
     }
 }
