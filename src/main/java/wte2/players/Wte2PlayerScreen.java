@@ -414,6 +414,8 @@ public class Wte2PlayerScreen implements RScreen {
                 () -> screenSwitcher.set(Wte2AuctionCurrentLotsScreen.class)
         );
         
+        menuItemsList.add("Рейды", raidRoomsStateUpdater::update);
+        
         communicationMenu.addToList(menuItemsList);
         
         menuItemsList.add(
