@@ -91,7 +91,9 @@ public class GameServerStub implements AutoCloseable {
                 }
                 if (current == 0 && previous == 0) {
                     byte[] data = packed.toByteArray();
-                    handle(unpack(data, data.length - 1), out);
+                    // The zero byte kept at the end completes a last code whose zero low bits
+                    // were in a packed trailing zero byte taken for the terminator.
+                    handle(unpack(data, data.length), out);
                     packed.reset();
                     previous = -1;
                     continue;
