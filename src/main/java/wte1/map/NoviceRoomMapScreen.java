@@ -133,7 +133,7 @@ public class NoviceRoomMapScreen extends FullSizeMapScreen {
                 viewCoor(lookCoor, unitIndex);
             } else {
                 RList params = new RList(1);
-                params.add(100);
+                params.add(102);
                 screensHandler.set((short) 6, (short) -1, params, true);
             }
         }
