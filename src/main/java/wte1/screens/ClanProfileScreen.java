@@ -118,8 +118,7 @@ public class ClanProfileScreen extends OldScrollableScreen
 		if (selectedComponentText.equals("Рейтинг армий кланов"))
 		{
 			RList params = new RList(1);
-			params.add(this.clanLeaderName);
-			// The rating screen receives the leader's name, not the clan name.
+			params.add(this.clanName);
 			this.screensHandler.set((short) 9, (short) -2, params, true);
 		}
 		else if (selectedComponentText.equals("Глава"))
