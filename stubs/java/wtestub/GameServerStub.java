@@ -85,13 +85,15 @@ public class GameServerStub implements AutoCloseable {
             int current;
             while ((current = in.read()) >= 0) {
                 // A packed trailing zero byte may run into the terminator; a request never starts
-                // with a zero byte, so leftover zeros are skipped.
+                // with a zero byte, so leftover zeros are skipped. The whole data is unpacked: a
+                // terminator zero held in it only adds zero codes, which are dropped, while a
+                // trailing zero byte of the packing may still hold the last code's low bits.
                 if (current == 0 && packed.size() == 0) {
                     continue;
                 }
                 if (current == 0 && previous == 0) {
                     byte[] data = packed.toByteArray();
-                    handle(unpack(data, data.length - 1), out);
+                    handle(unpack(data, data.length), out);
                     packed.reset();
                     previous = -1;
                     continue;
