@@ -85,14 +85,14 @@ public class GameServerStub implements AutoCloseable {
             int current;
             while ((current = in.read()) >= 0) {
                 // A packed trailing zero byte may run into the terminator; a request never starts
-                // with a zero byte, so leftover zeros are skipped.
+                // with a zero byte, so leftover zeros are skipped. The whole data is unpacked: a
+                // terminator zero held in it only adds zero codes, which are dropped, while a
+                // trailing zero byte of the packing may still hold the last code's low bits.
                 if (current == 0 && packed.size() == 0) {
                     continue;
                 }
                 if (current == 0 && previous == 0) {
                     byte[] data = packed.toByteArray();
-                    // The zero byte kept at the end completes a last code whose zero low bits
-                    // were in a packed trailing zero byte taken for the terminator.
                     handle(unpack(data, data.length), out);
                     packed.reset();
                     previous = -1;
