@@ -119,6 +119,10 @@ public class UserGiftsScreen extends ScrollablePagesScreen
 
             serverConnection.sendRequest(requestParams);
         }
+        else
+        {
+            super.acceptForm(form);
+        }
     }
 
     @Override
