@@ -2,6 +2,9 @@ package fendelix.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +27,7 @@ import wte1.screens.LoginScreen;
 import wtestub.GameServerStub;
 
 /**
- * Jobs S1, S2, S3, S5 and S8 (shared/docs/jobs.md), each from the start through the stand-in server.
+ * Jobs S1-S8 (shared/docs/jobs.md), each from the start through the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +90,22 @@ public class SessionJobsTest {
     }
 
     @Test
+    public void oldClientAnswerOpensTheUpdatePageAndFinishes() throws Exception {
+        host = new FendeLixHost(FendeLixHost.defaultReplies());
+        host.logIn();
+        host.server.replyData.add("[upd]\nanswer 13\n");
+        host.openGameMenuItem(2, 1); // "Обновить"
+        host.awaitRequest("upd");
+        host.press("MENU"); // "Подтвердить" on "... Обновить сейчас?"
+
+        Intent view = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://game.example", view.getDataString());
+        assertEquals("1", host.awaitRequest("exit").get("nores"));
+        host.await(host.activity::isFinishing, 5_000, "finish()");
+    }
+
+    @Test
     public void exitFromTheGameMenuSendsExitAndFinishes() throws Exception {
         host = new FendeLixHost(FendeLixHost.defaultReplies());
         host.logIn();
@@ -95,6 +114,41 @@ public class SessionJobsTest {
 
         assertEquals("1", host.awaitRequest("exit").get("nores"));
         host.await(host.activity::isFinishing, 5_000, "finish()");
+    }
+
+    @Test
+    public void reloginShowsTheStoredAccountAndLogsInWithIt() throws Exception {
+        host = new FendeLixHost(FendeLixHost.defaultReplies());
+        host.logIn();
+        host.openGameMenuItem(2, 2); // "Выход"
+        host.press("DPAD_RIGHT");
+        host.press("DPAD_CENTER"); // "Перезайти"
+        host.awaitScreen(LoginScreen.class);
+        host.press("DPAD_DOWN");
+        host.press("DPAD_DOWN");
+        host.press("DPAD_CENTER"); // "Войти" with the stored nick and password
+
+        host.await(() -> host.server.getRequests().size() == 2, 10_000, "the second login");
+        GameServerStub.Request first = host.server.getRequests().get(0);
+        GameServerStub.Request second = host.lastRequest("l");
+        assertEquals("player1", second.get("u"));
+        assertEquals(first.params.get("p"), second.params.get("p"));
+        host.awaitScreen(GlobalMapScreen.class);
+    }
+
+    @Test
+    public void linkRowOfTheLoginScreenOpensTheSiteAndFinishes() throws Exception {
+        host = new FendeLixHost(FendeLixHost.defaultReplies());
+        for (int i = 0; i < 7; i++) {
+            host.press("DPAD_DOWN"); // past the six buttons and the version row
+        }
+        host.press("DPAD_CENTER");
+
+        Intent view = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://www.gamesite.example", view.getDataString());
+        host.await(host.activity::isFinishing, 5_000, "finish()");
+        assertTrue(host.server.getRequests().isEmpty());
     }
 
     @Test
