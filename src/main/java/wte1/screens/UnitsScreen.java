@@ -33,6 +33,7 @@ import wte1.units.UnitStatsProvider;
 import wte1.units.UnitType;
 import wte1.units.UnitTypeHelper;
 import wte1.units.UnitsHelper;
+import wte1.units.UnitsOnCoor;
 import wte1.units.abilities.BlockDamageAbilityComponent;
 import wte1.units.abilities.BuffAbilityComponent;
 import wte1.units.abilities.HealAbilityComponent;
@@ -91,8 +92,9 @@ public abstract class UnitsScreen extends Wte1Screen
     }
 
     /**
-     * Each unit is fetched again from the map by room, coordinates and id. The details and the
-     * strip image then show the state it was saved with.
+     * Each unit is fetched again from the map by room, coordinates and id; a unit not on the map
+     * (a dead one) keeps its entry. The details and the strip image then show the state it was
+     * saved with.
      */
     @Override
     public void historyBack()
@@ -102,7 +104,9 @@ public abstract class UnitsScreen extends Wte1Screen
         for (UnitChoice unitChoice : unitChoices)
         {
             Unit unit = unitChoice.unit;
-            unitChoice.unit = gameState.unitsOnMap.get(gameState.roomId, unit.coor).getById(unit.id);
+            UnitsOnCoor unitsOnCoor = gameState.unitsOnMap.get(gameState.roomId, unit.coor);
+            if (unitsOnCoor.has(unit.id))
+                unitChoice.unit = unitsOnCoor.getById(unit.id);
         }
 
         updateCurrentUnit();
