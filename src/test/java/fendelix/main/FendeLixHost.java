@@ -34,6 +34,7 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import selrarix.view.RAndroidCanvasView;
 
 import wte.application.ApplicationState;
+import wte.images.Images;
 import wte.server_connection.WteServerConnection;
 
 import wte1.map.global_map.GlobalMapScreen;
@@ -60,6 +61,7 @@ public class FendeLixHost implements AutoCloseable {
     private final RContainer container;
 
     public FendeLixHost(ReplyData replyData) throws Exception {
+        forgetLoadedImages();
         server = new GameServerStub(replyData, 0);
         System.setProperty("wte.server.host", "127.0.0.1");
         System.setProperty("wte.server.port", String.valueOf(server.getPort()));
@@ -242,6 +244,16 @@ public class FendeLixHost implements AutoCloseable {
         get(ApplicationState.class).isWorking = false;
         idle(200);
         server.close();
+    }
+
+    /**
+     * The game loads its images once into statics (ImagesLoader), but Robolectric runs a class's
+     * tests in one sandbox whose bitmaps do not outlive a test: each activity loads them again.
+     */
+    public static void forgetLoadedImages() {
+        Images.downTerrain = null;
+        Images.aggressionAbility = null;
+        Images.menuItemDefault = null;
     }
 
     private void touch(int action, int x, int y) {
