@@ -31,6 +31,7 @@ import wte1.screens.SelectUnitsScreen;
 import wte1.screens.UnitsListScreen;
 import wte1.screens.UserProfileScreen;
 import wte1.units.Unit;
+import wte1.units.UnitsOnCoor;
 
 import wtestub.GameServerStub;
 
@@ -100,8 +101,8 @@ public class MapJobsTest {
     @Test
     public void unitPanelSelectsAUnitAndTheMapMenuHidesThePanels() throws Exception {
         logIn();
-        host.tap(20, 50); // the Егерь's picture in the left panel
-        assertEquals(1001, currentUnit().id);
+        host.tap(20, 50); // the first picture in the left panel: the castle cell's first unit
+        assertEquals(castleUnits().get(0).id, currentUnit().id);
         host.press("BACK"); // "Отмена"
 
         openMapMenuItem(4); // "Скрыть панели юнитов"
@@ -109,13 +110,16 @@ public class MapJobsTest {
     }
 
     @Test
-    public void fireSelectsTheOwnUnitAndAgainDeselectsIt() throws Exception {
+    public void fireCyclesThroughTheOwnStackAndThenDeselects() throws Exception {
         logIn();
-        host.press("DPAD_CENTER");
-        assertEquals(1001, currentUnit().id);
+        UnitsOnCoor castle = castleUnits();
+        for (int i = 0; i < castle.getCount(); i++) {
+            host.press("DPAD_CENTER");
+            assertEquals(castle.get(i).id, currentUnit().id);
+        }
         assertEquals("Отмена", ((GlobalMapScreen) host.getCurrentScreen()).getBottomButtonTexts().right);
 
-        host.press("DPAD_CENTER");
+        host.press("DPAD_CENTER"); // past the last one
         assertNull(currentUnit());
     }
 
@@ -125,25 +129,27 @@ public class MapJobsTest {
         host.press("DPAD_LEFT");
         host.press("DPAD_LEFT");
         host.press("DPAD_CENTER"); // the Лекарь, first of the two on 48,50
-        host.press("DPAD_LEFT");
+        host.press("DPAD_UP"); // 47,50 holds player2's castle
         host.press("DPAD_CENTER");
 
         GameServerStub.Request move = host.awaitRequest("m");
         assertEquals("1003,1002", move.get("un"));
-        assertEquals("47,50", move.get("wa"));
-        assertEquals("39,42,41,58,42,42,42,55,42,57,42,58,43,42,55,42,43,58,55,58", move.get("m"));
-        assertEquals(2, state().unitsOnMap.get(0, new Coordinates(47, 50)).getCount());
-        assertEquals(new Coordinates(47, 50), lookCoor());
+        assertEquals("48,49", move.get("wa"));
+        assertEquals("40,41,41,57,42,41,42,55,42,57,42,57,43,41,56,42", move.get("m"));
+        assertEquals(2, state().unitsOnMap.get(0, new Coordinates(48, 49)).getCount());
+        assertEquals(new Coordinates(48, 49), lookCoor());
         assertFalse(state().landscapeOnMap.get(new Coordinates(42, 50)) % 2 == 1); // the fog is lifted
     }
 
     @Test
     public void attackOnSeveralUnitsOpensTheTargetChooser() throws Exception {
         logIn();
-        host.press("DPAD_CENTER"); // the Егерь
+        int crystals = state().crystals;
+        selectTheEger();
         host.press("DPAD_RIGHT");
         host.press("DPAD_CENTER");
-        host.awaitScreen(SelectUnitsScreen.class);
+        host.awaitScreen(SelectUnitsScreen.class); // 2050, 1011, 1010 by hp: the cursor in the middle
+        host.press("DPAD_RIGHT");
         host.press("DPAD_CENTER"); // the Воин 1010
         host.press("MENU"); // "Выбрать этого юнита?"
 
@@ -154,40 +160,44 @@ public class MapJobsTest {
         host.await(() -> state().unitsOnMap.get(0, new Coordinates(51, 50)).getById(1010).hp == 16, 10_000,
                 "the results");
         host.await(host.get(RLightbox.class)::isActive, 5_000, "\"Вы получили:\" the sword");
-        assertEquals(43, state().crystals);
+        assertEquals(crystals + 3, state().crystals);
     }
 
     @Test
     public void neutralCastleIsCapturedAfterTheConfirmation() throws Exception {
         logIn();
-        host.press("DPAD_CENTER"); // the Егерь
+        int crystals = state().crystals;
+        host.press("DPAD_CENTER"); // the castle cell's first unit
+        int unitId = currentUnit().id;
         host.press("DPAD_LEFT");
         host.press("DPAD_UP");
         host.press("DPAD_CENTER");
         host.press("MENU"); // "Захватить замок?"
 
         GameServerStub.Request capture = host.awaitRequest("atca");
-        assertEquals("1001", capture.get("un"));
+        assertEquals(String.valueOf(unitId), capture.get("un"));
         assertEquals("49,49", capture.get("wa"));
         assertEquals("1", capture.get("ty"));
         assertEquals(new Coordinates(49, 49), state().castleCoor);
         assertEquals("player1", state().objectsOnMap.get(0, new Coordinates(49, 49)).owner);
         assertEquals("Neutral", state().objectsOnMap.get(0, new Coordinates(50, 50)).owner);
-        assertEquals(45, state().crystals);
+        assertEquals(crystals + 5, state().crystals);
     }
 
     @Test
     public void mineRaidBringsGold() throws Exception {
         logIn();
-        host.press("DPAD_CENTER"); // the Егерь
+        int gold = state().gold;
+        host.press("DPAD_CENTER"); // the castle cell's first unit
+        int unitId = currentUnit().id;
         host.press("DPAD_LEFT");
         host.press("DPAD_DOWN");
         host.press("DPAD_CENTER");
 
         GameServerStub.Request raid = host.awaitRequest("atmi");
-        assertEquals("1001", raid.get("un"));
+        assertEquals(String.valueOf(unitId), raid.get("un"));
         assertEquals("49,51", raid.get("wa"));
-        assertEquals(1800, state().gold);
+        assertEquals(gold + 300, state().gold);
         assertEquals(0, state().objectsOnMap.get(0, new Coordinates(49, 51)).goldIncome);
     }
 
@@ -230,6 +240,7 @@ public class MapJobsTest {
         assertEquals("50,50", update.get("pl"));
         assertEquals("0", update.get("ri"));
         assertEquals(1650, state().gold);
+        assertEquals(4, castleUnits().getCount()); // the login's units stay
     }
 
     @Test
@@ -322,10 +333,11 @@ public class MapJobsTest {
     @Test
     public void castleUnitsEnergyIsRestoredForCrystals() throws Exception {
         logIn();
+        int crystals = state().crystals - CastleUnitsEnergyRestorationHelper.getCrystalsCost(state());
         host.tap(160, 452); // "Силы"
 
         host.awaitRequest("rcue");
-        assertEquals(38, state().crystals);
+        assertEquals(crystals, state().crystals);
         assertEquals(30, state().unitsOnMap.get(0, new Coordinates(50, 50)).getById(1001).hp);
     }
 
@@ -348,7 +360,7 @@ public class MapJobsTest {
     @Test
     public void anotherPlayersCastleIsNotAttacked() throws Exception {
         logIn();
-        host.press("DPAD_CENTER"); // the Егерь
+        host.press("DPAD_CENTER"); // the castle cell's first unit
         for (int i = 0; i < 3; i++) {
             host.press("DPAD_RIGHT");
             host.press("DPAD_DOWN");
@@ -419,6 +431,17 @@ public class MapJobsTest {
             host.press("DPAD_DOWN");
         }
         host.press("DPAD_CENTER");
+    }
+
+    /** Fire on the castle cell until the Егерь (last of its stack: the least hp) is selected. */
+    private void selectTheEger() {
+        for (int i = 0; i <= castleUnits().getPlace(1001); i++) {
+            host.press("DPAD_CENTER");
+        }
+    }
+
+    private UnitsOnCoor castleUnits() {
+        return state().unitsOnMap.get(0, new Coordinates(50, 50));
     }
 
     private GameState state() {
