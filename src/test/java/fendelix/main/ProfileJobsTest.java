@@ -69,6 +69,10 @@ public class ProfileJobsTest {
 
     @Test
     public void anotherPlayersProfileOpensFromTheirCastleAndTakesAFriendAndAMessage() {
+        // The file's first [gup] (issue 13) answers every nick; this test's entry wins over it.
+        host.server.replyData.add("[gup n=706c6179657232]\nush 4\ns \"\" \"Clan2\"\nb 3\nsh 47 50\nb 1\n"
+                + "s \"Пётр\" \"02.03.1991\" \"Казань\"\nb 0 10 20 12 5 3\nsh 2024\ni 7200\nush 321 12\n"
+                + "sh 4 7\nb 0\ns \"Привет всем\"\nbool 0 1\n");
         openPlayer2Profile();
 
         assertEquals("player2", host.lastRequest("gup").get("n"));
@@ -94,7 +98,8 @@ public class ProfileJobsTest {
     public void ownProfileRowIsEditedAndShowsTheSentText() {
         openSecondMenuItem(6); // "Мой профиль"
         host.awaitScreen(UserProfileScreen.class);
-        for (int i = 0; i < 4; i++) {
+        int nameRow = java.util.Arrays.asList(rows()).indexOf(row("Имя")); // after a rights line, if any
+        for (int i = 0; i < nameRow; i++) {
             host.press("DPAD_DOWN");
         }
         host.press("DPAD_CENTER"); // "Имя"
@@ -132,6 +137,7 @@ public class ProfileJobsTest {
     @Test
     public void anotherPlayerIsGivenAGiftForCoinsOfEast() {
         openPlayer2Profile();
+        int coins = gameState.coinsOfEast;
         menuItem(2); // "Подарки"
         host.awaitScreen(UserGiftsScreen.class);
         assertEquals("player2", host.lastRequest("gug").get("n"));
@@ -146,7 +152,7 @@ public class ProfileJobsTest {
         assertEquals("player2", gift.get("n"));
         assertEquals("2", gift.get("ty"));
         assertEquals("Поздравляю", gift.get("te"));
-        assertEquals(5, gameState.coinsOfEast);
+        assertEquals(coins - 5, gameState.coinsOfEast);
     }
 
     @Test
