@@ -40,8 +40,8 @@ import wtestub.GameServerStub;
 
 /**
  * Jobs K1-K3 and K5-K15 (shared/docs/jobs.md): castle, units and smithy, each from the start
- * through the stand-in server with the default reply data (own units 2001 and 2002 at the castle,
- * dead unit 2003, player2's unit 2050 beside the castle).
+ * through the stand-in server with the default reply data (own units 2001 and 2002 at the castle
+ * among others', dead unit 2003, player2's unit 2050 beside the castle).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,11 +106,12 @@ public class CastleJobsTest {
         host.press("DPAD_DOWN");
         host.press("DPAD_CENTER"); // "Казармы"
         host.awaitScreen(CastleBuildingScreen.class);
+        int gold = state.gold;
         host.press("DPAD_CENTER"); // "Улучшить до 2"
         host.press("MENU"); // "Подтвердить"
 
         assertEquals("1", host.awaitRequest("upb").get("ty"));
-        assertEquals(1000, state.gold);
+        assertEquals(gold - 500, state.gold);
         assertEquals(2, state.buildings[1]);
         assertEquals(15, state.maxBarracksUnits);
         assertEquals(2, state.objectsOnMap.get(0, CASTLE).level);
@@ -122,15 +123,15 @@ public class CastleJobsTest {
     @Test
     public void unitListsShowYourArmyAndTheUnitsOnACell() throws Exception {
         openArmy();
-        UnitChoice[] army = (UnitChoice[]) field(host.getCurrentScreen(), "unitChoices");
-        assertEquals(3, army.length);
+        assertEquals(state.totalUnitsCount, choices().length);
         assertEquals(2003, currentUnit().id); // the dead knight, in the middle
         assertEquals(0, currentUnit().hp);
 
         host.press("BACK");
-        host.tap(160, 452); // central "Юниты" on the castle cell
+        host.tap(60, 80); // the first unit's stats in the castle cell's panel (central: "Силы", K4)
         host.awaitScreen(UnitsListScreen.class);
-        assertEquals(2, ((UnitChoice[]) field(host.getCurrentScreen(), "unitChoices")).length);
+        assertEquals(state.unitsOnMap.get(0, CASTLE).getCount(), choices().length);
+        assertTrue(state.unitsOnMap.get(0, CASTLE).has(2002));
         assertEquals("player1", field(host.getCurrentScreen(), "owner"));
         assertEquals(1, host.server.getRequests().size()); // only the login: the lists need no request
     }
@@ -138,7 +139,7 @@ public class CastleJobsTest {
     @Test
     public void showingAUnitSelectsItOnTheMap() throws Exception {
         openArmy();
-        host.press("DPAD_LEFT");
+        chooseUnit(2001);
         unitMenuItem(0); // "Показать"
 
         host.awaitScreen(GlobalMapScreen.class);
@@ -148,7 +149,7 @@ public class CastleJobsTest {
     @Test
     public void renamingAUnitSendsTheNewName() throws Exception {
         openArmy();
-        host.press("DPAD_LEFT");
+        chooseUnit(2001);
         unitMenuItem(2); // "Переименовать"
         host.fillForm(true, "Гарри");
         host.press("MENU");
@@ -163,7 +164,8 @@ public class CastleJobsTest {
     @Test
     public void raisingTheSkillLevelPaysCrystalsAndTakesTheNewStats() throws Exception {
         openArmy();
-        host.press("DPAD_LEFT");
+        chooseUnit(2001);
+        int crystals = state.crystals;
         unitMenuItem(3); // "Повысить мастерство"
         host.press("MENU");
 
@@ -172,12 +174,13 @@ public class CastleJobsTest {
         assertEquals(1, unit.skillLevel);
         assertEquals(14, unit.attack);
         assertEquals(46, unit.maxHp);
-        assertEquals(100, state.crystals);
+        assertEquals(crystals - 500, state.crystals);
     }
 
     @Test
     public void resurrectingADeadUnitPutsItInTheCastle() throws Exception {
         openArmy();
+        int crystals = state.crystals;
         unitMenuItem(0); // "Воскресить"
         host.press("MENU");
 
@@ -186,13 +189,15 @@ public class CastleJobsTest {
         assertEquals(60, unit.hp);
         assertEquals(CASTLE, unit.coor);
         assertTrue(state.unitsOnMap.get(0, CASTLE).has(2003));
-        assertEquals(580, state.crystals);
+        assertEquals(crystals - 20, state.crystals);
     }
 
     @Test
     public void disbandingNeedsTheUnitsLevelAndRefunds() throws Exception {
         openArmy();
-        host.press("DPAD_LEFT");
+        chooseUnit(2001);
+        int gold = state.gold, crystals = state.crystals, units = state.totalUnitsCount;
+        int inCastle = state.unitsOnMap.get(0, CASTLE).getCount();
         unitMenuItem(5); // "Уволить"
         host.press("MENU");
         host.fillForm(true, "4");
@@ -205,17 +210,20 @@ public class CastleJobsTest {
         assertEquals("2001", host.awaitRequest("deu").get("un"));
         host.awaitScreen(GlobalMapScreen.class);
         assertEquals("Возвращено 50 :gold 5 :crystal", lightboxText());
-        assertEquals(1550, state.gold);
-        assertEquals(605, state.crystals);
-        assertEquals(2, state.totalUnitsCount);
-        assertEquals(1, state.unitsOnMap.get(0, CASTLE).getCount());
+        assertEquals(gold + 50, state.gold);
+        assertEquals(crystals + 5, state.crystals);
+        assertEquals(units - 1, state.totalUnitsCount);
+        assertEquals(inCastle - 1, state.unitsOnMap.get(0, CASTLE).getCount());
+        assertTrue(!state.unitsOnMap.get(0, CASTLE).has(2001));
     }
 
     /** The army list also holds the dead unit 2003, which is not on the map. */
     @Test
     public void reeducationReplacesTheUnitAndReturnsToTheList() throws Exception {
         openArmy();
-        host.press("DPAD_LEFT");
+        chooseUnit(2001);
+        int dead = indexOf(2003);
+        int coins = state.coinsOfEast;
         unitMenuItem(4); // "Переобучение"
         assertEquals("2001", host.awaitRequest("grut").get("uid"));
         host.awaitScreen(ReeducationScreen.class);
@@ -227,8 +235,8 @@ public class CastleJobsTest {
         host.awaitScreen(UnitsListScreen.class);
         assertEquals("Успешно сделано", lightboxText());
         assertEquals(16, currentUnit().typeId);
-        assertEquals(2003, ((UnitChoice[]) field(host.getCurrentScreen(), "unitChoices"))[1].unit.id);
-        assertEquals(5, state.coinsOfEast);
+        assertEquals(2003, choices()[dead].unit.id);
+        assertEquals(coins - 15, state.coinsOfEast);
     }
 
     @Test
@@ -254,6 +262,8 @@ public class CastleJobsTest {
 
     @Test
     public void hiringAUnitAddsItAtTheCastleAndGoesToIt() throws Exception {
+        int gold = state.gold, units = state.totalUnitsCount;
+        int inCastle = state.unitsOnMap.get(0, CASTLE).getCount();
         host.openGameMenuItem(0, 1); // "Войска"
         host.press("DPAD_DOWN");
         host.press("DPAD_CENTER"); // "Наем войск"
@@ -264,9 +274,9 @@ public class CastleJobsTest {
         host.press("MENU"); // "Нанять?"
 
         assertEquals("9", host.awaitRequest("bu").get("ty"));
-        assertEquals(1350, state.gold);
-        assertEquals(4, state.totalUnitsCount);
-        assertEquals(3, state.unitsOnMap.get(0, CASTLE).getCount());
+        assertEquals(gold - 150, state.gold);
+        assertEquals(units + 1, state.totalUnitsCount);
+        assertEquals(inCastle + 1, state.unitsOnMap.get(0, CASTLE).getCount());
         host.press("MENU"); // "Перейти к юниту?"
         host.awaitScreen(GlobalMapScreen.class);
         assertEquals(2010, ((Unit) field(host.getCurrentScreen(), "currentUnit")).id);
@@ -301,6 +311,7 @@ public class CastleJobsTest {
         host.press("DPAD_CENTER"); // closes the notice
         assertNull(host.lastRequest("uus"));
         host.press("DPAD_UP");
+        int gold = state.gold;
         host.press("DPAD_CENTER"); // attack at level 0
         host.press("MENU");
 
@@ -311,7 +322,7 @@ public class CastleJobsTest {
         assertEquals(1, attack.level);
         assertEquals(2, attack.value);
         assertEquals(4, attack.nextLevelValue);
-        assertEquals(1300, state.gold);
+        assertEquals(gold - 200, state.gold);
     }
 
     private void openArmy() {
@@ -327,6 +338,31 @@ public class CastleJobsTest {
             host.press("DPAD_DOWN");
         }
         host.press("DPAD_CENTER");
+    }
+
+    /** Moves the units screen's cursor to the unit with this id. */
+    private void chooseUnit(int id) throws Exception {
+        int pointer = (Integer) field(host.getCurrentScreen(), "pointer");
+        int index = indexOf(id);
+        for (; pointer > index; pointer--) {
+            host.press("DPAD_LEFT");
+        }
+        for (; pointer < index; pointer++) {
+            host.press("DPAD_RIGHT");
+        }
+    }
+
+    private int indexOf(int id) throws Exception {
+        UnitChoice[] choices = choices();
+        int index = 0;
+        while (choices[index].unit.id != id) {
+            index++;
+        }
+        return index;
+    }
+
+    private UnitChoice[] choices() throws Exception {
+        return (UnitChoice[]) field(host.getCurrentScreen(), "unitChoices");
     }
 
     private Unit currentUnit() throws Exception {
