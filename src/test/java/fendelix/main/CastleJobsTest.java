@@ -86,6 +86,7 @@ public class CastleJobsTest {
     public void renamingTheCastleSendsTheNameAndRenamesTheMapObject() {
         host.openGameMenuItem(0, 0);
         host.awaitScreen(CastleScreen.class);
+        int coins = state.coinsOfEast;
         for (int i = 0; i < 9; i++) {
             host.press("DPAD_DOWN");
         }
@@ -96,7 +97,7 @@ public class CastleJobsTest {
         assertEquals("Крепость", host.awaitRequest("reca").get("n"));
         assertEquals("Крепость", state.castleName);
         assertEquals("Крепость", state.objectsOnMap.get(0, CASTLE).customName);
-        assertEquals(15, state.coinsOfEast);
+        assertEquals(coins - 5, state.coinsOfEast);
     }
 
     @Test
@@ -150,6 +151,7 @@ public class CastleJobsTest {
     public void renamingAUnitSendsTheNewName() throws Exception {
         openArmy();
         chooseUnit(2001);
+        int coins = state.coinsOfEast;
         unitMenuItem(2); // "Переименовать"
         host.fillForm(true, "Гарри");
         host.press("MENU");
@@ -158,7 +160,7 @@ public class CastleJobsTest {
         assertEquals("2001", request.get("uid"));
         assertEquals("Гарри", request.get("una"));
         assertEquals("Гарри", currentUnit().customName);
-        assertEquals(15, state.coinsOfEast);
+        assertEquals(coins - 5, state.coinsOfEast);
     }
 
     @Test
