@@ -99,7 +99,7 @@ public class Wte2JobsTest {
         assertEquals(BattleType.RAID, playerState().battleContext.battle.type);
         host.tap(200, 97); // the own unit, on the defenders' side: not the user's turn
         assertEquals("Сейчас идёт ход игрока player2", lightboxText());
-        host.press("DPAD_CENTER");
+        closeLightbox();
 
         host.server.replyData.add("[2gpls]\nb 3\n" + PLAYER + "b 0\ni 7301\ns \"player2\" \"player1\" \"\"\n");
         host.openGameMenuItem(0, 2); // "Обновить"
@@ -142,7 +142,7 @@ public class Wte2JobsTest {
         host.tap(160, 450); // "В бой"
         host.fillForm(true, "4"); // only levels up to maxCompletedSoloLevel + 1 = 3
         assertEquals("Для участия в бою 4 уровня нужного сначала победить в бою 3 уровня", lightboxText());
-        host.press("DPAD_CENTER");
+        closeLightbox();
         assertNull(host.lastRequest("2stsb"));
 
         host.tap(160, 450);
@@ -254,8 +254,8 @@ public class Wte2JobsTest {
         assertEquals("7311", host.awaitRequest("2jorr").get("rid"));
         host.awaitScreen(Wte2RaidRoomScreen.class);
         assertEquals("player1", playerState().raidRoom.thirdPlayerName);
-        host.tap(60, 41); // the creator, player2: a member sees the profile only
-        assertEquals("player2", host.awaitRequest("gup").get("n"));
+        host.tap(60, 64); // player3: a member sees the profile only
+        assertEquals("player3", host.awaitRequest("gup").get("n"));
         host.awaitScreen(UserProfileScreen.class);
     }
 
@@ -301,7 +301,7 @@ public class Wte2JobsTest {
         host.tap(160, 450); // "Создать"
         host.press("MENU"); // "Подтвердить"
         assertEquals("У вас недостаточно частиц", lightboxText());
-        host.press("DPAD_CENTER");
+        closeLightbox();
 
         host.press("DPAD_DOWN");
         host.press("DPAD_CENTER");
@@ -352,9 +352,14 @@ public class Wte2JobsTest {
         GameServerStub.Request rating = host.awaitRequest("2grae");
         assertEquals("1", rating.get("t"));
         assertEquals("10", rating.get("c"));
-        host.press("DPAD_CENTER"); // player2, first
-        assertEquals("player2", host.awaitRequest("gup").get("n"));
+        host.press("DPAD_DOWN");
+        host.press("DPAD_DOWN");
+        host.press("DPAD_CENTER"); // player3, third
+        assertEquals("player3", host.awaitRequest("gup").get("n"));
         host.awaitScreen(UserProfileScreen.class);
+        Field clan = UserProfileScreen.class.getDeclaredField("playerClanName");
+        clan.setAccessible(true);
+        assertEquals("Clan2", clan.get(host.getCurrentScreen())); // player3's own reply entry
     }
 
     @Test
@@ -435,6 +440,12 @@ public class Wte2JobsTest {
         response.getByte();
         response.getByte();
         return response;
+    }
+
+    /** Closes the lightbox and waits until the game has taken the key, before the next input. */
+    private void closeLightbox() {
+        host.press("DPAD_CENTER");
+        host.await(() -> !host.get(RLightbox.class).isActive(), 5_000, "the lightbox closed");
     }
 
     /** The text of the lightbox's first row. */
