@@ -122,12 +122,10 @@ public class FendeLixHost implements AutoCloseable {
         settle();
     }
 
-    /** Types texts into the open text form's fields, then presses its Ok or Cancel button. */
+    /** Waits for a text form, types texts into its fields, then presses its Ok or Cancel button. */
     public void fillForm(boolean ok, String... texts) {
+        await(() -> getOpenForm() != null, 5_000, "a text form");
         ViewGroup form = getOpenForm();
-        if (form == null) {
-            throw new IllegalStateException("no text form is open");
-        }
         int field = 0;
         for (int i = 0; i < form.getChildCount(); i++) {
             View child = form.getChildAt(i);
