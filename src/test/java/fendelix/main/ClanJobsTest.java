@@ -32,6 +32,7 @@ import wte1.clan.ClanMember;
 import wte1.clan.ClanMemberParser;
 import wte1.clan.PlayerClanInvitation;
 import wte1.common.Coordinates;
+import wte1.drawing.HeaderNotifications;
 import wte1.map.global_map.GlobalMapScreen;
 import wte1.ratings.RatingRow;
 import wte1.screens.AttackHistoryEntryScreen;
@@ -70,6 +71,9 @@ public class ClanJobsTest {
     @Test
     public void attackIconListsTheOwnAttacksAndAnEntryShowsItsTargetOnTheMap() throws Exception {
         logIn();
+        // The map is current before its first frame: a tap before that frame misses the icon.
+        HeaderNotifications icons = host.get(HeaderNotifications.class);
+        host.await(() -> iconsDrawn(icons), 10_000, "the header's attacks icon");
         host.tap(18, 12); // the header's attacks icon
         host.awaitScreen(AttackHistoryScreen.class);
         assertEquals("1", host.lastRequest("gah").get("ht"));
@@ -197,15 +201,17 @@ public class ClanJobsTest {
     @Test
     public void createClanWithoutAClanSetsTheClanAndTheLeaderBit() throws Exception {
         logIn(NO_CLAN, "s \"\"", LEADER, "ush 2 ");
+        GameState state = host.get(GameState.class);
+        int gold = state.gold;
+        int crystals = state.crystals;
         openClanItem(0); // "Создать клан"
         host.fillForm(true, "Orda");
 
         assertEquals("Orda", host.awaitRequest("crcl").get("n"));
-        GameState state = host.get(GameState.class);
         assertEquals("Orda", state.userClanName);
         assertTrue(state.hasUserType(16));
-        assertEquals(1000, state.gold);
-        assertEquals(30, state.crystals);
+        assertEquals(gold - 500, state.gold);
+        assertEquals(crystals - 10, state.crystals);
     }
 
     @Test
@@ -273,6 +279,7 @@ public class ClanJobsTest {
     @Test
     public void membersListAndGivingCrystalsToAMember() throws Exception {
         logIn();
+        int crystals = host.get(GameState.class).crystals;
         openMembers();
         GameServerStub.Request list = host.lastRequest("gcl");
         assertEquals("0", list.get("pl"));
@@ -292,7 +299,7 @@ public class ClanJobsTest {
         assertEquals("player2", transfer.get("n"));
         assertEquals("2", transfer.get("cur"));
         assertEquals("15", transfer.get("v"));
-        assertEquals(25, host.get(GameState.class).crystals);
+        assertEquals(crystals - 15, host.get(GameState.class).crystals);
     }
 
     @Test
@@ -317,6 +324,8 @@ public class ClanJobsTest {
     @Test
     public void transferLeadershipCostsCoinsAndDropsTheLeaderBit() throws Exception {
         logIn();
+        GameState state = host.get(GameState.class);
+        int coins = state.coinsOfEast;
         openMembers();
         host.press("DPAD_DOWN");
         host.press("DPAD_CENTER");
@@ -326,9 +335,8 @@ public class ClanJobsTest {
 
         assertEquals("player2", host.awaitRequest("trcl").get("n"));
         host.awaitScreen(ClanScreen.class);
-        GameState state = host.get(GameState.class);
         assertEquals(2, state.userType);
-        assertEquals(10, state.coinsOfEast);
+        assertEquals(coins - 50, state.coinsOfEast);
     }
 
     @Test
@@ -485,6 +493,14 @@ public class ClanJobsTest {
         openClanItem(0); // "Участники клана"
         host.awaitScreen(ClanMembersListScreen.class);
         host.awaitRequest("gcl");
+    }
+
+    private static boolean iconsDrawn(HeaderNotifications icons) {
+        try {
+            return field(icons, "imageRectangles") != null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void down(int times) {
