@@ -168,10 +168,13 @@ public class RAndroidTextForm implements RTextForm {
         objects.add(fields);
         objects.add(texts);
         application.sendMessageToHandler(2, objects);
-        for (int i = 0; i < fields.size(); ++i) {
-            // Hints are applied again so that labels changed by setLabelText show up.
-            fields.get(i).setHint(labels[i]);
-        }
+        // Hints are applied again so that labels changed by setLabelText show up, on the UI thread
+        // as views need: the game thread reopening a form raced the view's layout.
+        application.activity.runOnUiThread(() -> {
+            for (int i = 0; i < fields.size(); ++i) {
+                fields.get(i).setHint(labels[i]);
+            }
+        });
         application.sendMessageToHandler(1, linearLayout);
     }
     

@@ -8,17 +8,16 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import regent3000.core.RList;
 import regent3000.drawing.lightbox.RLightbox;
 
 import wte.common.GameState;
-import wte.images.Images;
 
 import wte1.auction.AuctionLot;
 import wte1.auction.AuctionUserLot;
@@ -50,18 +49,6 @@ import wtestub.GameServerStub;
 @Config(shadows = ShadowBitmapSurfaceView.class)
 public class ItemJobsTest {
     private FendeLixHost host;
-
-    /**
-     * Robolectric keeps the game's static images from test to test, but not the old activity's
-     * resources: an image not decoded yet would come out 1 x 1 (too small for the units screens'
-     * cursor sprite), so each test's activity loads the images anew.
-     */
-    @Before
-    public void loadImagesAnew() {
-        Images.downTerrain = null;
-        Images.aggressionAbility = null;
-        Images.menuItemDefault = null;
-    }
 
     @After
     public void stop() throws Exception {
@@ -136,6 +123,8 @@ public class ItemJobsTest {
         host.press("DPAD_CENTER"); // "Меч"
         host.press("DPAD_CENTER"); // "Надеть"
         host.awaitScreen(SelectUnitsScreen.class);
+        host.press("DPAD_LEFT");
+        host.press("DPAD_LEFT"); // from the middle of the castle's 4 units, strongest first, to 3001
         host.press("DPAD_CENTER");
         host.press("MENU"); // "Выбрать этого юнита?"
 
@@ -165,6 +154,8 @@ public class ItemJobsTest {
         host.press("DPAD_CENTER");
         host.press("DPAD_CENTER"); // "Надеть"
         host.awaitScreen(SelectUnitsScreen.class);
+        host.press("DPAD_LEFT");
+        host.press("DPAD_LEFT"); // 3001
         host.press("DPAD_CENTER");
         host.press("MENU");
         assertEquals("У юнита уже есть вещь на этой части тела", lightboxText());
@@ -280,6 +271,7 @@ public class ItemJobsTest {
     @Test
     public void typedBidBelowTheMinimumIsRefusedAndAboveItIsAccepted() throws Exception {
         openLot();
+        int crystals = host.get(GameState.class).crystals;
         host.press("MENU"); // "Ставка"
         host.fillForm(true, "20");
         assertEquals("Ставка должна быть больше либо равна 27 :crystal", lightboxText());
@@ -295,33 +287,35 @@ public class ItemJobsTest {
         AuctionLot lot = (AuctionLot) field(host.getCurrentScreen(), "lot");
         assertEquals(30, lot.bet);
         assertFalse(lot.canMakeBet());
-        assertEquals(40 - 30, host.get(GameState.class).crystals);
+        assertEquals(crystals - 30, host.get(GameState.class).crystals);
     }
 
     @Test
     public void minimalBidIsMadeWithTheCentralButton() throws Exception {
         openLot();
+        int crystals = host.get(GameState.class).crystals;
         host.tap(160, 452); // "Мин. ставка"
         host.press("MENU"); // "Сделать минимальную ставку 27 :crystal ?"
 
         assertEquals("27", host.awaitRequest("madb").get("b"));
-        assertEquals(40 - 27, host.get(GameState.class).crystals);
+        assertEquals(crystals - 27, host.get(GameState.class).crystals);
     }
 
     @Test
     public void bidThatIsNotBeatenShowsTheTopBetAndABidAboveTheResourcesIsNotSent() throws Exception {
         openLot();
+        int crystals = host.get(GameState.class).crystals;
         host.press("MENU");
         host.fillForm(true, "35");
         host.awaitRequest("madb");
         assertEquals("Ставка не побита", lightboxText());
         AuctionLot lot = (AuctionLot) field(host.getCurrentScreen(), "lot");
         assertEquals(45, lot.bet);
-        assertEquals(40, host.get(GameState.class).crystals);
+        assertEquals(crystals, host.get(GameState.class).crystals);
         host.press("DPAD_CENTER");
 
         host.press("MENU");
-        host.fillForm(true, "49"); // the new minimum, above the 40 crystals
+        host.fillForm(true, String.valueOf(crystals + 1)); // above the new minimum 49 and the crystals
         assertEquals("Недостаточно ресурсов", lightboxText());
         assertEquals(1, host.server.getRequests().stream().filter(r -> r.action.equals("madb")).count());
     }
@@ -380,6 +374,7 @@ public class ItemJobsTest {
         host.openGameMenuItem(0, 1); // "Войска"
         host.press("DPAD_CENTER"); // "Ваши войска"
         host.awaitScreen(UnitsListScreen.class);
+        host.press("DPAD_LEFT"); // from the middle of the 7 units, sorted by type and id, to 3001
     }
 
     /** Opens the list screen's "Меню" and runs its item at index. */
@@ -395,8 +390,15 @@ public class ItemJobsTest {
         return (Item[]) field(host.getCurrentScreen(), "items");
     }
 
+    /** The user's unit 3001. */
     private Unit unit() {
-        return (Unit) host.get(GameState.class).getUserUnits().get(0);
+        RList units = host.get(GameState.class).getUserUnits();
+        for (int i = 0; i < units.size(); i++) {
+            if (((Unit) units.get(i)).id == 3001) {
+                return (Unit) units.get(i);
+            }
+        }
+        throw new AssertionError("no unit 3001");
     }
 
     private String lightboxText() throws Exception {
