@@ -206,7 +206,7 @@ public class ChatScreen extends ScrollablePagesScreen {
 			super.handleSelectInMenu(menu, item);
 		else if (item.equals("К послед. своему"))
 			get(-1, pagesScreenParams.pageElementsCount);
-		else if (item.equals("Ответить")) {
+		else if (item.equals("Ответить") && (dataType == 1 || dataType == 4)) {
 			String authorName = selectedMessage.authorName;
 			String fieldText = chatTextForm.getFieldText(0);
 
