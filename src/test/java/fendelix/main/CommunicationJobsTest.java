@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import regent3000.core.RList;
+import regent3000.drawing.RRectangle;
 import regent3000.drawing.lightbox.RLightbox;
 
 import wte.common.GameState;
@@ -29,6 +30,7 @@ import wte.communications.Player;
 import wte.communications.TextMessage;
 import wte.menus.MenuHandler;
 
+import wte1.drawing.HeaderNotifications;
 import wte1.help.HelpPartition;
 import wte1.map.global_map.GlobalMapScreen;
 import wte1.screens.ChatScreen;
@@ -520,11 +522,10 @@ public class CommunicationJobsTest {
         host.awaitScreen(ForumScreen.class);
         assertEquals(20, host.get(GameState.class).notifications);
 
-        host.tap(12, 14); // the first icon: news
+        tapFirstIcon(2); // news
         host.awaitScreen(NewsScreen.class);
         host.awaitRequest("gne");
-        host.idle(500); // the header draws the icons of the new notifications byte
-        host.tap(12, 14); // now the only icon: chat
+        tapFirstIcon(1); // now the only icon: chat
         host.awaitScreen(ChatScreen.class);
         assertEquals("1", host.awaitRequest("gme").get("rt"));
     }
@@ -605,11 +606,23 @@ public class CommunicationJobsTest {
     /** Runs the item at this index of the open list menu, whatever item its pointer is on. */
     private void choose(int item) {
         MenuHandler menus = host.get(MenuHandler.class);
-        host.idle(200); // the first draw of a new item list puts the pointer back on 0
+        // The first draw of a new item list puts the pointer back on 0.
+        host.await(() -> !this.<Boolean>read(menus.getCurrentMenu(), "needToCheckPointerReset"), 5_000, "the menu's draw");
         for (int i = 0; i < 20 && menus.getCurrentMenu().getCurrentPointer() != item; i++) {
             host.press("DPAD_DOWN");
         }
         host.press("DPAD_CENTER");
+    }
+
+    /** Taps the first header icon once the header has drawn this many (its hit box: icon and padding). */
+    private void tapFirstIcon(int icons) {
+        HeaderNotifications header = host.get(HeaderNotifications.class);
+        host.await(() -> {
+            RRectangle[] drawn = read(header, "imageRectangles");
+            return drawn != null && drawn.length == icons;
+        }, 5_000, icons + " header icons");
+        RRectangle first = this.<RRectangle[]>read(header, "imageRectangles")[0];
+        host.tap(first.x + first.width / 2, first.y + first.height / 2);
     }
 
     /** Taps the row of a list screen (row 0 under the header). */
@@ -627,6 +640,14 @@ public class CommunicationJobsTest {
             }
         }
         throw new IllegalStateException("no field " + index);
+    }
+
+    private <T> T read(Object owner, String name) {
+        try {
+            return field(owner, name);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
