@@ -21,6 +21,8 @@ import regent3000.core.RList;
 import regent3000.drawing.RRectangle;
 import regent3000.drawing.lightbox.RLightbox;
 
+import selrarix.view.RAndroidCanvas;
+
 import wte.common.GameState;
 import wte.communications.Dialog;
 import wte.communications.ForumPartition;
@@ -29,6 +31,7 @@ import wte.communications.Friend;
 import wte.communications.Player;
 import wte.communications.TextMessage;
 import wte.menus.MenuHandler;
+import wte.server_connection.WteServerConnection;
 
 import wte1.drawing.HeaderNotifications;
 import wte1.help.HelpPartition;
@@ -80,10 +83,10 @@ public class CommunicationJobsTest {
         assertEquals(3, messages.length);
         assertEquals("mod4", messages[2].authorName);
 
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(0); // "Ответить" to player2
         assertEquals("player2, ", formText(0));
-        host.fillForm(true, "player2, привет");
+        submit("sme", "player2, привет");
         GameServerStub.Request sent = host.lastRequest("sme");
         assertEquals("Neutral", sent.get("tar"));
         assertEquals("player2, привет", sent.get("mes"));
@@ -91,17 +94,17 @@ public class CommunicationJobsTest {
 
         nav(2); // "К послед. своему"
         assertEquals("-1", host.lastRequest("gme").get("pl"));
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(0); // "Редактировать" the own message
-        host.fillForm(true, "Привет всем");
+        submit("edme", "Привет всем");
         assertEquals("5002", host.lastRequest("edme").get("mid"));
         assertEquals("Привет всем", host.lastRequest("edme").get("mes"));
         messages = field(host.getCurrentScreen(), "messages");
         assertEquals("Привет всем", messages[0].getText());
 
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(1); // "Удалить"
-        host.press("MENU");
+        confirm("dme");
         assertEquals("5002", host.awaitRequest("dme").get("mid"));
     }
 
@@ -111,16 +114,16 @@ public class CommunicationJobsTest {
         host.awaitScreen(ChatScreen.class);
         assertEquals("4", host.lastRequest("gme").get("rt"));
 
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(0); // "Ответить" to player3
-        host.fillForm(true, "player3, буду");
+        submit("sme", "player3, буду");
         GameServerStub.Request sent = host.lastRequest("sme");
         assertEquals("1", sent.get("cl"));
         assertEquals("4", sent.get("rt"));
 
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(0); // "Редактировать" the own message
-        host.fillForm(true, "Буду к 20:00");
+        submit("eccm", "Буду к 20:00");
         assertEquals("5012", host.lastRequest("eccm").get("mid"));
         assertEquals("Буду к 20:00", host.lastRequest("eccm").get("t"));
     }
@@ -130,10 +133,10 @@ public class CommunicationJobsTest {
     public void replyToAPrivateMessageGoesToItsAuthor() throws Exception {
         comm(1); // "Входящие"
         host.awaitScreen(ChatScreen.class);
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(0); // "Ответить"
         assertEquals("player2", formText(0));
-        host.fillForm(true, "player2", "Да, давай союз");
+        submit("sme", "player2", "Да, давай союз");
 
         GameServerStub.Request sent = host.lastRequest("sme");
         assertEquals("player2", sent.get("tar"));
@@ -145,20 +148,20 @@ public class CommunicationJobsTest {
     public void privateMessagesIgnoreTheAuthorDeleteAllAndShowTheOutbox() throws Exception {
         comm(1); // "Входящие"
         host.awaitScreen(ChatScreen.class);
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(1); // "Добавить в игнор"
-        host.press("MENU");
+        confirm("ipl");
         GameServerStub.Request ignore = host.awaitRequest("ipl");
         assertEquals("player2", ignore.get("tar"));
         assertEquals("0", ignore.get("c"));
         assertTrue(host.get(RLightbox.class).isActive()); // "Успешно сделано"
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
 
         nav(3); // "Удалить все"
-        host.press("MENU");
+        confirm("dame");
         assertEquals("2", host.awaitRequest("dame").get("ty"));
         assertEquals(0, ((TextMessage[]) field(host.getCurrentScreen(), "messages")).length);
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
 
         nav(2); // "Перейти к..."
         rmenu(2); // "Исходящие"
@@ -174,13 +177,13 @@ public class CommunicationJobsTest {
         assertEquals(2, ((Dialog[]) field(host.getCurrentScreen(), "dialogs")).length);
 
         nav(1); // "Написать"
-        host.fillForm(true, "player5", "Привет в диалог");
+        submit("smgd", "player5", "Привет в диалог");
         GameServerStub.Request sent = host.lastRequest("smgd");
         assertEquals("player5", sent.get("tar"));
         assertEquals("Привет в диалог", sent.get("mes"));
         assertEquals("player5", ((Dialog[]) field(host.getCurrentScreen(), "dialogs"))[0].userName);
 
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(0); // "Перейти"
         host.awaitScreen(ChatScreen.class);
         assertEquals("7", host.lastRequest("gme").get("rt"));
@@ -189,12 +192,12 @@ public class CommunicationJobsTest {
         assertEquals("player5", formText(0));
         host.fillForm(false);
 
-        host.press("BACK"); // "Закрыть" the menu
-        host.press("BACK");
+        press("BACK"); // "Закрыть" the menu
+        press("BACK");
         host.awaitScreen(DialogsScreen.class);
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(1); // "Удалить"
-        host.press("MENU");
+        confirm("ddi");
         assertEquals("player5", host.awaitRequest("ddi").get("n"));
     }
 
@@ -205,14 +208,14 @@ public class CommunicationJobsTest {
         assertEquals("6", host.lastRequest("gme").get("rt"));
         assertEquals("Neutral", ((TextMessage[]) field(host.getCurrentScreen(), "messages"))[0].authorName);
 
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(0); // "Удалить", the only item for a Neutral notice
-        host.press("MENU");
+        confirm("dme");
         assertEquals("5061", host.awaitRequest("dme").get("mid"));
         assertEquals("6", host.lastRequest("dme").get("rt"));
 
         nav(3); // "Удалить все"
-        host.press("MENU");
+        confirm("dame");
         assertEquals("6", host.awaitRequest("dame").get("ty"));
     }
 
@@ -222,7 +225,7 @@ public class CommunicationJobsTest {
         host.awaitScreen(ChatScreen.class);
         assertEquals("8", host.lastRequest("gme").get("rt"));
 
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(1); // "Профиль игрока"
         host.awaitScreen(UserProfileScreen.class);
         assertEquals("player3", host.awaitRequest("gup").get("n"));
@@ -234,7 +237,7 @@ public class CommunicationJobsTest {
         host.awaitScreen(ChatScreen.class);
         nav(4); // "Список смайлов"
         host.awaitScreen(SmilesScreen.class);
-        host.press("BACK");
+        press("BACK");
         host.awaitScreen(ChatScreen.class);
     }
 
@@ -247,7 +250,7 @@ public class CommunicationJobsTest {
         assertEquals("Кланы", partitions[1].header);
 
         nav(1); // "Поиск по заголовкам"
-        host.fillForm(true, "клан");
+        submit("gfpt", "клан");
         host.awaitScreen(ForumThemesScreen.class);
         GameServerStub.Request search = host.lastRequest("gfpt");
         assertEquals("0", search.get("pid"));
@@ -258,35 +261,35 @@ public class CommunicationJobsTest {
     public void forumThemesCreateCloseReopenRenameAndDelete() throws Exception {
         comm(3);
         host.awaitScreen(ForumScreen.class);
-        host.press("DPAD_CENTER"); // "Общий раздел"
+        press("DPAD_CENTER"); // "Общий раздел"
         host.awaitScreen(ForumThemesScreen.class);
         assertEquals("1", host.lastRequest("gfpt").get("pid"));
 
         nav(1); // "Создать тему"
-        host.fillForm(true, "Новая тема игрока");
+        submit("aft", "Новая тема игрока");
         assertEquals("Новая тема игрока", host.lastRequest("aft").get("he"));
         assertEquals("1", host.lastRequest("aft").get("tpid"));
         assertEquals(3, ((ForumTheme[]) field(host.getCurrentScreen(), "themes")).length);
 
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(1); // "Закрыть тему"
-        host.press("MENU");
+        confirm("cft");
         assertEquals("5103", host.awaitRequest("cft").get("tid"));
 
-        host.press("DPAD_CENTER"); // the closed theme of player2
+        press("DPAD_CENTER"); // the closed theme of player2
         choose(2); // "Открыть тему заново"
-        host.press("MENU");
+        confirm("roft");
         assertEquals("5101", host.awaitRequest("roft").get("tid"));
 
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(3); // "Изменить заголовок"
-        host.fillForm(true, "Ищу клан");
+        submit("efth", "Ищу клан");
         assertEquals("Ищу клан", host.lastRequest("efth").get("h"));
         assertEquals("Ищу клан", ((ForumTheme[]) field(host.getCurrentScreen(), "themes"))[0].header);
 
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(2); // "Удалить тему"
-        host.press("MENU");
+        confirm("dft");
         assertEquals("5101", host.awaitRequest("dft").get("tid"));
     }
 
@@ -294,31 +297,31 @@ public class CommunicationJobsTest {
     public void forumMessagesPostEditDeleteAndReply() throws Exception {
         comm(3);
         host.awaitScreen(ForumScreen.class);
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         host.awaitScreen(ForumThemesScreen.class);
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(0); // "Перейти"
         host.awaitScreen(ForumThemeMessagesScreen.class);
         assertEquals("5101", host.lastRequest("gtm").get("tid"));
         assertEquals("-1", host.lastRequest("gtm").get("pl"));
 
         nav(1); // "Написать"
-        host.fillForm(true, "Мой ответ в теме");
+        submit("atm", "Мой ответ в теме");
         assertEquals("5101", host.lastRequest("atm").get("mtid"));
         assertEquals("Мой ответ в теме", host.lastRequest("atm").get("mes"));
 
-        host.press("DPAD_CENTER"); // the list ends on the new own message
+        press("DPAD_CENTER"); // the list ends on the new own message
         choose(0); // "Редактировать"
-        host.fillForm(true, "Исправлено");
+        submit("edtm", "Исправлено");
         assertEquals("5203", host.lastRequest("edtm").get("mid"));
         assertEquals("Исправлено", host.lastRequest("edtm").get("mes"));
 
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(1); // "Удалить"
-        host.press("MENU");
+        confirm("dtm");
         assertEquals("5203", host.awaitRequest("dtm").get("mid"));
 
-        host.press("DPAD_CENTER"); // mod4's message
+        press("DPAD_CENTER"); // mod4's message
         choose(0); // "Ответить"
         assertEquals("mod4, ", formText(0));
     }
@@ -331,32 +334,32 @@ public class CommunicationJobsTest {
 
         row(3); // player6, a friend request
         choose(2); // "Отклонить заявку"
-        host.press("MENU");
+        confirm("rfr");
         assertEquals("player6", host.awaitRequest("rfr").get("n"));
         assertEquals(3, ((Friend[]) field(host.getCurrentScreen(), "friends")).length);
 
         nav(1); // "Добавить друга"
-        host.fillForm(true, "player7");
+        submit("adtf", "player7");
         assertEquals("player7", host.lastRequest("adtf").get("n"));
         Friend[] friends = field(host.getCurrentScreen(), "friends");
         assertEquals("player7", friends[0].name);
 
         row(4); // player6 again
         choose(1); // "Добавить в друзья"
-        host.press("MENU");
+        confirm("acfr");
         assertEquals("player6", host.awaitRequest("acfr").get("n"));
         assertEquals(4, friends[4].status);
 
         row(0); // player7
         choose(0); // "Написать"
         assertEquals("player7", formText(0));
-        host.fillForm(true, "player7", "Привет, друг");
+        submit("sme", "player7", "Привет, друг");
         assertEquals("Привет, друг", host.lastRequest("sme").get("mes"));
-        host.press("DPAD_CENTER"); // "Успешно сделано"
+        press("DPAD_CENTER"); // "Успешно сделано"
 
         row(0);
         choose(1); // "Удалить из друзей"
-        host.press("MENU");
+        confirm("reff");
         assertEquals("player7", host.awaitRequest("reff").get("n"));
     }
 
@@ -367,33 +370,33 @@ public class CommunicationJobsTest {
         row(0); // player2, who can be made a vice
         choose(1); // "Сделать заместителем"
         host.awaitScreen(FriendViceLimitsScreen.class);
-        host.press("DPAD_CENTER"); // "Клановые действия"
-        host.press("MENU"); // "Подтвердить"
+        press("DPAD_CENTER"); // "Клановые действия"
+        press("MENU"); // "Подтвердить"
         host.awaitScreen(FriendsScreen.class);
-        GameServerStub.Request limits = host.awaitRequest("mfvl");
+        GameServerStub.Request limits = answered("mfvl", 0);
         assertEquals("player2", limits.get("n"));
         assertEquals("1", limits.get("add"));
         assertEquals("1", limits.get("l"));
         assertEquals(1, ((Friend[]) field(host.getCurrentScreen(), "friends"))[0].viceLimits);
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
 
         row(1); // player3, the user's vice
         choose(2); // "Снять с заместителя"
-        host.press("MENU");
-        host.await(() -> "player3".equals(host.lastRequest("mfvl").get("n")), 5_000, "mfvl");
-        assertEquals("0", host.lastRequest("mfvl").get("add"));
-        host.press("DPAD_CENTER");
+        GameServerStub.Request removal = confirm("mfvl");
+        assertEquals("player3", removal.get("n"));
+        assertEquals("0", removal.get("add"));
+        press("DPAD_CENTER");
 
         row(2); // player5, whose vice the user is
         choose(1); // "Отказаться от зам-ва"
-        host.press("MENU");
+        confirm("rfv");
         assertEquals("player5", host.awaitRequest("rfv").get("n"));
 
         nav(2); // "Перейти к..."
         rmenu(6); // "Друзья": player5 again
         row(2);
         choose(2); // "Зайти на аккаунт"
-        host.press("MENU");
+        confirm("lav");
         host.awaitScreen(GlobalMapScreen.class);
         GameState state = host.get(GameState.class);
         assertTrue(state.isVice);
@@ -409,10 +412,10 @@ public class CommunicationJobsTest {
         assertEquals(3, ((Player[]) field(host.getCurrentScreen(), "players")).length);
 
         nav(1); // "Найти игрока"
-        host.fillForm(true, "player3");
+        submit("gap", "player3");
         assertEquals("-1", host.lastRequest("gap").get("pl"));
         assertEquals("player3", host.lastRequest("gap").get("n"));
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         host.awaitScreen(UserProfileScreen.class);
         assertEquals("player3", host.awaitRequest("gup").get("n"));
     }
@@ -425,14 +428,14 @@ public class CommunicationJobsTest {
 
         nav(1); // "Добавить в игнор"
         host.fillForm(true, "player8");
-        host.press("MENU");
+        confirm("ipl");
         GameServerStub.Request ignore = host.awaitRequest("ipl");
         assertEquals("player8", ignore.get("tar"));
         assertEquals(2, ((Player[]) field(host.getCurrentScreen(), "players")).length);
 
-        host.press("DPAD_CENTER"); // player9
+        press("DPAD_CENTER"); // player9
         choose(2); // "Убрать из игнора"
-        host.press("MENU");
+        confirm("rfil");
         assertEquals("player9", host.awaitRequest("rfil").get("tar"));
     }
 
@@ -444,16 +447,16 @@ public class CommunicationJobsTest {
 
         nav(1); // "Назначить на должность"
         host.fillForm(true, "player2");
-        host.press("MENU");
+        confirm("chut");
         GameServerStub.Request assign = host.awaitRequest("chut");
         assertEquals("player2", assign.get("tar"));
         assertEquals("1", assign.get("add"));
 
-        host.press("DPAD_CENTER"); // mod4
+        press("DPAD_CENTER"); // mod4
         choose(2); // "Снять с должности"
-        host.press("MENU");
-        host.await(() -> "0".equals(host.lastRequest("chut").get("add")), 5_000, "chut add=0");
-        assertEquals("mod4", host.lastRequest("chut").get("tar"));
+        GameServerStub.Request removal = confirm("chut");
+        assertEquals("0", removal.get("add"));
+        assertEquals("mod4", removal.get("tar"));
 
         nav(2); // "Перейти к..."
         rmenu(8); // "След."
@@ -467,9 +470,9 @@ public class CommunicationJobsTest {
         commPage2(3); // "Забаненные"
         host.awaitScreen(CommunicationsScreen.class);
         host.awaitRequest("gbl");
-        host.press("DPAD_CENTER"); // player8
+        press("DPAD_CENTER"); // player8
         choose(2); // "Разбанить"
-        host.press("MENU");
+        confirm("unb");
         assertEquals("player8", host.awaitRequest("unb").get("tar"));
         assertEquals(0, ((Player[]) field(host.getCurrentScreen(), "players")).length);
     }
@@ -479,24 +482,24 @@ public class CommunicationJobsTest {
         comm(7);
         host.awaitScreen(PlayersScreen.class);
         nav(1);
-        host.fillForm(true, "player3");
-        host.press("DPAD_CENTER");
+        submit("gap", "player3");
+        press("DPAD_CENTER");
         host.awaitScreen(UserProfileScreen.class);
 
-        host.press("MENU");
+        press("MENU");
         choose(4); // "Пред"
         choose(0); // "мат"
-        host.press("MENU");
+        confirm("wp");
         GameServerStub.Request warning = host.awaitRequest("wp");
         assertEquals("player3", warning.get("us"));
         assertEquals("мат", warning.get("re"));
         assertTrue(host.get(RLightbox.class).isActive()); // "Игрок предупрежден"
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
 
-        host.press("MENU");
+        press("MENU");
         choose(5); // "Бан"
         choose(7); // "Другая причина": hours and reason
-        host.fillForm(true, "24", "Читы");
+        submit("ban", "24", "Читы");
         GameServerStub.Request ban = host.awaitRequest("ban");
         assertEquals("player3", ban.get("us"));
         assertEquals("24", ban.get("d"));
@@ -510,7 +513,7 @@ public class CommunicationJobsTest {
         assertEquals(1, ((TextMessage[]) field(host.getCurrentScreen(), "messages")).length);
 
         nav(1); // "Добавить новость"
-        host.fillForm(true, "Турнир кланов в субботу");
+        submit("adne", "Турнир кланов в субботу");
         assertEquals("Турнир кланов в субботу", host.lastRequest("adne").get("t"));
         assertEquals(2, ((TextMessage[]) field(host.getCurrentScreen(), "messages")).length);
     }
@@ -532,54 +535,55 @@ public class CommunicationJobsTest {
 
     @Test
     public void helpPartitionsAndEntriesWithTheEditorsActions() throws Exception {
-        host.press("BACK"); // "Меню2"
-        host.press("DPAD_CENTER"); // closes the hint
+        press("BACK"); // "Меню2"
+        press("DPAD_CENTER"); // closes the hint
         choose(4); // "Справка"
         host.awaitScreen(HelpScreen.class);
         assertEquals("1", host.lastRequest("ghp").get("gid"));
 
         nav(1); // "Создать раздел"
-        host.fillForm(true, "Кланы");
+        submit("chp", "Кланы");
         assertEquals("Кланы", host.lastRequest("chp").get("h"));
         assertEquals(3, ((HelpPartition[]) field(host.getCurrentScreen(), "partitions")).length);
 
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(1); // "Изменить заголовок"
-        host.fillForm(true, "Новичкам");
+        submit("ehph", "Новичкам");
         assertEquals("1", host.lastRequest("ehph").get("pid"));
         assertEquals("Новичкам", host.lastRequest("ehph").get("nh"));
         assertEquals("Новичкам", ((HelpPartition[]) field(host.getCurrentScreen(), "partitions"))[0].name);
 
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(2); // "Удалить раздел"
-        host.press("MENU");
+        confirm("dhp");
         assertEquals("1", host.awaitRequest("dhp").get("pid"));
 
-        host.press("DPAD_CENTER"); // "Бои"
+        press("DPAD_CENTER"); // "Бои"
         choose(0); // "Перейти"
         host.awaitScreen(HelpEntriesScreen.class);
         assertEquals("2", host.lastRequest("ghpi").get("pid"));
 
-        host.press("MENU"); // "Добавить"
-        host.fillForm(true, "Кланы воюют за шахты.");
+        press("MENU"); // "Добавить"
+        submit("ahe", "Кланы воюют за шахты.");
         assertEquals("Кланы воюют за шахты.", host.lastRequest("ahe").get("t"));
         assertEquals(3, ((RList) field(host.getCurrentScreen(), "entries")).size());
 
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(0); // "Редактировать"
-        host.fillForm(true, "Постройте казарму.");
+        submit("ehe", "Постройте казарму.");
         assertEquals("5401", host.lastRequest("ehe").get("eid"));
 
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
         choose(1); // "Удалить"
-        host.press("MENU");
+        confirm("dhe");
         assertEquals("5401", host.awaitRequest("dhe").get("eid"));
         assertEquals(2, ((RList) field(host.getCurrentScreen(), "entries")).size());
     }
 
     /** COMM (map "Меню" > "Общение"), page 1 item: 0 chat ... 6 friends, 7 players, 8 next page. */
     private void comm(int item) {
-        host.openGameMenuItem(0, 2);
+        press("MENU");
+        rmenu(2); // "Общение"
         rmenu(item);
     }
 
@@ -592,14 +596,60 @@ public class CommunicationJobsTest {
     /** Runs the item of the open icon menu (RMenu) at this index. */
     private void rmenu(int item) {
         for (int i = 0; i < item; i++) {
-            host.press("DPAD_RIGHT");
+            press("DPAD_RIGHT");
         }
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
+    }
+
+    /** A key press, once the game loop has taken it and answered what it sent (the canvas holds one key a frame). */
+    private void press(String key) {
+        host.press(key);
+        RAndroidCanvas canvas = host.get(RAndroidCanvas.class);
+        WteServerConnection connection = host.get(WteServerConnection.class);
+        host.await(() -> this.<Integer>read(canvas, "keyPressedViewed") < 0 && !connection.isMakingRequest(), 10_000, key);
+    }
+
+    /** A tap, once the game loop has taken it and answered what it sent. */
+    private void tap(int x, int y) {
+        host.tap(x, y);
+        WteServerConnection connection = host.get(WteServerConnection.class);
+        host.await(() -> host.canvasView.xTouchViewed == 0 && !connection.isMakingRequest(), 10_000, "the tap");
+    }
+
+    /** Accepts the open text form and waits until the stand-in has answered the action it sends. */
+    private GameServerStub.Request submit(String action, String... texts) {
+        int before = count(action);
+        host.fillForm(true, texts);
+        return answered(action, before);
+    }
+
+    /** "Подтвердить" on the confirmation, then waits until the stand-in has answered the action. */
+    private GameServerStub.Request confirm(String action) {
+        host.await(() -> host.get(RLightbox.class).isActive(), 5_000, "the confirmation");
+        int before = count(action);
+        press("MENU");
+        return answered(action, before);
+    }
+
+    private GameServerStub.Request answered(String action, int before) {
+        WteServerConnection connection = host.get(WteServerConnection.class);
+        host.await(() -> count(action) > before && !connection.isMakingRequest(), 10_000, "request " + action);
+        return host.lastRequest(action);
+    }
+
+    private int count(String action) {
+        int count = 0;
+        for (GameServerStub.Request request : host.server.getRequests()) {
+            if (request.action.equals(action)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** Opens the list screen's navigation menu and runs its item at this index. */
     private void nav(int item) {
-        host.press("MENU");
+        press("MENU");
         choose(item);
     }
 
@@ -609,9 +659,9 @@ public class CommunicationJobsTest {
         // The first draw of a new item list puts the pointer back on 0.
         host.await(() -> !this.<Boolean>read(menus.getCurrentMenu(), "needToCheckPointerReset"), 5_000, "the menu's draw");
         for (int i = 0; i < 20 && menus.getCurrentMenu().getCurrentPointer() != item; i++) {
-            host.press("DPAD_DOWN");
+            press("DPAD_DOWN");
         }
-        host.press("DPAD_CENTER");
+        press("DPAD_CENTER");
     }
 
     /** Taps the first header icon once the header has drawn this many (its hit box: icon and padding). */
@@ -622,12 +672,12 @@ public class CommunicationJobsTest {
             return drawn != null && drawn.length == icons;
         }, 5_000, icons + " header icons");
         RRectangle first = this.<RRectangle[]>read(header, "imageRectangles")[0];
-        host.tap(first.x + first.width / 2, first.y + first.height / 2);
+        tap(first.x + first.width / 2, first.y + first.height / 2);
     }
 
     /** Taps the row of a list screen (row 0 under the header). */
     private void row(int index) {
-        host.tap(100, 45 + 23 * index);
+        tap(100, 45 + 23 * index);
     }
 
     private String formText(int index) {
