@@ -190,6 +190,7 @@ public class CommunicationJobsTest {
         assertEquals("player5", host.lastRequest("gme").get("dun"));
         nav(1); // "Написать": the partner is filled in
         assertEquals("player5", formText(0));
+        awaitForm();
         host.fillForm(false);
 
         press("BACK"); // "Закрыть" the menu
@@ -427,6 +428,7 @@ public class CommunicationJobsTest {
         host.awaitRequest("gil");
 
         nav(1); // "Добавить в игнор"
+        awaitForm();
         host.fillForm(true, "player8");
         confirm("ipl");
         GameServerStub.Request ignore = host.awaitRequest("ipl");
@@ -446,6 +448,7 @@ public class CommunicationJobsTest {
         assertEquals("4", host.lastRequest("gutl").get("ut"));
 
         nav(1); // "Назначить на должность"
+        awaitForm();
         host.fillForm(true, "player2");
         confirm("chut");
         GameServerStub.Request assign = host.awaitRequest("chut");
@@ -619,6 +622,7 @@ public class CommunicationJobsTest {
     /** Accepts the open text form and waits until the stand-in has answered the action it sends. */
     private GameServerStub.Request submit(String action, String... texts) {
         int before = count(action);
+        awaitForm();
         host.fillForm(true, texts);
         return answered(action, before);
     }
@@ -680,7 +684,13 @@ public class CommunicationJobsTest {
         tap(100, 45 + 23 * index);
     }
 
+    /** The game loop shows a form through the main looper, which runs only while the host idles. */
+    private void awaitForm() {
+        host.await(() -> host.getOpenForm() != null, 5_000, "the text form");
+    }
+
     private String formText(int index) {
+        awaitForm();
         ViewGroup form = host.getOpenForm();
         int field = 0;
         for (int i = 0; i < form.getChildCount(); i++) {
