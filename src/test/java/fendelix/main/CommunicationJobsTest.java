@@ -190,7 +190,6 @@ public class CommunicationJobsTest {
         assertEquals("player5", host.lastRequest("gme").get("dun"));
         nav(1); // "Написать": the partner is filled in
         assertEquals("player5", formText(0));
-        awaitForm();
         host.fillForm(false);
 
         press("BACK"); // "Закрыть" the menu
@@ -229,7 +228,7 @@ public class CommunicationJobsTest {
         press("DPAD_CENTER");
         choose(1); // "Профиль игрока"
         host.awaitScreen(UserProfileScreen.class);
-        assertEquals("player3", host.awaitRequest("gup").get("n"));
+        assertEquals("player11", host.awaitRequest("gup").get("n"));
     }
 
     @Test
@@ -413,12 +412,12 @@ public class CommunicationJobsTest {
         assertEquals(3, ((Player[]) field(host.getCurrentScreen(), "players")).length);
 
         nav(1); // "Найти игрока"
-        submit("gap", "player3");
+        submit("gap", "player11");
         assertEquals("-1", host.lastRequest("gap").get("pl"));
-        assertEquals("player3", host.lastRequest("gap").get("n"));
+        assertEquals("player11", host.lastRequest("gap").get("n"));
         press("DPAD_CENTER");
         host.awaitScreen(UserProfileScreen.class);
-        assertEquals("player3", host.awaitRequest("gup").get("n"));
+        assertEquals("player11", host.awaitRequest("gup").get("n"));
     }
 
     @Test
@@ -428,7 +427,6 @@ public class CommunicationJobsTest {
         host.awaitRequest("gil");
 
         nav(1); // "Добавить в игнор"
-        awaitForm();
         host.fillForm(true, "player8");
         confirm("ipl");
         GameServerStub.Request ignore = host.awaitRequest("ipl");
@@ -448,7 +446,6 @@ public class CommunicationJobsTest {
         assertEquals("4", host.lastRequest("gutl").get("ut"));
 
         nav(1); // "Назначить на должность"
-        awaitForm();
         host.fillForm(true, "player2");
         confirm("chut");
         GameServerStub.Request assign = host.awaitRequest("chut");
@@ -485,7 +482,7 @@ public class CommunicationJobsTest {
         comm(7);
         host.awaitScreen(PlayersScreen.class);
         nav(1);
-        submit("gap", "player3");
+        submit("gap", "player11");
         press("DPAD_CENTER");
         host.awaitScreen(UserProfileScreen.class);
 
@@ -494,7 +491,7 @@ public class CommunicationJobsTest {
         choose(0); // "мат"
         confirm("wp");
         GameServerStub.Request warning = host.awaitRequest("wp");
-        assertEquals("player3", warning.get("us"));
+        assertEquals("player11", warning.get("us"));
         assertEquals("мат", warning.get("re"));
         assertTrue(host.get(RLightbox.class).isActive()); // "Игрок предупрежден"
         press("DPAD_CENTER");
@@ -504,7 +501,7 @@ public class CommunicationJobsTest {
         choose(7); // "Другая причина": hours and reason
         submit("ban", "24", "Читы");
         GameServerStub.Request ban = host.awaitRequest("ban");
-        assertEquals("player3", ban.get("us"));
+        assertEquals("player11", ban.get("us"));
         assertEquals("24", ban.get("d"));
         assertEquals("Читы", ban.get("re"));
     }
@@ -622,7 +619,6 @@ public class CommunicationJobsTest {
     /** Accepts the open text form and waits until the stand-in has answered the action it sends. */
     private GameServerStub.Request submit(String action, String... texts) {
         int before = count(action);
-        awaitForm();
         host.fillForm(true, texts);
         return answered(action, before);
     }
