@@ -1,10 +1,10 @@
 package fendelix.main;
 
+import static fendelix.main.FendeLixHost.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,7 +79,7 @@ public class CastleJobsTest {
         assertEquals(45, barracks.nextLevelX);
         assertEquals(100, buildings[2].nextLevelValue); // the city hall's values are shorts
         assertEquals(55, buildings[5].nextLevelX);
-        assertEquals(450, field(host.getCurrentScreen(), "castleIncome"));
+        assertEquals(450, (int) field(host.getCurrentScreen(), "castleIncome"));
     }
 
     @Test
@@ -374,19 +374,5 @@ public class CastleJobsTest {
     private String lightboxText() throws Exception {
         RDrawableComponent[] shown = (RDrawableComponent[]) field(host.get(RLightbox.class), "components");
         return ((RTextComponent) shown[0]).getText();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        for (Class<?> type = owner.getClass(); ; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(owner);
-            } catch (NoSuchFieldException e) {
-                if (type.getSuperclass() == null) {
-                    throw e;
-                }
-            }
-        }
     }
 }

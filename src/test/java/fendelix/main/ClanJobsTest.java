@@ -1,5 +1,6 @@
 package fendelix.main;
 
+import static fendelix.main.FendeLixHost.field;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -496,11 +496,7 @@ public class ClanJobsTest {
     }
 
     private static boolean iconsDrawn(HeaderNotifications icons) {
-        try {
-            return field(icons, "imageRectangles") != null;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return field(icons, "imageRectangles") != null;
     }
 
     private void down(int times) {
@@ -520,20 +516,5 @@ public class ClanJobsTest {
         data.getByte(); // answer type
         data.getByte(); // notifications
         return data;
-    }
-
-    /** A private field of the screen or object under test, looked up through its superclasses. */
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) throws ReflectiveOperationException {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return (T) field.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 }

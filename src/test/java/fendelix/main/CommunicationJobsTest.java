@@ -1,13 +1,10 @@
 package fendelix.main;
 
+import static fendelix.main.FendeLixHost.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,7 +82,7 @@ public class CommunicationJobsTest {
 
         press("DPAD_CENTER");
         choose(0); // "Ответить" to player2
-        assertEquals("player2, ", formText(0));
+        assertEquals("player2, ", host.formText(0));
         submit("sme", "player2, привет");
         GameServerStub.Request sent = host.lastRequest("sme");
         assertEquals("Neutral", sent.get("tar"));
@@ -135,7 +132,7 @@ public class CommunicationJobsTest {
         host.awaitScreen(ChatScreen.class);
         press("DPAD_CENTER");
         choose(0); // "Ответить"
-        assertEquals("player2", formText(0));
+        assertEquals("player2", host.formText(0));
         submit("sme", "player2", "Да, давай союз");
 
         GameServerStub.Request sent = host.lastRequest("sme");
@@ -189,7 +186,7 @@ public class CommunicationJobsTest {
         assertEquals("7", host.lastRequest("gme").get("rt"));
         assertEquals("player5", host.lastRequest("gme").get("dun"));
         nav(1); // "Написать": the partner is filled in
-        assertEquals("player5", formText(0));
+        assertEquals("player5", host.formText(0));
         host.fillForm(false);
 
         press("BACK"); // "Закрыть" the menu
@@ -323,7 +320,7 @@ public class CommunicationJobsTest {
 
         press("DPAD_CENTER"); // mod4's message
         choose(0); // "Ответить"
-        assertEquals("mod4, ", formText(0));
+        assertEquals("mod4, ", host.formText(0));
     }
 
     @Test
@@ -352,7 +349,7 @@ public class CommunicationJobsTest {
 
         row(0); // player7
         choose(0); // "Написать"
-        assertEquals("player7", formText(0));
+        assertEquals("player7", host.formText(0));
         submit("sme", "player7", "Привет, друг");
         assertEquals("Привет, друг", host.lastRequest("sme").get("mes"));
         press("DPAD_CENTER"); // "Успешно сделано"
@@ -606,7 +603,7 @@ public class CommunicationJobsTest {
         host.press(key);
         RAndroidCanvas canvas = host.get(RAndroidCanvas.class);
         WteServerConnection connection = host.get(WteServerConnection.class);
-        host.await(() -> this.<Integer>read(canvas, "keyPressedViewed") < 0 && !connection.isMakingRequest(), 10_000, key);
+        host.await(() -> FendeLixHost.<Integer>field(canvas, "keyPressedViewed") < 0 && !connection.isMakingRequest(), 10_000, key);
     }
 
     /** A tap, once the game loop has taken it and answered what it sent. */
@@ -657,7 +654,7 @@ public class CommunicationJobsTest {
     private void choose(int item) {
         MenuHandler menus = host.get(MenuHandler.class);
         // The first draw of a new item list puts the pointer back on 0.
-        host.await(() -> !this.<Boolean>read(menus.getCurrentMenu(), "needToCheckPointerReset"), 5_000, "the menu's draw");
+        host.await(() -> !FendeLixHost.<Boolean>field(menus.getCurrentMenu(), "needToCheckPointerReset"), 5_000, "the menu's draw");
         for (int i = 0; i < 20 && menus.getCurrentMenu().getCurrentPointer() != item; i++) {
             press("DPAD_DOWN");
         }
@@ -668,55 +665,15 @@ public class CommunicationJobsTest {
     private void tapFirstIcon(int icons) {
         HeaderNotifications header = host.get(HeaderNotifications.class);
         host.await(() -> {
-            RRectangle[] drawn = read(header, "imageRectangles");
+            RRectangle[] drawn = field(header, "imageRectangles");
             return drawn != null && drawn.length == icons;
         }, 5_000, icons + " header icons");
-        RRectangle first = this.<RRectangle[]>read(header, "imageRectangles")[0];
+        RRectangle first = FendeLixHost.<RRectangle[]>field(header, "imageRectangles")[0];
         tap(first.x + first.width / 2, first.y + first.height / 2);
     }
 
     /** Taps the row of a list screen (row 0 under the header). */
     private void row(int index) {
         tap(100, 45 + 23 * index);
-    }
-
-    /** The game loop shows a form through the main looper, which runs only while the host idles. */
-    private void awaitForm() {
-        host.await(() -> host.getOpenForm() != null, 5_000, "the text form");
-    }
-
-    private String formText(int index) {
-        awaitForm();
-        ViewGroup form = host.getOpenForm();
-        int field = 0;
-        for (int i = 0; i < form.getChildCount(); i++) {
-            View child = form.getChildAt(i);
-            if (child instanceof EditText && field++ == index) {
-                return ((EditText) child).getText().toString();
-            }
-        }
-        throw new IllegalStateException("no field " + index);
-    }
-
-    private <T> T read(Object owner, String name) {
-        try {
-            return field(owner, name);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) throws Exception {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return (T) field.get(owner);
-            } catch (NoSuchFieldException e) {
-                // declared further up
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 }

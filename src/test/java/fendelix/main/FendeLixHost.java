@@ -37,6 +37,7 @@ import wte.application.ApplicationState;
 import wte.images.Images;
 import wte.server_connection.WteServerConnection;
 
+import wte1.map.NoviceRoomMapScreen;
 import wte1.map.global_map.GlobalMapScreen;
 
 import wtestub.GameServerStub;
@@ -175,6 +176,52 @@ public class FendeLixHost implements AutoCloseable {
             press("DPAD_RIGHT");
         }
         press("DPAD_CENTER");
+    }
+
+    /** Registers newbie from the registration screen; the stand-in's `r` opens the novice room. */
+    public void register() {
+        press("DPAD_CENTER");
+        fillForm(true, "newbie");
+        press("DPAD_DOWN");
+        press("DPAD_CENTER");
+        fillForm(true, "secret1");
+        press("DPAD_DOWN");
+        press("DPAD_CENTER");
+        fillForm(true, "newbie@mail.example");
+        press("DPAD_DOWN");
+        press("DPAD_CENTER");
+        awaitScreen(NoviceRoomMapScreen.class);
+    }
+
+    /** The text of the open form's field at index, once a form is open. */
+    public String formText(int index) {
+        await(() -> getOpenForm() != null, 5_000, "a text form");
+        ViewGroup form = getOpenForm();
+        int field = 0;
+        for (int i = 0; i < form.getChildCount(); i++) {
+            View child = form.getChildAt(i);
+            if (child instanceof EditText && field++ == index) {
+                return ((EditText) child).getText().toString();
+            }
+        }
+        throw new IllegalStateException("no field " + index);
+    }
+
+    /** A private field's value, looked up from the object's class through its superclasses. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
     }
 
     public <T> T get(Class<T> type) {

@@ -1,11 +1,11 @@
 package fendelix.main;
 
+import static fendelix.main.FendeLixHost.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,7 +66,7 @@ public class ItemJobsTest {
         assertEquals("0", first.get("pl"));
         assertEquals("10", first.get("c"));
         assertEquals(10, items().length);
-        assertEquals(13, field(host.getCurrentScreen(), "totalCount"));
+        assertEquals(13, (int) field(host.getCurrentScreen(), "totalCount"));
 
         navigate(1); // "След."
         assertEquals("10", host.lastRequest("guil").get("pl"));
@@ -406,19 +406,5 @@ public class ItemJobsTest {
         assertTrue(lightbox.isActive());
         Object[] components = (Object[]) field(lightbox, "components");
         return (String) field(components[0], "text");
-    }
-
-    /** A field's value, looked up through the class's superclasses. */
-    private static Object field(Object owner, String name) throws Exception {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(owner);
-            } catch (NoSuchFieldException e) {
-                // declared higher up
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 }

@@ -1,11 +1,11 @@
 package fendelix.main;
 
+import static fendelix.main.FendeLixHost.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,7 +16,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import regent3000.drawing.RHints;
 import regent3000.drawing.lightbox.RLightbox;
-import regent3000.drawing.screens.RScreen;
 
 import wte.common.GameState;
 
@@ -411,17 +410,7 @@ public class MapJobsTest {
 
     private void register() throws Exception {
         host = new FendeLixHost(FendeLixHost.defaultReplies());
-        host.press("DPAD_CENTER");
-        host.fillForm(true, "newbie");
-        host.press("DPAD_DOWN");
-        host.press("DPAD_CENTER");
-        host.fillForm(true, "secret1");
-        host.press("DPAD_DOWN");
-        host.press("DPAD_CENTER");
-        host.fillForm(true, "newbie@mail.example");
-        host.press("DPAD_DOWN");
-        host.press("DPAD_CENTER");
-        host.awaitScreen(NoviceRoomMapScreen.class);
+        host.register();
     }
 
     /** "Меню" -> "Карта", then the map menu's item at this row. */
@@ -453,25 +442,9 @@ public class MapJobsTest {
     }
 
     private Unit currentUnit() {
-        try {
-            return (Unit) field(host.getCurrentScreen(), "currentUnit");
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return field(host.getCurrentScreen(), "currentUnit");
     }
 
-    private static Object field(RScreen screen, String name) throws ReflectiveOperationException {
-        for (Class<?> type = screen.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(screen);
-            } catch (NoSuchFieldException e) {
-                // declared higher up
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
 
     private static Unit unit(int typeId, int x, int y, int hp, int maxHp, int mana) {
         Unit unit = new Unit();

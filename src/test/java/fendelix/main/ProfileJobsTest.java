@@ -1,13 +1,11 @@
 package fendelix.main;
 
+import static fendelix.main.FendeLixHost.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-import android.widget.EditText;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,7 +139,7 @@ public class ProfileJobsTest {
         menuItem(2); // "Подарки"
         host.awaitScreen(UserGiftsScreen.class);
         assertEquals("player2", host.lastRequest("gug").get("n"));
-        assertEquals(25, field(host.getCurrentScreen(), "totalCount"));
+        assertEquals(25, (int) field(host.getCurrentScreen(), "totalCount"));
         menuItem(3); // "Сделать подарок"
         host.awaitScreen(SelectFromListScreen.class);
         host.press("DPAD_DOWN");
@@ -170,7 +168,7 @@ public class ProfileJobsTest {
         assertEquals("6001", delete.get("gid"));
         assertEquals("player1", delete.get("n"));
         assertTrue(host.getCurrentScreen() instanceof UserGiftsScreen);
-        assertEquals(24, field(host.getCurrentScreen(), "totalCount"));
+        assertEquals(24, (int) field(host.getCurrentScreen(), "totalCount"));
     }
 
     @Test
@@ -253,7 +251,7 @@ public class ProfileJobsTest {
         host.awaitScreen(PaymentWalletsScreen.class);
         host.press("DPAD_CENTER");
 
-        assertEquals("410011234567", formField());
+        assertEquals("410011234567", host.formText(0));
         assertEquals(2, host.server.getRequests().size()); // l and gdoi only
     }
 
@@ -298,7 +296,7 @@ public class ProfileJobsTest {
         host.awaitScreen(PaymentInfoScreen.class);
         Payment payment = (Payment) field(host.getCurrentScreen(), "payment");
         menuItem(0); // "Подтвердить"
-        assertEquals("150 руб.", formField());
+        assertEquals("150 руб.", host.formText(0));
         host.fillForm(true, "150");
 
         GameServerStub.Request confirm = host.awaitRequest("acpa");
@@ -317,7 +315,7 @@ public class ProfileJobsTest {
         host.awaitScreen(PaymentInfoScreen.class);
         Payment payment = (Payment) field(host.getCurrentScreen(), "payment");
         menuItem(2); // "Написать"
-        assertEquals("player2", formField());
+        assertEquals("player2", host.formText(0));
         host.fillForm(true, "player2", "Оплата не пришла");
         assertEquals("player2", host.awaitRequest("sme").get("tar"));
         host.press("MENU");
@@ -344,7 +342,7 @@ public class ProfileJobsTest {
         assertEquals("6001", delete.get("id"));
         assertEquals("0", delete.get("pl"));
         host.awaitScreen(PaymentsHistoryScreen.class);
-        assertEquals(1, field(host.getCurrentScreen(), "totalCount"));
+        assertEquals(1, (int) field(host.getCurrentScreen(), "totalCount"));
     }
 
     @Test
@@ -496,15 +494,6 @@ public class ProfileJobsTest {
     }
 
     /** The text in the open form's first field. */
-    private String formField() {
-        ViewGroup form = host.getOpenForm();
-        for (int i = 0; i < form.getChildCount(); i++) {
-            if (form.getChildAt(i) instanceof EditText) {
-                return ((EditText) form.getChildAt(i)).getText().toString();
-            }
-        }
-        return null;
-    }
 
     private RDrawableComponent[] rows() {
         return (RDrawableComponent[]) field(host.getCurrentScreen(), "components");
@@ -518,21 +507,5 @@ public class ProfileJobsTest {
             }
         }
         return null;
-    }
-
-    /** A private field of the object or of the nearest superclass that declares it. */
-    private static Object field(Object object, String name) {
-        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(object);
-            } catch (NoSuchFieldException e) {
-                // look further up
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(name);
     }
 }

@@ -20,7 +20,6 @@ import wte.storage.StorageData;
 import wte.storage.StorageDataPacker;
 
 import wte1.map.global_map.GlobalMapScreen;
-import wte1.map.NoviceRoomMapScreen;
 import wte1.screens.ApplicationSettingsScreen;
 import wte1.screens.LoginScreen;
 
@@ -57,18 +56,8 @@ public class SessionJobsTest {
     @Test
     public void registrationOpensTheNoviceRoom() throws Exception {
         host = new FendeLixHost(FendeLixHost.defaultReplies());
-        host.press("DPAD_CENTER");
-        host.fillForm(true, "newbie");
-        host.press("DPAD_DOWN");
-        host.press("DPAD_CENTER");
-        host.fillForm(true, "secret1");
-        host.press("DPAD_DOWN");
-        host.press("DPAD_CENTER");
-        host.fillForm(true, "newbie@mail.example");
-        host.press("DPAD_DOWN");
-        host.press("DPAD_CENTER");
+        host.register();
 
-        host.awaitScreen(NoviceRoomMapScreen.class);
         assertEquals("newbie@mail.example", host.lastRequest("r").get("em"));
         assertEquals(6, host.get(GameState.class).roomClass);
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -321,7 +319,7 @@ public class Wte2JobsTest {
         host.openGameMenuItem(0, 1); // "Аукцион"
         host.awaitScreen(Wte2AuctionCurrentLotsScreen.class);
         host.press("DPAD_CENTER"); // lot 7401
-        assertEquals("220", formField());
+        assertEquals("220", host.formText(0));
         host.fillForm(true, "250");
         host.press("MENU"); // "Подтвердить"
 
@@ -418,15 +416,6 @@ public class Wte2JobsTest {
         return host.get(PlayerStateRepository.class).get();
     }
 
-    private String formField() {
-        ViewGroup form = host.getOpenForm();
-        for (int i = 0; i < form.getChildCount(); i++) {
-            if (form.getChildAt(i) instanceof EditText) {
-                return ((EditText) form.getChildAt(i)).getText().toString();
-            }
-        }
-        return null;
-    }
 
     /** A reply body as the client's handler gets it: reply-data lines, after the two head bytes. */
     private static ResponseData response(String fields) {
