@@ -14,9 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import regent3000.drawing.component.RDrawableComponent;
-import regent3000.drawing.component.text.RTextComponent;
-import regent3000.drawing.lightbox.RLightbox;
 
 import wte.common.GameState;
 
@@ -211,7 +208,7 @@ public class CastleJobsTest {
 
         assertEquals("2001", host.awaitRequest("deu").get("un"));
         host.awaitScreen(GlobalMapScreen.class);
-        assertEquals("Возвращено 50 :gold 5 :crystal", lightboxText());
+        assertEquals("Возвращено 50 :gold 5 :crystal", host.lightboxText());
         assertEquals(gold + 50, state.gold);
         assertEquals(crystals + 5, state.crystals);
         assertEquals(units - 1, state.totalUnitsCount);
@@ -235,7 +232,7 @@ public class CastleJobsTest {
         GameServerStub.Request request = host.awaitRequest("reed");
         assertEquals("16", request.get("utid"));
         host.awaitScreen(UnitsListScreen.class);
-        assertEquals("Успешно сделано", lightboxText());
+        assertEquals("Успешно сделано", host.lightboxText());
         assertEquals(16, currentUnit().typeId);
         assertEquals(2003, choices()[dead].unit.id);
         assertEquals(coins - 15, state.coinsOfEast);
@@ -253,7 +250,7 @@ public class CastleJobsTest {
         GameServerStub.Request message = host.awaitRequest("sme");
         assertEquals("player2", message.get("tar"));
         assertEquals("Продашь варвара?", message.get("mes"));
-        assertEquals("Успешно сделано", lightboxText());
+        assertEquals("Успешно сделано", host.lightboxText());
         host.press("DPAD_CENTER"); // closes "Успешно сделано"
         unitMenuItem(1); // "Профиль игрока"
 
@@ -286,9 +283,7 @@ public class CastleJobsTest {
 
     @Test
     public void smithyListsTheUnitTypesAndTheirUpgrades() throws Exception {
-        host.press("BACK"); // "Меню2"
-        host.press("DPAD_CENTER"); // closes the hint
-        host.press("DPAD_CENTER"); // "Кузница"
+        host.openSecondMenuItem(0); // "Кузница"
 
         host.awaitRequest("gsu");
         host.awaitScreen(SmithyScreen.class);
@@ -303,9 +298,7 @@ public class CastleJobsTest {
 
     @Test
     public void smithyUpgradesOnlyBelowTheSmithyLevel() throws Exception {
-        host.press("BACK");
-        host.press("DPAD_CENTER");
-        host.press("DPAD_CENTER");
+        host.openSecondMenuItem(0); // "Кузница"
         host.awaitScreen(SmithyScreen.class);
         host.press("DPAD_CENTER"); // "Воин"
         host.press("DPAD_DOWN");
@@ -369,10 +362,5 @@ public class CastleJobsTest {
 
     private Unit currentUnit() throws Exception {
         return ((UnitChoice) field(host.getCurrentScreen(), "currentUnitChoice")).unit;
-    }
-
-    private String lightboxText() throws Exception {
-        RDrawableComponent[] shown = (RDrawableComponent[]) field(host.get(RLightbox.class), "components");
-        return ((RTextComponent) shown[0]).getText();
     }
 }

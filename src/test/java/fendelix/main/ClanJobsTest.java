@@ -12,7 +12,6 @@ import android.widget.EditText;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +46,6 @@ import wte1.screens.RatingScreen;
 import wte1.screens.UserProfileScreen;
 
 import wtestub.GameServerStub;
-import wtestub.ReplyData;
 
 /**
  * Jobs R1-R16 (shared/docs/jobs.md): attack history, ratings and the clan, each from the start
@@ -440,7 +438,7 @@ public class ClanJobsTest {
 
     @Test
     public void clanMemberReadsUnsignedRightsAndShowsCoordinatesOnlyWithACastle() {
-        ResponseData data = body("s \"player2\"\nbool 0 1\nush 40000\nb 2\nsh 47 55\ni 61\n"
+        ResponseData data = FendeLixHost.responseData("s \"player2\"\nbool 0 1\nush 40000\nb 2\nsh 47 55\ni 61\n"
                 + "s \"player3\"\nbool 1 0\nush 0\nb 1\nsh 0 9\ni 0\n");
         ClanMember withCastle = ClanMemberParser.parse(data);
         ClanMember withoutCastle = ClanMemberParser.parse(data);
@@ -467,23 +465,16 @@ public class ClanJobsTest {
         host.logIn();
     }
 
-    /** "Меню2" (the right button; the first time a hint comes up first) and the item at index. */
-    private void openSecondMenuItem(int index) {
-        host.press("BACK");
-        host.press("DPAD_CENTER");
-        down(index);
-        host.press("DPAD_CENTER");
-    }
 
     private void openClanItem(int index) {
-        openSecondMenuItem(2); // "Клан"
+        host.openSecondMenuItem(2); // "Клан"
         host.awaitScreen(ClanScreen.class);
         down(index);
         host.press("DPAD_CENTER");
     }
 
     private void openRating(int index) {
-        openSecondMenuItem(1); // "Рейтинг"
+        host.openSecondMenuItem(1); // "Рейтинг"
         down(index);
         host.press("DPAD_CENTER");
         host.awaitScreen(RatingScreen.class);
@@ -503,18 +494,5 @@ public class ClanJobsTest {
         for (int i = 0; i < times; i++) {
             host.press("DPAD_DOWN");
         }
-    }
-
-    private static ResponseData body(String fields) {
-        ReplyData replies = new ReplyData();
-        replies.add("[x]\n" + fields);
-        byte[] body = replies.find("x", Map.of()).body();
-        for (int i = 0; i < body.length; i++) {
-            body[i] ^= i; // as the stand-in sends it
-        }
-        ResponseData data = new ResponseData(body);
-        data.getByte(); // answer type
-        data.getByte(); // notifications
-        return data;
     }
 }

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -28,6 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 
 import regent3000.di.RContainer;
+import regent3000.drawing.component.RDrawableComponent;
+import regent3000.drawing.component.text.RTextComponent;
+import regent3000.drawing.lightbox.RLightbox;
 import regent3000.drawing.screens.RScreen;
 import regent3000.drawing.screens.RScreenSwitcher;
 
@@ -35,6 +39,7 @@ import selrarix.view.RAndroidCanvasView;
 
 import wte.application.ApplicationState;
 import wte.images.Images;
+import wte.server_connection.ResponseData;
 import wte.server_connection.WteServerConnection;
 
 import wte1.map.NoviceRoomMapScreen;
@@ -205,6 +210,40 @@ public class FendeLixHost implements AutoCloseable {
             }
         }
         throw new IllegalStateException("no field " + index);
+    }
+
+    /** "Меню2" on the map (the first time, the key after it closes a hint) and the item at index. */
+    public void openSecondMenuItem(int index) {
+        press("BACK");
+        press("DPAD_CENTER");
+        for (int i = 0; i < index; i++) {
+            press("DPAD_DOWN");
+        }
+        press("DPAD_CENTER");
+    }
+
+    /** The text of the open lightbox's first row. */
+    public String lightboxText() {
+        RLightbox lightbox = get(RLightbox.class);
+        if (!lightbox.isActive()) {
+            throw new AssertionError("no lightbox is open");
+        }
+        RDrawableComponent[] shown = field(lightbox, "components");
+        return ((RTextComponent) shown[0]).getText();
+    }
+
+    /** A reply body as the client's handler gets it from the stand-in: reply-data lines, after the two head bytes. */
+    public static ResponseData responseData(String fields) {
+        ReplyData replies = new ReplyData();
+        replies.add("[x]\n" + fields);
+        byte[] body = replies.find("x", Map.of()).body();
+        for (int i = 0; i < body.length; i++) {
+            body[i] ^= i; // as the stand-in sends it
+        }
+        ResponseData data = new ResponseData(body);
+        data.getByte(); // answer type
+        data.getByte(); // notifications
+        return data;
     }
 
     /** A private field's value, looked up from the object's class through its superclasses. */

@@ -15,7 +15,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import regent3000.core.RList;
-import regent3000.drawing.lightbox.RLightbox;
 
 import wte.common.GameState;
 
@@ -146,7 +145,7 @@ public class ItemJobsTest {
         host.awaitScreen(UserItemsScreen.class);
         host.press("DPAD_CENTER");
         host.press("DPAD_CENTER"); // "Надеть"
-        assertEquals("Текущий уровень оружейной позволяет использовать вещи максимум 3 уровня", lightboxText());
+        assertEquals("Текущий уровень оружейной позволяет использовать вещи максимум 3 уровня", host.lightboxText());
         host.press("DPAD_CENTER");
         host.press("BACK"); // "Закрыть": the item menu stays open under the info
 
@@ -158,7 +157,7 @@ public class ItemJobsTest {
         host.press("DPAD_LEFT"); // 3001
         host.press("DPAD_CENTER");
         host.press("MENU");
-        assertEquals("У юнита уже есть вещь на этой части тела", lightboxText());
+        assertEquals("У юнита уже есть вещь на этой части тела", host.lightboxText());
         assertNull(host.lastRequest("uit"));
     }
 
@@ -274,7 +273,7 @@ public class ItemJobsTest {
         int crystals = host.get(GameState.class).crystals;
         host.press("MENU"); // "Ставка"
         host.fillForm(true, "20");
-        assertEquals("Ставка должна быть больше либо равна 27 :crystal", lightboxText());
+        assertEquals("Ставка должна быть больше либо равна 27 :crystal", host.lightboxText());
         assertNull(host.lastRequest("madb"));
         host.press("DPAD_CENTER");
 
@@ -283,7 +282,7 @@ public class ItemJobsTest {
         GameServerStub.Request bid = host.awaitRequest("madb");
         assertEquals("3301", bid.get("id"));
         assertEquals("30", bid.get("b"));
-        assertEquals("Ваша ставка принята", lightboxText());
+        assertEquals("Ваша ставка принята", host.lightboxText());
         AuctionLot lot = (AuctionLot) field(host.getCurrentScreen(), "lot");
         assertEquals(30, lot.bet);
         assertFalse(lot.canMakeBet());
@@ -308,7 +307,7 @@ public class ItemJobsTest {
         host.press("MENU");
         host.fillForm(true, "35");
         host.awaitRequest("madb");
-        assertEquals("Ставка не побита", lightboxText());
+        assertEquals("Ставка не побита", host.lightboxText());
         AuctionLot lot = (AuctionLot) field(host.getCurrentScreen(), "lot");
         assertEquals(45, lot.bet);
         assertEquals(crystals, host.get(GameState.class).crystals);
@@ -316,7 +315,7 @@ public class ItemJobsTest {
 
         host.press("MENU");
         host.fillForm(true, String.valueOf(crystals + 1)); // above the new minimum 49 and the crystals
-        assertEquals("Недостаточно ресурсов", lightboxText());
+        assertEquals("Недостаточно ресурсов", host.lightboxText());
         assertEquals(1, host.server.getRequests().stream().filter(r -> r.action.equals("madb")).count());
     }
 
@@ -399,12 +398,5 @@ public class ItemJobsTest {
             }
         }
         throw new AssertionError("no unit 3001");
-    }
-
-    private String lightboxText() throws Exception {
-        RLightbox lightbox = (RLightbox) field(host.getCurrentScreen(), "lightbox");
-        assertTrue(lightbox.isActive());
-        Object[] components = (Object[]) field(lightbox, "components");
-        return (String) field(components[0], "text");
     }
 }

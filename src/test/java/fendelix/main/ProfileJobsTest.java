@@ -476,12 +476,7 @@ public class ProfileJobsTest {
     /** Logs in and runs the item of the map's "Меню2" that is downs items after "Кузница". */
     private void openSecondMenuItem(int downs) {
         host.logIn();
-        host.press("BACK");
-        host.press("DPAD_CENTER"); // closes the hint that comes with the first "Меню2"
-        for (int i = 0; i < downs; i++) {
-            host.press("DPAD_DOWN");
-        }
-        host.press("DPAD_CENTER");
+        host.openSecondMenuItem(downs);
     }
 
     /** Opens the screen's left "Меню" (a fresh list starts at its first item) and runs item index. */

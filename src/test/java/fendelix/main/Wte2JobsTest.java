@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import regent3000.drawing.component.RDrawableComponent;
-import regent3000.drawing.component.text.RTextComponent;
 import regent3000.drawing.lightbox.RLightbox;
 
 import wte.server_connection.ResponseData;
@@ -43,7 +40,6 @@ import wte2.players.units.PlayerUnit;
 import wte2.ratings.Wte2RatingScreen;
 
 import wtestub.GameServerStub;
-import wtestub.ReplyData;
 
 /**
  * Jobs W1-W15 (shared/docs/jobs.md), each from the start through the stand-in server: log in,
@@ -80,7 +76,7 @@ public class Wte2JobsTest {
             host.press("DPAD_DOWN");
         }
         host.press("DPAD_CENTER"); // the hpRegen row
-        assertTrue(lightboxText().startsWith("Регенерацию здоровья"));
+        assertTrue(host.lightboxText().startsWith("Регенерацию здоровья"));
     }
 
     @Test
@@ -96,7 +92,7 @@ public class Wte2JobsTest {
         host.awaitScreen(Wte2BattleScreen.class);
         assertEquals(BattleType.RAID, playerState().battleContext.battle.type);
         host.tap(200, 97); // the own unit, on the defenders' side: not the user's turn
-        assertEquals("Сейчас идёт ход игрока player2", lightboxText());
+        assertEquals("Сейчас идёт ход игрока player2", host.lightboxText());
         closeLightbox();
 
         host.server.replyData.add("[2gpls]\nb 3\n" + PLAYER + "b 0\ni 7301\ns \"player2\" \"player1\" \"\"\n");
@@ -139,7 +135,7 @@ public class Wte2JobsTest {
         enterWte2();
         host.tap(160, 450); // "В бой"
         host.fillForm(true, "4"); // only levels up to maxCompletedSoloLevel + 1 = 3
-        assertEquals("Для участия в бою 4 уровня нужного сначала победить в бою 3 уровня", lightboxText());
+        assertEquals("Для участия в бою 4 уровня нужного сначала победить в бою 3 уровня", host.lightboxText());
         closeLightbox();
         assertNull(host.lastRequest("2stsb"));
 
@@ -298,7 +294,7 @@ public class Wte2JobsTest {
         host.fillForm(true, "9");
         host.tap(160, 450); // "Создать"
         host.press("MENU"); // "Подтвердить"
-        assertEquals("У вас недостаточно частиц", lightboxText());
+        assertEquals("У вас недостаточно частиц", host.lightboxText());
         closeLightbox();
 
         host.press("DPAD_DOWN");
@@ -362,13 +358,13 @@ public class Wte2JobsTest {
 
     @Test
     public void clashConsequencesReadTheLayoutOfTheirType() {
-        BattleClashConsequences raidEnd = BattleClashConsequencesParser.parse(response(
+        BattleClashConsequences raidEnd = BattleClashConsequencesParser.parse(FendeLixHost.responseData(
                 "b 2\ns \"player2\"\nb 1\ni 7102\nb 3 3\nsh 3 0 3 0 1 0 1\n"));
         assertTrue(raidEnd.battleIsFinished);
         assertEquals("player2", raidEnd.raidCreatorName);
         assertEquals(7102, raidEnd.gainedItems.get(0).id);
 
-        ResponseData unknownType = response("b 7\nb 1\n");
+        ResponseData unknownType = FendeLixHost.responseData("b 7\nb 1\n");
         assertTrue(BattleClashConsequencesParser.parse(unknownType).battleIsFinished);
         assertEquals(1, unknownType.getByte()); // nothing more was read
     }
@@ -417,32 +413,10 @@ public class Wte2JobsTest {
     }
 
 
-    /** A reply body as the client's handler gets it: reply-data lines, after the two head bytes. */
-    private static ResponseData response(String fields) {
-        ReplyData data = new ReplyData();
-        data.add("[x]\n" + fields);
-        byte[] body = data.find("x", Map.of()).body();
-        for (int i = 0; i < body.length; i++) {
-            body[i] ^= i;
-        }
-        ResponseData response = new ResponseData(body);
-        response.getByte();
-        response.getByte();
-        return response;
-    }
 
     /** Closes the lightbox and waits until the game has taken the key, before the next input. */
     private void closeLightbox() {
         host.press("DPAD_CENTER");
         host.await(() -> !host.get(RLightbox.class).isActive(), 5_000, "the lightbox closed");
-    }
-
-    /** The text of the lightbox's first row. */
-    private String lightboxText() throws Exception {
-        RLightbox lightbox = host.get(RLightbox.class);
-        assertTrue(lightbox.isActive());
-        Field components = RLightbox.class.getDeclaredField("components");
-        components.setAccessible(true);
-        return ((RTextComponent) ((RDrawableComponent[]) components.get(lightbox))[0]).getText();
     }
 }
