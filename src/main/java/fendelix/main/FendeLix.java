@@ -98,9 +98,10 @@ public class FendeLix extends ComponentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The canvas sees every key first, and super still handles it.
+        // The canvas sees every key first. BACK is the game's own button, so super, which would
+        // finish the activity, doesn't get it; other keys still go to super.
         canvas.keyPressed(keyCode);
-        return super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void configureAndRun() throws RContainerException {

@@ -113,8 +113,8 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 	public void acceptForm(RTextForm form) {
 		if (commonForms.is(form, (short) 1)) {
 			actionNick = form.getFieldText(0);
-			// Data type 4 has an empty navigation label and no confirmation step. Its nick goes
-			// straight to the ban action with the current page position.
+			// Data type 4's "Забанить" has no confirmation here. Its nick goes straight to the ban
+			// action with the current page position.
 			if (dataType == 4) {
 				banPlayerAction.execute(actionNick, place, pagesScreenParams.pageElementsCount);
 			} else {
@@ -145,7 +145,8 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 		if (menu == navigationMenu) {
 			if (menuPos.equals("Перейти к...")) {
 				communicationMenu.set();
-			} else if (menuPos.equals("Назначить на должность") || menuPos.equals("Добавить в игнор")) {
+			} else if (menuPos.equals("Назначить на должность") || menuPos.equals("Добавить в игнор")
+					|| menuPos.equals("Забанить")) {
                 formsHandler.setForm(commonForms.getForm((short) 1));
 			} else {
 				super.handleSelectInMenu(menu, menuPos);
@@ -282,7 +283,7 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 		UserTypeSettings roleToSet = new UserTypeSettings(4, true, "Назначить на должность", "Снять с должности");
 		dataTypeToSettings.put((short) 3, roleToSet);
 		
-		UserTypeSettings blackList = new UserTypeSettings(0, false, "", "Разбанить");
+		UserTypeSettings blackList = new UserTypeSettings(0, false, "Забанить", "Разбанить");
 		dataTypeToSettings.put((short) 4, blackList);
 		
 		UserTypeSettings vipAdmin = new UserTypeSettings(32, true, "Назначить на должность", "Снять с должности");

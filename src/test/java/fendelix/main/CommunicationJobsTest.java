@@ -475,6 +475,23 @@ public class CommunicationJobsTest {
     }
 
     @Test
+    public void bannedListBansANickForAReason() throws Exception {
+        commPage2(3); // "Забаненные"
+        host.awaitScreen(CommunicationsScreen.class);
+        GameServerStub.Request list = host.awaitRequest("gbl");
+        nav(1); // "Забанить"
+        host.fillForm(true, "player2");
+        host.await(() -> host.get(MenuHandler.class).isActive(), 5_000, "the reasons");
+        choose(2); // "флуд"
+        GameServerStub.Request ban = confirm("ban");
+        assertEquals("player2", ban.get("us"));
+        assertEquals("флуд", ban.get("re"));
+        assertEquals(list.get("pl"), ban.get("pl"));
+        assertEquals(list.get("c"), ban.get("c"));
+        assertEquals("Игрок забанен", host.lightboxText());
+    }
+
+    @Test
     public void profileWarnsAndBansAPlayer() throws Exception {
         comm(7);
         host.awaitScreen(PlayersScreen.class);

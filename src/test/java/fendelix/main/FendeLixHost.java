@@ -109,6 +109,7 @@ public class FendeLixHost implements AutoCloseable {
     public void press(String keyName) {
         int keyCode = KeyEvent.keyCodeFromString("KEYCODE_" + keyName);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         settle();
     }
 

@@ -1,6 +1,8 @@
 package fendelix.main;
 
+import static fendelix.main.FendeLixHost.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import regent3000.data_storing.RDataStorage;
 
 import wte.common.GameState;
+import wte.menus.MenuHandler;
 import wte.storage.StorageData;
 import wte.storage.StorageDataPacker;
 
@@ -103,6 +106,18 @@ public class SessionJobsTest {
 
         assertEquals("1", host.awaitRequest("exit").get("nores"));
         host.await(host.activity::isFinishing, 5_000, "finish()");
+    }
+
+    @Test
+    public void backOnTheMapOpensTheSecondMenuAndTheGameStays() throws Exception {
+        host = new FendeLixHost(FendeLixHost.defaultReplies());
+        host.logIn();
+        host.press("BACK"); // "Меню2"
+
+        MenuHandler menuHandler = host.get(MenuHandler.class);
+        Object secondMenu = field(host.getCurrentScreen(), "gameSecondMenu");
+        host.await(() -> menuHandler.isActive() && menuHandler.getCurrentMenu() == secondMenu, 5_000, "Меню2");
+        assertFalse(host.activity.isFinishing());
     }
 
     @Test
