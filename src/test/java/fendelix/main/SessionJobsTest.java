@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,10 +13,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 
 import regent3000.data_storing.RDataStorage;
+import regent3000.drawing.RRectangle;
+import regent3000.drawing.menu.RMenu;
 
+import selrarix.drawing.RAndroidImage;
+
+import wte.application.ApplicationState;
 import wte.common.GameState;
+import wte.images.Images;
 import wte.storage.StorageData;
 import wte.storage.StorageDataPacker;
 
@@ -165,5 +173,33 @@ public class SessionJobsTest {
         StorageData stored = StorageDataPacker.unpack(host.get(RDataStorage.class).load());
         assertEquals(120, stored.applicationSettings.mainFontSizeCoef);
         assertEquals("player1", stored.userName);
+    }
+
+    @Test
+    public void gameMenuMarksTheItemThatTheKeysPointAt() throws Exception {
+        host = new FendeLixHost(FendeLixHost.defaultReplies());
+        host.logIn();
+        host.press("MENU");
+        host.press("DPAD_DOWN");
+        host.press("DPAD_RIGHT"); // "Вещи", the fifth item
+
+        host.get(ApplicationState.class).isWorking = false; // the game loop stops on a whole frame
+        host.idle(200);
+        Bitmap picture = ((ShadowBitmapSurfaceView) Shadow.extract(host.canvasView)).getBitmapHolder().getBitmap();
+        Bitmap cursor = ((RAndroidImage) Images.listCursor).getBitmap();
+        int color = cursor.getPixel(cursor.getWidth() / 4, cursor.getHeight() / 2);
+        RRectangle[] items = FendeLixHost.field(host.get(RMenu.class), "itemRectangles");
+        assertTrue(pixelsOf(picture, items[4], color) > 0);
+        assertEquals(0, pixelsOf(picture, items[0], color));
+    }
+
+    private static int pixelsOf(Bitmap picture, RRectangle area, int color) {
+        int count = 0;
+        for (int x = area.x; x < area.x + area.width; x++) {
+            for (int y = area.y; y < area.y + area.height; y++) {
+                count += picture.getPixel(x, y) == color ? 1 : 0;
+            }
+        }
+        return count;
     }
 }

@@ -97,6 +97,10 @@ public class RMenu {
 
             RImage image = items.get(i).image;
             graphics.drawImage(image, itemX + (width - image.getWidth()) / 2, itemY);
+            // As ROldMenu's list marks its row, the pointer's item gets the cursor at its left edge.
+            if (pointer == i) {
+                graphics.drawImage(menuConfig.cursor, itemX, itemY + (image.getHeight() - menuConfig.cursor.getHeight()) / 2);
+            }
             itemY += image.getHeight();
             for (var line : itemsLines[i]) {
                 graphics.drawString(line, itemX + (width - graphics.getStringWidth(line)) / 2, itemY);
