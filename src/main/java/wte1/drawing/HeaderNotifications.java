@@ -73,7 +73,7 @@ public class HeaderNotifications {
                     drawingSettings.rowHeight
             );
 
-            x += graphics.drawImageRowCenter(images.get(i), x, y) + padding;
+            x = graphics.drawImageRowCenter(images.get(i), x, y) + padding;
         }
     }
 

@@ -15,11 +15,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import regent3000.drawing.RHints;
+import regent3000.drawing.RRectangle;
 import regent3000.drawing.lightbox.RLightbox;
 
 import wte.common.GameState;
 
 import wte1.common.Coordinates;
+import wte1.drawing.HeaderNotifications;
 import wte1.map.MapBlock;
 import wte1.map.MapSet;
 import wte1.map.NoviceRoomMapScreen;
@@ -369,6 +371,27 @@ public class MapJobsTest {
         assertTrue(host.get(RLightbox.class).isActive());
         assertEquals(1, host.server.getRequests().size());
         assertTrue(host.getCurrentScreen() instanceof GlobalMapScreen);
+    }
+
+    /** All six notification icons sit in a row of equal steps on the canvas; the last one opens the clan chat. */
+    @Test
+    public void sixHeaderIconsFitTheCanvas() throws Exception {
+        logIn();
+        host.server.replyData.add("[rcue]\nnotify 63\n");
+        host.tap(160, 452); // "Силы": its reply lights all six
+
+        HeaderNotifications header = host.get(HeaderNotifications.class);
+        host.await(() -> {
+            RRectangle[] drawn = field(header, "imageRectangles");
+            return drawn != null && drawn.length == 6;
+        }, 5_000, "six icons");
+        RRectangle[] icons = field(header, "imageRectangles");
+        for (int i = 1; i < icons.length; i++) {
+            assertEquals(icons[1].x - icons[0].x, icons[i].x - icons[i - 1].x);
+        }
+        assertTrue(icons[5].x + icons[5].width <= 320); // the canvas width
+        host.tap(icons[5].x + icons[5].width / 2, icons[5].y + icons[5].height / 2);
+        assertEquals("4", host.awaitRequest("gme").get("rt"));
     }
 
     /** Restoration is offered while a castle unit lacks hp or mana; its price grows with the skill. */
