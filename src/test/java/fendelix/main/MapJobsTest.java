@@ -19,6 +19,7 @@ import regent3000.drawing.RRectangle;
 import regent3000.drawing.lightbox.RLightbox;
 
 import wte.common.GameState;
+import wte.menus.MenuHandler;
 
 import wte1.common.Coordinates;
 import wte1.drawing.HeaderNotifications;
@@ -371,6 +372,21 @@ public class MapJobsTest {
         assertTrue(host.get(RLightbox.class).isActive());
         assertEquals(1, host.server.getRequests().size());
         assertTrue(host.getCurrentScreen() instanceof GlobalMapScreen);
+    }
+
+    /** With a unit selected, a tap on another own stack it can't join selects that stack's first unit. */
+    @Test
+    public void tapOnAnotherOwnStackWithNoPathSelectsItsFirstUnit() throws Exception {
+        logIn();
+        host.press("DPAD_LEFT");
+        host.press("DPAD_LEFT");
+        host.tap(160, 250); // the Лекарь on 48,50
+        host.tap(240, 250); // the view to the castle cell 50,50: its 4 and these 2 are over the stack limit
+        host.tap(160, 250); // the castle cell, now in the centre
+
+        assertEquals(castleUnits().get(0).id, currentUnit().id);
+        host.press("MENU");
+        assertTrue(host.get(MenuHandler.class).isActive()); // the unit menu
     }
 
     /** All six notification icons sit in a row of equal steps on the canvas; the last one opens the clan chat. */

@@ -369,8 +369,8 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 	
 	
 	/**
-	 * An existing path is kept when it already starts at the new unit's coordinate; otherwise it
-	 * is rebuilt. This relies on movingPathsGroup having been built whenever a unit was selected.
+	 * An existing path is kept when it already starts at the new unit's coordinate; otherwise, or
+	 * when the group has no way, it is rebuilt.
 	 */
 	protected void selectUnit(Unit unit) {
 		boolean isUnitAlreadySelected = (currentUnit != null);
@@ -381,7 +381,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 		currentUnitAnimationStartTimeMs = RTime.getCurrentMs();
 		
 		if (isUnitAlreadySelected) {
-			if (!movingPathsGroup.getCurrentPath().get(0).equals(unit.coor)) {
+			if (movingPathsGroup.hasNoWay() || !movingPathsGroup.getCurrentPath().get(0).equals(unit.coor)) {
 				buildMovingPaths();
 			}
 		} else {
