@@ -99,7 +99,7 @@ public class RTextComponent extends RDrawableComponent {
 
         this.text = String.valueOf(textChars);
         // Repeated spaces leave empty pieces, which are dropped here.
-        this.words = RArrays.filter(RStrings.split(text, " "), s -> !RStrings.isNullOrEmpty(s));
+        this.words = RArrays.filter(RStrings.split(this.text, " "), s -> !RStrings.isNullOrEmpty(s));
     }
 
     private String[] splitLongWord(String data) {
