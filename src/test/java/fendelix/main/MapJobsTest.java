@@ -386,7 +386,7 @@ public class MapJobsTest {
 
         assertEquals(castleUnits().get(0).id, currentUnit().id);
         host.press("MENU");
-        assertTrue(host.get(MenuHandler.class).isActive()); // the unit menu
+        host.await(() -> host.get(MenuHandler.class).isActive(), 5_000, "the unit menu");
     }
 
     /** All six notification icons sit in a row of equal steps on the canvas; the last one opens the clan chat. */
