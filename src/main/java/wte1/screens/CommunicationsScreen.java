@@ -145,8 +145,7 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 		if (menu == navigationMenu) {
 			if (menuPos.equals("Перейти к...")) {
 				communicationMenu.set();
-			} else if (menuPos.equals("Назначить на должность") || menuPos.equals("Добавить в игнор")
-					|| menuPos.equals("Забанить")) {
+			} else if (menuPos.equals(settings.navigationMenuAdds)) {
                 formsHandler.setForm(commonForms.getForm((short) 1));
 			} else {
 				super.handleSelectInMenu(menu, menuPos);
