@@ -30,7 +30,6 @@ import wte.communications.TextMessage;
 import wte.menus.MenuHandler;
 import wte.server_connection.WteServerConnection;
 
-import wte1.drawing.HeaderNotifications;
 import wte1.help.HelpPartition;
 import wte1.map.global_map.GlobalMapScreen;
 import wte1.screens.ChatScreen;
@@ -678,14 +677,9 @@ public class CommunicationJobsTest {
         press("DPAD_CENTER");
     }
 
-    /** Taps the first header icon once the header has drawn this many (its hit box: icon and padding). */
+    /** Taps the first header icon once the header has drawn this many. */
     private void tapFirstIcon(int icons) {
-        HeaderNotifications header = host.get(HeaderNotifications.class);
-        host.await(() -> {
-            RRectangle[] drawn = field(header, "imageRectangles");
-            return drawn != null && drawn.length == icons;
-        }, 5_000, icons + " header icons");
-        RRectangle first = FendeLixHost.<RRectangle[]>field(header, "imageRectangles")[0];
+        RRectangle first = host.awaitHeaderIcons(icons)[0];
         tap(first.x + first.width / 2, first.y + first.height / 2);
     }
 

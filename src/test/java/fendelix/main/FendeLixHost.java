@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 
 import regent3000.di.RContainer;
+import regent3000.drawing.RRectangle;
 import regent3000.drawing.component.RDrawableComponent;
 import regent3000.drawing.component.text.RTextComponent;
 import regent3000.drawing.lightbox.RLightbox;
@@ -42,6 +43,7 @@ import wte.images.Images;
 import wte.server_connection.ResponseData;
 import wte.server_connection.WteServerConnection;
 
+import wte1.drawing.HeaderNotifications;
 import wte1.map.NoviceRoomMapScreen;
 import wte1.map.global_map.GlobalMapScreen;
 
@@ -211,6 +213,16 @@ public class FendeLixHost implements AutoCloseable {
             }
         }
         throw new IllegalStateException("no field " + index);
+    }
+
+    /** The hit boxes (icon and padding) of the header's notification icons, once it has drawn this many. */
+    public RRectangle[] awaitHeaderIcons(int count) {
+        HeaderNotifications header = get(HeaderNotifications.class);
+        await(() -> {
+            RRectangle[] drawn = field(header, "imageRectangles");
+            return drawn != null && drawn.length == count;
+        }, 5_000, count + " header icons");
+        return field(header, "imageRectangles");
     }
 
     /** "Меню2" on the map (the first time, the key after it closes a hint) and the item at index. */

@@ -22,7 +22,6 @@ import wte.common.GameState;
 import wte.menus.MenuHandler;
 
 import wte1.common.Coordinates;
-import wte1.drawing.HeaderNotifications;
 import wte1.map.MapBlock;
 import wte1.map.MapSet;
 import wte1.map.NoviceRoomMapScreen;
@@ -396,12 +395,7 @@ public class MapJobsTest {
         host.server.replyData.add("[rcue]\nnotify 63\n");
         host.tap(160, 452); // "Силы": its reply lights all six
 
-        HeaderNotifications header = host.get(HeaderNotifications.class);
-        host.await(() -> {
-            RRectangle[] drawn = field(header, "imageRectangles");
-            return drawn != null && drawn.length == 6;
-        }, 5_000, "six icons");
-        RRectangle[] icons = field(header, "imageRectangles");
+        RRectangle[] icons = host.awaitHeaderIcons(6);
         for (int i = 1; i < icons.length; i++) {
             assertEquals(icons[1].x - icons[0].x, icons[i].x - icons[i - 1].x);
         }
