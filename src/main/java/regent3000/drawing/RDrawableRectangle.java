@@ -15,7 +15,7 @@ public class RDrawableRectangle {
     /**
      * Stays null until the first size change. Until then draw() paints nothing.
      */
-    private RLayersManager layersManager = null;
+    private volatile RLayersManager layersManager = null;
 
     private int innerWidth = 0;
     private int innerHeight = 0;
@@ -50,12 +50,12 @@ public class RDrawableRectangle {
 
         // A fresh manager is built rather than reused. draw() then keeps its own reference until
         // it finishes.
-        layersManager = layerFactory.createLayersManager();
+        RLayersManager layersManager = layerFactory.createLayersManager();
         // The same corner image goes in all four corners, with transformations 0 to 3.
-        addSprite(cornerImage, (short) 0, 0, 0);
-        addSprite(cornerImage, (short) 1, rightBottomX, 0);
-        addSprite(cornerImage, (short) 2, rightBottomX, rightBottomY);
-        addSprite(cornerImage, (short) 3, 0, rightBottomY);
+        addSprite(layersManager, cornerImage, (short) 0, 0, 0);
+        addSprite(layersManager, cornerImage, (short) 1, rightBottomX, 0);
+        addSprite(layersManager, cornerImage, (short) 2, rightBottomX, rightBottomY);
+        addSprite(layersManager, cornerImage, (short) 3, 0, rightBottomY);
 
         // Bottom and right edges; top and left edges are filled in draw()
         int horizontalImageWidth = horizontalImage.getWidth();
@@ -64,22 +64,23 @@ public class RDrawableRectangle {
         // corner and may overlap the previous one. With offset 8, inner 20 and tile width 6, tiles
         // land at 8, 14, 20 and 22, ending at 28.
         while (i < rightBottomX - horizontalImageWidth) {
-            addSprite(horizontalImage, (short) 2, i, rightBottomY);
+            addSprite(layersManager, horizontalImage, (short) 2, i, rightBottomY);
             i += horizontalImageWidth;
         }
-        addSprite(horizontalImage, (short) 2, rightBottomX - horizontalImageWidth, rightBottomY);
+        addSprite(layersManager, horizontalImage, (short) 2, rightBottomX - horizontalImageWidth, rightBottomY);
 
         int verticalImageHeight = verticalImage.getHeight();
         int j = innerOffsetY;
         // Works like the horizontal loop: the final tile ends exactly at the bottom corner.
         while (j < (rightBottomY - verticalImageHeight)) {
-            addSprite(verticalImage, (short) 2, rightBottomX, j);
+            addSprite(layersManager, verticalImage, (short) 2, rightBottomX, j);
             j += verticalImageHeight;
         }
-        addSprite(verticalImage, (short) 2, rightBottomX, rightBottomY - verticalImageHeight);
+        addSprite(layersManager, verticalImage, (short) 2, rightBottomX, rightBottomY - verticalImageHeight);
 
         // The view window covers the whole rectangle, borders included.
         layersManager.setViewWindow(0, 0, getWidth(), getHeight());
+        this.layersManager = layersManager;
     }
 
     // Used To Set Exact Inner Height (For Text) Without Width Changes
@@ -135,10 +136,10 @@ public class RDrawableRectangle {
         graphics.fillAreaWithImage(horizontalImage, innerX, y, innerWidth, horizontalImage.getHeight());
     }
 
-    private void addSprite(RImage image, short transformation, int x, int y) {
+    private void addSprite(RLayersManager manager, RImage image, short transformation, int x, int y) {
         RSprite sprite = layerFactory.createSprite(image);
         sprite.setTransformation(transformation);
         sprite.setPosition(x, y);
-        layersManager.append(sprite);
+        manager.append(sprite);
     }
 }
