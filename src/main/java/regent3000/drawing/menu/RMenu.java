@@ -144,11 +144,11 @@ public class RMenu {
     }
 
     /**
-     * One correction wraps back into range while |delta| is at most items.size(); e.g. 5 items,
-     * pointer 1, delta -3 gives 3.
+     * The step is taken modulo items.size(), so one correction wraps back into range; e.g. 5
+     * items, pointer 1, delta -3 gives 3, and 2 items, pointer 0, delta -3 gives 1.
      */
     private void changePointer(int delta) {
-        pointer += delta;
+        pointer += delta % items.size();
         if (pointer < 0) {
             pointer += items.size();
         } else if (pointer >= items.size()) {
