@@ -41,7 +41,7 @@ public class RScreenSwitcher implements RScreenSwitcherExtensions {
     }
 
     public void goBackInHistory() {
-        if (historyScreens.isEmpty())
+        if (historyScreens.size() <= 1)
             return;
 
         historyScreens.remove(historyScreens.size() - 1);
