@@ -208,6 +208,9 @@ public class ROldServerConnection implements Runnable {
                         data = new byte[size];
                         responseState = new ROldServerResponseState(size);
                         status = ROldServerRequestStatus.RECEIVING_DATA;
+                        if (size == 0) {
+                            break;
+                        }
                     }
                 } else if (data != null) {
                     // Bytes beyond the announced size are discarded by the copy loop below.
