@@ -76,7 +76,9 @@ public class RServerConnection {
      */
     public void sendSynchronousNoResponseRequest(byte[] data) {
         try {
-            sendRequest(data, new RServerRequestState(RServerRequestStatus.WAITING_EXECUTION), false);
+            synchronized (this) {
+                sendRequest(data, new RServerRequestState(RServerRequestStatus.WAITING_EXECUTION), false);
+            }
         } catch (Exception e) {
             logger.log(e);
         }
@@ -87,14 +89,14 @@ public class RServerConnection {
     }
 
     public byte[] getResponseData(int requestId) {
-        return requestIdToResponseData.get(requestId);
+        synchronized (requestIdToResponseData) {
+            return requestIdToResponseData.get(requestId);
+        }
     }
 
     public void removeCompletedRequest(int requestId) {
-        if (requestIdToResponseData.containsKey(requestId)) {
-            synchronized (requestIdToResponseData) {
-                requestIdToResponseData.remove(requestId);
-            }
+        synchronized (requestIdToResponseData) {
+            requestIdToResponseData.remove(requestId);
         }
 
         synchronized (requestIdToState) {
@@ -117,35 +119,41 @@ public class RServerConnection {
         while (isWorking) {
            if (handledRequestId < lastAddedRequestId) {
                int requestId = handledRequestId + 1;
-               RServerRequest request = requestIdToRequest.get(requestId);
+               RServerRequest request;
                synchronized (requestIdToRequest) {
+                   request = requestIdToRequest.get(requestId);
                    requestIdToRequest.remove(requestId);
                }
 
-               RServerRequestState requestState = requestIdToState.get(requestId);
+               RServerRequestState requestState;
+               synchronized (requestIdToState) {
+                   requestState = requestIdToState.get(requestId);
+               }
 
-               try {
-                   sendRequest(request.data, requestState, request.needToReconnect);
+               synchronized (this) {
+                   try {
+                       sendRequest(request.data, requestState, request.needToReconnect);
 
-                   if (request.needToWaitResponse) {
-                       // A null result means the wait timed out.
-                       byte[] responseData = readResponse(requestState);
-                       if (responseData != null) {
-                           synchronized (requestIdToResponseData) {
-                               requestIdToResponseData.put(requestId, responseData);
+                       if (request.needToWaitResponse) {
+                           // A null result means the wait timed out.
+                           byte[] responseData = readResponse(requestState);
+                           if (responseData != null) {
+                               synchronized (requestIdToResponseData) {
+                                   requestIdToResponseData.put(requestId, responseData);
+                               }
+
+                               requestState.status = RServerRequestStatus.DONE;
+                           } else {
+                               requestState.status = RServerRequestStatus.FAILED;
                            }
-
-                           requestState.status = RServerRequestStatus.DONE;
                        } else {
-                           requestState.status = RServerRequestStatus.FAILED;
+                           requestState.status = RServerRequestStatus.DONE;
                        }
-                   } else {
-                       requestState.status = RServerRequestStatus.DONE;
-                   }
-               } catch (Exception e) {
-                   logger.log(e);
+                   } catch (Exception e) {
+                       logger.log(e);
 
-                   requestState.status = RServerRequestStatus.FAILED;
+                       requestState.status = RServerRequestStatus.FAILED;
+                   }
                }
 
                // Advanced after failures too, so later requests still run.
@@ -176,6 +184,7 @@ public class RServerConnection {
         if (socket == null || needToReconnect) {
             requestState.status = RServerRequestStatus.CONNECTING_TO_SERVER;
 
+            closeSocket();
             socket = new Socket(serverIp, serverPort);
             os = socket.getOutputStream();
             is = socket.getInputStream();
@@ -232,6 +241,7 @@ public class RServerConnection {
 
                         requestState.bytesTotalCount = expectedResponseSize;
                         requestState.status = RServerRequestStatus.RECEIVING_DATA;
+                        waiting = expectedResponseSize > 0;
                     }
                 } else if (responseData != null) {
                     int readSize = is.read(temp);
@@ -260,7 +270,7 @@ public class RServerConnection {
             }
         }
 
-        return responseData;
+        return waiting ? null : responseData;
     }
 
     private void writeRequest(byte[] requestData) throws IOException {
@@ -272,7 +282,7 @@ public class RServerConnection {
         os.flush();
     }
 
-    private void closeSocket() {
+    private synchronized void closeSocket() {
         try {
             if (is != null) {
                 is.close();
