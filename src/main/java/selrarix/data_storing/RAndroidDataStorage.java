@@ -68,8 +68,13 @@ public class RAndroidDataStorage extends SQLiteOpenHelper implements RDataStorag
             db.execSQL("DELETE FROM Info");
 
             SQLiteStatement sql = db.compileStatement("INSERT INTO Info (`value`) VALUES (?)");
-            sql.bindString(1, serializedGame);
-            sql.executeInsert();
+            try {
+                sql.bindString(1, serializedGame);
+                sql.executeInsert();
+            }
+            finally {
+                sql.close();
+            }
         }
         catch (Exception e) {
             logger.log(e);
