@@ -18,6 +18,7 @@ import selrarix.drawing.RAndroidImage;
 public class RAndroidSprite extends RAndroidLayer implements RSprite {
 
     private Bitmap sourceImage;
+    private Bitmap originalImage;
     private int[] frameCoordsX;
     private int[] frameCoordsY;
     private int[] frameSequence;
@@ -60,7 +61,7 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
         height = s.getHeight();
         RAndroidSprite s2 = (RAndroidSprite) s;
         isVisible = s2.isVisible;
-        sourceImage = s2.sourceImage;
+        sourceImage = originalImage = s2.originalImage;
         numberFrames = s2.numberFrames;
         frameCoordsX = new int[numberFrames];
         frameCoordsY = new int[numberFrames];
@@ -125,18 +126,14 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
      */
     public void paint(Canvas g) {
         // get source bounds
-        Rect src = new Rect();
-        src.left = frameCoordsX[frameSequence[sequenceIndex]];
-        src.right = frameCoordsX[frameSequence[sequenceIndex]] + srcFrameWidth;
-        src.top = frameCoordsY[frameSequence[sequenceIndex]];
-        src.bottom = frameCoordsY[frameSequence[sequenceIndex]] + srcFrameHeight;
+        Rect src = getTransformedFrameRect(frameCoordsX[frameSequence[sequenceIndex]], frameCoordsY[frameSequence[sequenceIndex]]);
 
         // get destination bounds
         Rect dst = new Rect();
         dst.left = x;
-        dst.right = x + srcFrameWidth;
+        dst.right = x + width;
         dst.top = y;
-        dst.bottom = y + srcFrameHeight;
+        dst.bottom = y + height;
 
         // draw the image
         g.drawBitmap(sourceImage, src, dst, null);
@@ -206,6 +203,7 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
 
         /** Initialize sprite variables **/
         sourceImage = img;
+        originalImage = img;
         srcFrameWidth = fWidth;
         srcFrameHeight = fHeight;
         numberFrames = numColumns * numRows;
@@ -236,7 +234,7 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
     /**
      * The bounds are updated first, because the mirror cases below translate by the new
      * getWidth(). Codes 1-3 rotate by 90/180/270, 4 mirrors horizontally, and 5 and 6 mirror and
-     * then rotate. Each call builds a new bitmap from the current sourceImage.
+     * then rotate. Each call builds a new bitmap from the untransformed sheet.
      */
     private void setTransformImpl(short t) {
         // Update the bounds for the new transformation
@@ -244,7 +242,7 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
 
         // Transform the image
         if (t == 0) {
-            sourceImage = Bitmap.createBitmap(sourceImage, 0, 0, sourceImage.getWidth(), sourceImage.getHeight());
+            sourceImage = Bitmap.createBitmap(originalImage, 0, 0, originalImage.getWidth(), originalImage.getHeight());
         } else {
             Matrix matrix = new Matrix();
             if (t == 1) {
@@ -269,10 +267,26 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
                 matrix.postTranslate(getWidth(), 0);
                 matrix.postRotate(270);
             }
-            sourceImage = Bitmap.createBitmap(sourceImage, 0, 0, sourceImage.getWidth(), sourceImage.getHeight(), matrix, true);
+            sourceImage = Bitmap.createBitmap(originalImage, 0, 0, originalImage.getWidth(), originalImage.getHeight(), matrix, true);
         }
 
         t_currentTransformation = t;
+    }
+
+    private Rect getTransformedFrameRect(int fx, int fy) {
+        int w = originalImage.getWidth();
+        int h = originalImage.getHeight();
+        int fw = srcFrameWidth;
+        int fh = srcFrameHeight;
+        switch (t_currentTransformation) {
+            case 1: return new Rect(h - fy - fh, fx, h - fy, fx + fw);
+            case 2: return new Rect(w - fx - fw, h - fy - fh, w - fx, h - fy);
+            case 3: return new Rect(fy, w - fx - fw, fy + fh, w - fx);
+            case 4: return new Rect(w - fx - fw, fy, w - fx, fy + fh);
+            case 5: return new Rect(h - fy - fh, w - fx - fw, h - fy, w - fx);
+            case 6: return new Rect(fy, fx, fy + fh, fx + fw);
+            default: return new Rect(fx, fy, fx + fw, fy + fh);
+        }
     }
 
     /**
