@@ -95,8 +95,8 @@ public class RAndroidTiledLayer extends RAndroidLayer implements RTiledLayer {
 
         /** Read the image coordinates and store it at the structures **/
         int tileIndex = 1;
-        for (int i = 0; i < imgHeight; i += tileHeight) {
-            for (int j = 0; j < imgWidth; j += tileWidth) {
+        for (int i = 0; i + tileHeight <= imgHeight; i += tileHeight) {
+            for (int j = 0; j + tileWidth <= imgWidth; j += tileWidth) {
                 tileSetX[tileIndex] = j;
                 tileSetY[tileIndex] = i;
                 ++tileIndex;
