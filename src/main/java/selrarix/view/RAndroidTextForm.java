@@ -102,10 +102,12 @@ public class RAndroidTextForm implements RTextForm {
 
     @Override
     public void setFieldSize(int index, int fieldSize) {
-        // Changes both the stored size and the live field's length limit.
-        if (index >= 0 && index < fields.size()) {
+        // Changes the stored size, and the live field's length limit once the fields exist.
+        if (index >= 0 && index < sizes.length) {
             sizes[index] = fieldSize;
-            setMaxSize(fields.get(index), fieldSize);
+            if (fields != null && index < fields.size()) {
+                setMaxSize(fields.get(index), fieldSize);
+            }
         }
     }
 
