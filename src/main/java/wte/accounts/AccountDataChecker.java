@@ -36,7 +36,7 @@ public class AccountDataChecker {
         if (password.length() < min || password.length() > max) return true;
 
         for (short i = 0; i < password.length(); i++) {
-            short ch = (short) password.charAt(i);
+            int ch = password.charAt(i);
 
             if (ch > 127) return true;
         }
