@@ -14,7 +14,7 @@ public class PlayerHelper {
      * empty array.
      */
     public static Player[] parseAll(ResponseData data) {
-        byte count = data.getByte();
+        int count = data.getByte() & 0xFF;
         Player[] players = new Player[count];
         for (int i = 0; i < count; i++) {
             Player player = new Player();
