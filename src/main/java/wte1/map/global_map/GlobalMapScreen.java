@@ -196,7 +196,7 @@ public class GlobalMapScreen extends FullSizeMapScreen {
                     unitIndex = 0;
                 }
                 viewCoor(lookCoor, unitIndex);
-            } else {
+            } else if (currentUnit == null) {
                 RList listParams = new RList(1);
                 listParams.add(100);
                 screensHandler.set((short) 6, (short) -1, listParams, true);
@@ -215,6 +215,9 @@ public class GlobalMapScreen extends FullSizeMapScreen {
             // The second field must hold two numbers separated by a comma. Only the first two
             // parts are used.
             String[] parts = RStrings.split(teleportUnitForm.getFieldText(1), ",");
+            if (parts.length < 2) {
+                return;
+            }
 
             int x = RNumbers.parseInt(parts[0]);
             int y = RNumbers.parseInt(parts[1]);
