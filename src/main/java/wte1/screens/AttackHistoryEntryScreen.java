@@ -65,10 +65,10 @@ public class AttackHistoryEntryScreen extends Wte1Screen {
         // "<" appears only when an earlier entry exists and ">" only when a later one exists,
         // matching the clamping in changeShownEntry.
         if (entriesPointer > 0) {
-            graphics.drawString("<", drawingSettings.smallPadding, (bodyHeight - drawingSettings.textHeight) / 2);
+            graphics.drawString("<", drawingSettings.smallPadding, y + (bodyHeight - drawingSettings.textHeight) / 2);
         }
         if (entriesPointer < entries.length - 1) {
-            graphics.drawString(">", fullWidth - drawingSettings.smallPadding - graphics.getStringWidth(">"), (bodyHeight - drawingSettings.textHeight) / 2);
+            graphics.drawString(">", fullWidth - drawingSettings.smallPadding - graphics.getStringWidth(">"), y + (bodyHeight - drawingSettings.textHeight) / 2);
         }
         // The touch zones are recomputed on every draw from the current width. For example, width
         // 240 makes x below 60 go back, x above 180 go forward, and the middle half open the menu.
