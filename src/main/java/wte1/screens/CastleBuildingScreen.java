@@ -182,9 +182,9 @@ public class CastleBuildingScreen extends Wte1Screen {
 	}
 
 	private boolean canUpgrade() {
-		// An upgrade needs nextLevelX and nextLevelCost both positive, a castle at or east of
+		// An upgrade needs nextLevelX non-negative and nextLevelCost positive, a castle at or east of
 		// nextLevelX, and enough gold.
-		return building.nextLevelX > 0 && building.nextLevelCost > 0
+		return building.nextLevelX >= 0 && building.nextLevelCost > 0
 				&& gameState.castleCoor.x >= building.nextLevelX
 				&& gameState.gold >= building.nextLevelCost;
 	}
