@@ -144,7 +144,7 @@ public abstract class OldScrollableScreen extends Wte1Screen {
 	
 	protected void select() {
 		// On non-selectable screens selection does nothing.
-		if (scrollableScreenParams.isSelectable) {
+		if (scrollableScreenParams.isSelectable && components.length > 0) {
 			int selectedComponentIndex = dataScroller.getSelectedComponentIndex();
 			select(selectedComponentIndex, components[selectedComponentIndex].getName());
 		}
