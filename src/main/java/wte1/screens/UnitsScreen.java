@@ -215,7 +215,7 @@ public abstract class UnitsScreen extends Wte1Screen
     @Override
     public void handleTouchEvent(RTouchEvent e)
     {
-        if (unitsListRectangle.contains(e))
+        if (unitsListRectangle != null && unitsListRectangle.contains(e))
         {
             int halfWidth = unitsListRectangle.width / 2;
             int xShift = e.x - halfWidth;
