@@ -35,7 +35,7 @@ public class UnitBuffComponent extends RDrawableComponent {
             }
         }
 
-        String sPower = "+" + buff.power;
+        String sPower = (buff.power < 0 ? "" : "+") + buff.power;
         // Any buff that includes RESISTANCE shows its power as a percent, even when other types
         // are set too.
         if (RMath.has(buff.types, BuffType.RESISTANCE)) {
