@@ -37,8 +37,9 @@ public class UnitDebuffComponent extends RDrawableComponent {
 			}
 		}
 		
-		// The power gets a leading minus, e.g. power 5 shows as "-5".
-		list.addString("-" + debuff.power);
+		// The power gets a leading minus, e.g. power 5 shows as "-5"; a negative power shows with
+		// a plus, e.g. -5 shows as "+5".
+		list.addString(debuff.power < 0 ? "+" + (-debuff.power) : "-" + debuff.power);
 		
 		for (int i = 0; i < typeImages.size(); i++) {
 			RImage typeImage = (RImage) typeImages.get(i);
