@@ -571,6 +571,9 @@ public class Wte2BattleScreen implements RScreen {
                 + RStrings.getWithNumberCase(maxDuelsCount, "юнита", "юнитов", "юнитов");
 
         BattleUnit unit = attackers.get(selectedAttackerIndex);
+        if (unit.hp <= 0) {
+            return;
+        }
         UnitsDuel unitDuel = getDuelForUnit(unit);
 
         // Picking the attacker of the duel being edited closes the edit and drops the duel if it
@@ -610,7 +613,7 @@ public class Wte2BattleScreen implements RScreen {
         if (selectedDuel == null) {
             lightbox.setInfo("Сначала выберите своего юнита");
             selectedDefenderIndex = -1;
-        } else {
+        } else if (defenders.get(selectedDefenderIndex).hp > 0) {
             // The defender must be assigned before clearDuelSelection, otherwise the duel would be
             // removed as defenderless.
             selectedDuel.defender = defenders.get(selectedDefenderIndex);
