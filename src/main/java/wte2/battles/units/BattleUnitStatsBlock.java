@@ -79,7 +79,7 @@ public class BattleUnitStatsBlock {
 		int rectY = rect.y + (rect.height - drawableRectangle.getHeight()) / 2;
 		
 		drawableRectangle.draw(g, rectX, rectY);
-		statsRectangle = new RRectangle(rectX, rectY, rectWidth, rectHeight);
+		statsRectangle = new RRectangle(rectX, rectY, drawableRectangle.getWidth(), drawableRectangle.getHeight());
 		
 		int x = rectX + drawableRectangle.getInnerOffsetX();
 		int y = rectY + drawableRectangle.getInnerOffsetY();
