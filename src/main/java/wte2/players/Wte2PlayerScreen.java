@@ -342,6 +342,7 @@ public class Wte2PlayerScreen implements RScreen {
             lightbox.setInfo("Сопротивление (снижение получаемого урона при нападении и обороне) можно увеличить с помощью вещей и улучшений в бою");
         } else if (componentName.startsWith(ITEM_ROW_PREFIX)) {
             int itemId = Integer.parseInt(componentName.substring(ITEM_ROW_PREFIX.length()));
+            int unitIndex = currentUnitIndex;
             
             lightbox.setConfirmation(
                     "Снять вещь?",
@@ -353,10 +354,10 @@ public class Wte2PlayerScreen implements RScreen {
                                 requestParams,
                                 data -> {
                                     // The server returns the whole updated unit. It replaces the
-                                    // entry at the index selected when the response arrives, and
+                                    // entry at the index selected when the item was chosen, and
                                     // the list is then rebuilt.
                                     PlayerUnit playerUnit = PlayerUnitParser.parse(data);
-                                    playerState.player.units.set(currentUnitIndex, playerUnit);
+                                    playerState.player.units.set(unitIndex, playerUnit);
                                     
                                     updateCurrentUnitInfo(true);
                                 }
