@@ -67,7 +67,7 @@ public class ProfileJobsTest {
 
     @Test
     public void anotherPlayersProfileOpensFromTheirCastleAndTakesAFriendAndAMessage() {
-        // The file's first [gup] (issue 13) answers every nick; this test's entry wins over it.
+        // The file's [gup] for player2 answers too; this test's entry wins over it.
         host.server.replyData.add("[gup n=706c6179657232]\nush 4\ns \"\" \"Clan2\"\nb 3\nsh 47 50\nb 1\n"
                 + "s \"Пётр\" \"02.03.1991\" \"Казань\"\nb 0 10 20 12 5 3\nsh 2024\ni 7200\nush 321 12\n"
                 + "sh 4 7\nb 0\ns \"Привет всем\"\nbool 0 1\n");
