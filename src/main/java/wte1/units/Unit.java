@@ -4,6 +4,7 @@ import regent3000.core.RMath;
 
 import wte1.common.Coordinates;
 import wte1.items.Item;
+import wte1.units.buff.BuffType;
 import wte1.units.buff.UnitBuff;
 import wte1.units.debuff.DebuffType;
 import wte1.units.debuff.UnitDebuff;
@@ -30,12 +31,12 @@ public class Unit {
 
 	public int getStableAttack() {
 		// 2 = attack buff type
-		return getStableStat(attack, 2, DebuffType.ATTACK);
+		return getStableStat(attack, BuffType.ATTACK, DebuffType.ATTACK);
 	}
 
 	public int getStableDefense() {
 		// 4 = defense buff type
-		return getStableStat(defense, 4, DebuffType.DEFENSE);
+		return getStableStat(defense, BuffType.DEFENSE, DebuffType.DEFENSE);
 	}
 
 	/**
