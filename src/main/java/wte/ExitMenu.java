@@ -6,6 +6,7 @@ import regent3000.drawing.menu.RMenuItemsList;
 import regent3000.drawing.screens.RScreenSwitcher;
 
 import wte.application.ApplicationState;
+import wte.common.CurrentVersion;
 import wte.common.GameState;
 
 import wte1.screens.LoginScreen;
@@ -55,7 +56,7 @@ public class ExitMenu {
 
         // Built-in client version: the update entry appears only when the newest version in
         // gameState is strictly greater.
-        int clientVersion = 102;
+        int clientVersion = CurrentVersion.VALUE;
 
         if (clientVersion < gameState.newestClientVersion) {
             list.add("Обновить клиент игры", () -> {

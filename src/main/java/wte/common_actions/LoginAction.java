@@ -3,6 +3,7 @@ package wte.common_actions;
 import regent3000.RApplication;
 
 import wte.common.Coder;
+import wte.common.CurrentVersion;
 import wte.common.GameMath;
 import wte.common.GameState;
 import wte.server_connection.RequestParams;
@@ -43,7 +44,7 @@ public class LoginAction {
         params.encodeAndAdd("p", encodedPassword);
         params.add("h", hash);
         params.add("did", deviceId);
-        params.add("ver", 102);
+        params.add("ver", CurrentVersion.VALUE);
         params.add("fv", "96");
         params.add("pt", application.getPlatformType());
         // gs is always the inverse of withMapLevel, and ml is added only when withMapLevel is

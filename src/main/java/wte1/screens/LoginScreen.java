@@ -22,6 +22,7 @@ import wte.accounts.AccountDataChecker;
 import wte.application.ApplicationState;
 import wte.common.Coder;
 import wte.common.Colors;
+import wte.common.CurrentVersion;
 import wte.common.GameMath;
 import wte.common_actions.LoginAction;
 import wte.images.Images;
@@ -470,7 +471,7 @@ public class LoginScreen extends Wte1Screen
 			requestParams.encodeAndAdd("ref", "");
 			requestParams.add("h", hash);
 			requestParams.add("did", storageData.deviceId);
-			requestParams.add("ver", 102);
+			requestParams.add("ver", CurrentVersion.VALUE);
 			requestParams.add("fv", "96");
 			requestParams.add("pt", this.application.getPlatformType());
 			requestParams.add("ms", storageData.applicationSettings.mapSide);
