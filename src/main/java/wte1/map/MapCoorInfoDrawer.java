@@ -7,6 +7,7 @@ import regent3000.drawing.RGraphics;
 import regent3000.drawing.RImage;
 
 import wte.common.Colors;
+import wte.common.Consts;
 import wte.common.GameState;
 import wte.images.Images;
 
@@ -113,7 +114,7 @@ public class MapCoorInfoDrawer {
             String botName = "";
             // Owner id 11 is neutral. Every other foreign owner must be present in playersOnMap,
             // because get is used directly.
-            if (playerId != 11 && playerId != gs.userId) {
+            if (playerId != Consts.NEUTRAL_ID && playerId != gs.userId) {
                 MapPlayer mapPlayer = gs.playersOnMap.get(playerId);
                 if (!needShort) {
                     if (!mapPlayer.clanName.equals(""))
@@ -151,7 +152,7 @@ public class MapCoorInfoDrawer {
                 }
             }
             // Abilities are shown in full mode, and for neutral units even in short mode.
-            if (abils != 0 && (!gs.hasSetting(32) || playerId == 11)) {
+            if (abils != 0 && (!gs.hasSetting(32) || playerId == Consts.NEUTRAL_ID)) {
                 RList imagesToDraw = new RList();
                 int[] allAbilities = UnitAbilityHelper.getAll();
                 for (int i = 0; i < allAbilities.length; i++)

@@ -3,6 +3,7 @@ package wte1.map;
 import regent3000.drawing.RColor;
 
 import wte.common.Colors;
+import wte.common.Consts;
 import wte.common.GameState;
 
 import wte1.units.UnitsOnCoor;
@@ -16,7 +17,7 @@ public class MapDrawingHelper {
         int playerId = unitsOnCoor.getOwnerId();
         RColor borderColor;
         // owner id 11 marks neutral units
-        if (playerId == 11)
+        if (playerId == Consts.NEUTRAL_ID)
             borderColor = Colors.NEUTRAL_UNITS;
         else if (playerId == gs.userId)
             borderColor = Colors.YOUR_UNITS;

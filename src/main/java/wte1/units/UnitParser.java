@@ -3,6 +3,7 @@ package wte1.units;
 import regent3000.core.RMath;
 import regent3000.core.RTime;
 
+import wte.common.Consts;
 import wte.server_connection.ResponseData;
 
 import wte1.common.CoordinatesParser;
@@ -31,7 +32,7 @@ public class UnitParser {
 
 		unit.coor = CoordinatesParser.parse(data);
 		// 11 = id of the neutral owner
-		int ownerId = RMath.has(bits, NEUTRAL_OWNER_BIT) ? 11 : data.getInt();
+		int ownerId = RMath.has(bits, NEUTRAL_OWNER_BIT) ? Consts.NEUTRAL_ID : data.getInt();
 		unit.id = data.getInt();
 		unit.ownerId = ownerId;
 		unit.typeId = data.getUnsignedByte();

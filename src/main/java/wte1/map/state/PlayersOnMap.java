@@ -2,6 +2,8 @@ package wte1.map.state;
 
 import java.util.HashMap;
 
+import wte.common.Consts;
+
 import wte1.map.MapPlayer;
 
 public class PlayersOnMap {
@@ -19,7 +21,7 @@ public class PlayersOnMap {
    * gets UNKNOWN_PLAYER, never null.
    */
   public MapPlayer get(int id) {
-    if (id == 11) {
+    if (id == Consts.NEUTRAL_ID) {
       return NEUTRAL_PLAYER;
     }
     else if (!idToPlayer.containsKey(id)) {
@@ -30,7 +32,7 @@ public class PlayersOnMap {
   }
 
   public boolean contains(int id) {
-    if (id == 11) {
+    if (id == Consts.NEUTRAL_ID) {
       return true;
     }
 

@@ -3,6 +3,7 @@ package wte1.map.state;
 import regent3000.core.RList;
 import regent3000.core.RTime;
 
+import wte.common.Consts;
 import wte.common.GameState;
 
 import wte1.units.Unit;
@@ -19,7 +20,7 @@ public class ReborningUnitsUpdater {
       // Neutral one, and no units or only units of owner 11.
       if (unit.rebornTime <= currentSeconds
               && (!gameState.objectsOnMap.contains(gameState.roomId, unit.coor) || gameState.objectsOnMap.get(gameState.roomId, unit.coor).owner.equals("Neutral"))
-              && (!gameState.unitsOnMap.contains(gameState.roomId, unit.coor) || gameState.unitsOnMap.get(gameState.roomId, unit.coor).getOwnerId() == 11)) {
+              && (!gameState.unitsOnMap.contains(gameState.roomId, unit.coor) || gameState.unitsOnMap.get(gameState.roomId, unit.coor).getOwnerId() == Consts.NEUTRAL_ID)) {
         // Remove before resetting hp: add picks the collection by hp, so the unit moves to the map
         // and is re-sorted in the user list.
         MapStateUnitHelper.remove(gameState, unit);
