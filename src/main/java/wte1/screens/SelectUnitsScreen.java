@@ -7,6 +7,8 @@ import regent3000.drawing.bottom_buttons.RBottomButtonsState;
 import regent3000.drawing.bottom_buttons.ROldBottomButtonTexts;
 import regent3000.drawing.layers.RLayerFactory;
 
+import wte.common.Consts;
+
 import wte1.common.Coordinates;
 import wte1.screen.ScreenContext;
 import wte1.units.SelectUnitsLimits;
@@ -188,7 +190,7 @@ public class SelectUnitsScreen extends UnitsScreen {
 
         for (int i=0; i<userUnits.size(); i++) {
             Unit userUnit = (Unit) userUnits.get(i);
-            if (userUnit.coor.y != 30000 && userUnit.hp > 0 &&
+            if (userUnit.coor.y != Consts.DEAD_UNIT_Y_COOR && userUnit.hp > 0 &&
                     (selectUnitsLimits.maxUnitsLevel == 0 || userUnit.lvl <= selectUnitsLimits.maxUnitsLevel) && userUnit.lvl >= selectUnitsLimits.minUnitsLevel)
             {
                 filteredUnits.add(userUnit);

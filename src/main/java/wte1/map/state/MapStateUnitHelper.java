@@ -2,6 +2,7 @@ package wte1.map.state;
 
 import regent3000.core.RList;
 
+import wte.common.Consts;
 import wte.common.GameState;
 
 import wte1.units.Unit;
@@ -39,13 +40,13 @@ public class MapStateUnitHelper {
    * the list is already in that order.
    */
   private static void addUserUnit(RList sortedUnits, Unit unit) {
-    boolean isUnitOnMap = unit.coor.y != 30000;
+    boolean isUnitOnMap = unit.coor.y != Consts.DEAD_UNIT_Y_COOR;
 
     int index = 0;
     for (; index < sortedUnits.size(); ++index) {
       Unit curUnit = (Unit)sortedUnits.get(index);
 
-      boolean isCurUnitOnMap = curUnit.coor.y != 30000;
+      boolean isCurUnitOnMap = curUnit.coor.y != Consts.DEAD_UNIT_Y_COOR;
       if (!isUnitOnMap && isCurUnitOnMap) {
         continue;
       }
