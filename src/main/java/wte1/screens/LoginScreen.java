@@ -22,6 +22,7 @@ import wte.accounts.AccountDataChecker;
 import wte.application.ApplicationState;
 import wte.common.Coder;
 import wte.common.Colors;
+import wte.common.Consts;
 import wte.common.CurrentVersion;
 import wte.common.GameMath;
 import wte.common_actions.LoginAction;
@@ -437,7 +438,7 @@ public class LoginScreen extends Wte1Screen
 
 				screensHandler.set((short) 100, (short) 11, parameters, false);				
 			}
-			else if ( gameState.roomClass == 6 )
+			else if ( gameState.roomClass == Consts.NOVICE_ROOM_CLASS )
 			{
 				RList parameters = new RList(1);
 				parameters.add(userRedefinedShownCoors);

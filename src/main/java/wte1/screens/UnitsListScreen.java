@@ -11,6 +11,7 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.common.Consts;
 import wte.common_actions.SendMessageAction;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
@@ -380,7 +381,7 @@ public class UnitsListScreen extends UnitsScreen {
                     menuList.add("Переобучение");
 
                 // Disbanding is offered unless roomClass is 6.
-                if (gameState.roomClass != 6)
+                if (gameState.roomClass != Consts.NOVICE_ROOM_CLASS)
                     menuList.add("Уволить");
             }
             else {

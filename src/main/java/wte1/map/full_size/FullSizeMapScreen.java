@@ -25,6 +25,7 @@ import regent3000.view.RTextForm;
 import regent3000.view.RTouchEvent;
 
 import wte.common.Colors;
+import wte.common.Consts;
 import wte.common.GameHintsHandler;
 import wte.images.Images;
 import wte.server_connection.RequestParams;
@@ -1093,7 +1094,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 		
 		showCoor(unitsMovement.toCoor);
 		
-		if (gameState.roomClass == 6) {
+		if (gameState.roomClass == Consts.NOVICE_ROOM_CLASS) {
 			String hint = "Ваши юниты отмечены синими квадратами, нейтральные юниты (мобы) - желтыми, юниты других игроков - красными";
 			gameHintsHandler.show(hint);
 		}
