@@ -14,6 +14,7 @@ import wte.images.Images;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
+import wte1.castle.CastleBuildingType;
 import wte1.common.Coordinates;
 import wte1.items.Item;
 import wte1.map.state.MapStateUnitHelper;
@@ -69,7 +70,7 @@ public class BuyUnitsScreen extends UnitsScreen {
 			// unit choices.
 			BuyUnitDetails unitDetails = buyUnitsDetails[pointer];
 			// building 1 is the barracks
-			if(gameState.buildings[1] >= unitDetails.barracksLevel) {
+			if(gameState.buildings[CastleBuildingType.BARRACKS] >= unitDetails.barracksLevel) {
 				texts.left = "\u041d\u0430\u043d\u044f\u0442\u044c";
 			}
 		}
@@ -92,7 +93,7 @@ public class BuyUnitsScreen extends UnitsScreen {
 				lightbox.setInfo("\u041d\u0435\u0434\u043e\u0441\u0442\u0430\u0442\u043e\u0447\u043d\u043e \u0437\u043e\u043b\u043e\u0442\u0430");
 				return;
 			}
-			if(gameState.buildings[1] < unitDetails.barracksLevel) {
+			if(gameState.buildings[CastleBuildingType.BARRACKS] < unitDetails.barracksLevel) {
 				lightbox.setInfo("\u0422\u0440\u0435\u0431\u0443\u0435\u0442\u0441\u044f \u0443\u0440\u043e\u0432\u0435\u043d\u044c \u043a\u0430\u0437\u0430\u0440\u043c: "
 						+ unitDetails.barracksLevel);
 				return;
@@ -137,7 +138,7 @@ public class BuyUnitsScreen extends UnitsScreen {
 	protected void addCurrentUnitAdditionalInfo(RList components) {
 		// Requires at least one offer, since pointer is used to index buyUnitsDetails directly.
 		BuyUnitDetails unitDetails = buyUnitsDetails[pointer];
-		if(gameState.buildings[1] < unitDetails.barracksLevel) {
+		if(gameState.buildings[CastleBuildingType.BARRACKS] < unitDetails.barracksLevel) {
 			RElementsList elements = new RElementsList();
 			elements.addLabeledString("\u041d\u0435\u043e\u0431\u0445\u043e\u0434\u0438\u043c\u043e", Consts.buildingsName[1]);
 			elements.addSpacePadding();

@@ -21,6 +21,7 @@ import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.castle.CastleBuilding;
+import wte1.castle.CastleBuildingType;
 import wte1.screen.ScreenContext;
 import wte1.screen.Wte1Screen;
 
@@ -195,7 +196,7 @@ public class CastleBuildingScreen extends Wte1Screen {
 		gameState.gold -= building.nextLevelCost;
 		building.value = building.nextLevelValue;
 		// building 1 is the barracks
-		if(building.type == 1) {
+		if(building.type == CastleBuildingType.BARRACKS) {
 			gameState.maxBarracksUnits = building.nextLevelValue;
 		}
 		++building.level;

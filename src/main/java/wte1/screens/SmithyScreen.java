@@ -6,6 +6,7 @@ import regent3000.drawing.RGraphics;
 
 import wte.server_connection.ResponseData;
 
+import wte1.castle.CastleBuildingType;
 import wte1.screen.ScreenContext;
 import wte1.smithy.SmithyUnit;
 import wte1.smithy.SmithyUpgrade;
@@ -57,7 +58,7 @@ public class SmithyScreen extends OldScrollableScreen {
             SmithyUpgrade[] smithyUpgrades = new SmithyUpgrade[upgradesCount];
 
             for (int j=0; j<smithyUpgrades.length; j++) {
-                smithyUpgrades[j] = SmithyUpgradeParser.parse(data, j, gameState.buildings[5]);
+                smithyUpgrades[j] = SmithyUpgradeParser.parse(data, j, gameState.buildings[CastleBuildingType.SMITHY]);
             }
 
             smithyUnits[i] = new SmithyUnit(unitType, smithyUpgrades);

@@ -8,6 +8,7 @@ import wte.common.Consts;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
+import wte1.castle.CastleBuildingType;
 import wte1.screen.ScreenContext;
 import wte1.smithy.SmithyUnit;
 import wte1.smithy.SmithyUpgrade;
@@ -49,8 +50,8 @@ public class SmithyUnitTypeScreen extends OldScrollableScreen {
 
         // An upgrade at level L needs the building above level L. Example: a level 2 upgrade needs
         // building level 3, and the message shows 3.
-        if (gameState.buildings[5] <= selectedUpgrade.level) {
-            lightbox.setInfo("Необходимо: " + Consts.buildingsName[5] + " " + requiredSmithyLevel + "ур.");
+        if (gameState.buildings[CastleBuildingType.SMITHY] <= selectedUpgrade.level) {
+            lightbox.setInfo("Необходимо: " + Consts.buildingsName[CastleBuildingType.SMITHY] + " " + requiredSmithyLevel + "ур.");
         } else if (gameState.gold < selectedUpgrade.nextLevelCost) {
             lightbox.setInfo("Недостаточно золота");
         } else {

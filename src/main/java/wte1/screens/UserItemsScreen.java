@@ -13,6 +13,7 @@ import wte.images.Images;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
+import wte1.castle.CastleBuildingType;
 import wte1.castle.CastleBuildingsHelper;
 import wte1.items.Item;
 import wte1.items.ItemParser;
@@ -189,7 +190,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
             }
         } else if (menu == itemMenu) {
             if (menuText.equals("Надеть")) {
-                int maxAllowedItemLevel = CastleBuildingsHelper.getMaxAllowedItemLevel(gameState.buildings[4]);
+                int maxAllowedItemLevel = CastleBuildingsHelper.getMaxAllowedItemLevel(gameState.buildings[CastleBuildingType.ARMORY]);
                 if (selectedItem.level > maxAllowedItemLevel) {
                     lightbox.setInfo("Текущий уровень оружейной позволяет использовать вещи максимум "
                             + maxAllowedItemLevel
@@ -236,7 +237,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
                 lightbox.setConfirmation("Надеть " + selectedItemType.name + " на " + unitName + '?', () -> {
                     // The level limit is checked again when the choice is confirmed, because the
                     // equip path through set() never checks it.
-                    int maxAllowedItemLevel = CastleBuildingsHelper.getMaxAllowedItemLevel(gameState.buildings[4]);
+                    int maxAllowedItemLevel = CastleBuildingsHelper.getMaxAllowedItemLevel(gameState.buildings[CastleBuildingType.ARMORY]);
                     if (selectedItem.level > maxAllowedItemLevel) {
                         lightbox.setInfo("Текущий уровень оружейной позволяет использовать вещи максимум "
                                 + maxAllowedItemLevel
