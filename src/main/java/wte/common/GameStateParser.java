@@ -7,6 +7,7 @@ import wte1.common.Coordinates;
 import wte1.common.CoordinatesParser;
 import wte1.map.MapBlock;
 import wte1.map.MapObject;
+import wte1.map.MapObjectType;
 import wte1.map.MapPlayer;
 import wte1.map.MapSet;
 import wte1.map.state.MapStateUnitHelper;
@@ -200,7 +201,7 @@ public class GameStateParser {
 
 			// Only on room 0 are objects of type 4 owned by the current user name collected as the
 			// user's mines.
-			if(gameState.roomId == 0 && object.type == 4) {
+			if(gameState.roomId == 0 && object.type == MapObjectType.MINE) {
 				if(object.owner.equals(gameState.userName)) {
 					gameState.userMines.add(coor);
 				}

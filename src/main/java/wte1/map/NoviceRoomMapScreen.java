@@ -194,7 +194,7 @@ public class NoviceRoomMapScreen extends FullSizeMapScreen {
     @Override
     protected void attackObject() {
         // only the novice castle object can be attacked here
-        if (gameState.objectsOnMap.get(gameState.roomId, lookCoor).type == 5) {
+        if (gameState.objectsOnMap.get(gameState.roomId, lookCoor).type == MapObjectType.NOVICE_CASTLE) {
             RequestParams params = new RequestParams("atnc");
             params.add("un", currentUnit.id);
             packMovingPath(params);

@@ -41,6 +41,7 @@ import wte1.map.MapCoorInfoDrawer;
 import wte1.map.MapDrawingHelper;
 import wte1.map.MapHelper;
 import wte1.map.MapObject;
+import wte1.map.MapObjectType;
 import wte1.map.MapSet;
 import wte1.map.MapSetPacker;
 import wte1.map.UnitsMovement;
@@ -1074,7 +1075,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 		String ownerUserId = object.owner;
 		if (ownerUserId.equals(gameState.userName)) {
 			int objectType = object.type;
-			if (objectType == 1) {
+			if (objectType == MapObjectType.CASTLE) {
 				screensHandler.set((short) 3);
 			}
 		} else if (!ownerUserId.equals("Neutral")) {

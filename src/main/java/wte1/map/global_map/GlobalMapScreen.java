@@ -29,6 +29,7 @@ import wte1.magic.BuffActionsProvider;
 import wte1.magic.HealActionsProvider;
 import wte1.magic.MagicAction;
 import wte1.map.MapObject;
+import wte1.map.MapObjectType;
 import wte1.map.UnitsMovement;
 import wte1.map.full_size.FullSizeMapScreen;
 import wte1.map.full_size.FullSizeMapScreenContext;
@@ -367,7 +368,7 @@ public class GlobalMapScreen extends FullSizeMapScreen {
         // The object at lookCoor must exist; its type picks the request. Only owner "Neutral"
         // castles can be attacked.
         MapObject object = gameState.objectsOnMap.get(gameState.roomId, lookCoor);  // объект, на который идем
-        if (object.type == 1) {
+        if (object.type == MapObjectType.CASTLE) {
             if (object.owner.equals("Neutral")) {
                 // This callback runs when the player confirms. It reads currentUnit and lookCoor
                 // as they are at that moment.
@@ -394,7 +395,7 @@ public class GlobalMapScreen extends FullSizeMapScreen {
             } else {
                 lightbox.setInfo("\u041d\u0430\u043f\u0430\u0434\u0435\u043d\u0438\u0435 \u043d\u0430 \u0437\u0430\u043c\u043a\u0438 \u0434\u0440\u0443\u0433\u0438\u0445 \u0438\u0433\u0440\u043e\u043a\u043e\u0432 \u0432\u0440\u0435\u043c\u0435\u043d\u043d\u043e \u043e\u0442\u043a\u043b\u044e\u0447\u0435\u043d\u043e");
             }
-        } else if (object.type == 4) {
+        } else if (object.type == MapObjectType.MINE) {
             Coordinates fromCoor = currentUnit.coor;
             Coordinates toCoor = getToCoor();
 
