@@ -5,6 +5,8 @@ import java.util.HashMap;
 import regent3000.core.RList;
 import regent3000.core.RMath;
 
+import wte.accounts.AccountRight;
+
 import wte1.common.Coordinates;
 import wte1.map.state.LandscapeOnMap;
 import wte1.map.state.LoadedCoorsOnMap;
@@ -111,7 +113,7 @@ public class GameState {
 		
 		if(RMath.intersects(userType, 38)) {
 			if(RMath.has(roomClass, 2)) {
-				return hasUserType(2);
+				return hasUserType(AccountRight.ADMIN);
 			}
 			return true;
 		}

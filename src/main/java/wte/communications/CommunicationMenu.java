@@ -5,6 +5,7 @@ import regent3000.core.RMath;
 import regent3000.drawing.menu.RMenu;
 import regent3000.drawing.menu.RMenuItemsList;
 
+import wte.accounts.AccountRight;
 import wte.common.GameState;
 
 import wte1.screen.ScreensHandler;
@@ -61,7 +62,7 @@ public class CommunicationMenu {
         if (RMath.intersects(gameState.userType, 34)) list.add("Модераторы", () -> setCommunicationsScreen(CommunicationsDataType.MODERATORS));
         if (RMath.intersects(gameState.userType, 38)) list.add("Забаненные", () -> setCommunicationsScreen(CommunicationsDataType.BANNED));
         list.add("Новости", () -> screensHandler.set((short) 12));
-        if (gameState.hasUserType(2)) list.add("Старшие модераторы", () -> setCommunicationsScreen(CommunicationsDataType.MAIN_MODERATORS));
+        if (gameState.hasUserType(AccountRight.ADMIN)) list.add("Старшие модераторы", () -> setCommunicationsScreen(CommunicationsDataType.MAIN_MODERATORS));
         if (RMath.intersects(gameState.userType, 38)) list.add("Удалённые", () -> setChatScreen((short) 8));
         menu.show(list);
     }

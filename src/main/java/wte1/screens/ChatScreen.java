@@ -9,6 +9,7 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
 import wte.common_actions.IgnorePlayerAction;
 import wte.common_actions.SendMessageAction;
 import wte.communications.ChatDataTypeHandler;
@@ -287,7 +288,7 @@ public class ChatScreen extends ScrollablePagesScreen {
 		// may edit.
 		if (dataType == 1
 				&& (author.equals(gameState.userName)
-				|| gameState.hasUserType(2)))
+				|| gameState.hasUserType(AccountRight.ADMIN)))
 			data.add("Редактировать");
 
 		if (dataType == 4 && author.equals(gameState.userName))
@@ -302,7 +303,7 @@ public class ChatScreen extends ScrollablePagesScreen {
 				|| dataType == 3
 				|| dataType == 6
 				|| dataType == 7
-				|| gameState.hasUserType(16)
+				|| gameState.hasUserType(AccountRight.CLAN_LEADER)
 				&& dataType == 4)
 			data.add("Удалить");
 

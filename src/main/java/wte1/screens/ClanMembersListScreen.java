@@ -10,6 +10,7 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
@@ -217,7 +218,7 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 			menuList.add("Передать ресурсы");
 
 			// user type 16 marks the clan leader, right 256 allows changing rights
-			boolean youHaveRightsToChangeRights = this.gameState.hasUserType(16);
+			boolean youHaveRightsToChangeRights = this.gameState.hasUserType(AccountRight.CLAN_LEADER);
 			boolean youHaveRightToChangeRights = RMath.has(this.gameState.rightsInClan, 256);
 			boolean selectedMemberIsLeader = this.selectedMember.isLeader;
 			boolean selectedMemberHasChangeRightsRight = RMath.has(this.selectedMember.rights, 256);
@@ -234,7 +235,7 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 				menuList.add("Передать клан");
 
 			// Exclusion needs leader type 16 or right 2 and is never offered against the leader.
-			if((this.gameState.hasUserType(16)
+			if((this.gameState.hasUserType(AccountRight.CLAN_LEADER)
 				|| RMath.has(this.gameState.rightsInClan, 2))
 					&& !selectedMemberIsLeader)
 						menuList.add("Исключить");
@@ -304,7 +305,7 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 	{
 		// Subtracting 16 clears the leader type. This relies on the flag being set, and "Передать
 		// клан" is only offered when hasUserType(16) holds.
-		this.gameState.userType -= 16;
+		this.gameState.userType -= AccountRight.CLAN_LEADER;
 		this.gameState.coinsOfEast -= TRANSFER_CLAN_LEADER_COINS_OF_EAST_COST;
 		this.selectedMember.isLeader = true;
 

@@ -14,6 +14,7 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
 import wte.common.RDateTimeFormatter;
 import wte.common.RDateTimeParser;
 import wte.server_connection.RequestParams;
@@ -132,7 +133,7 @@ public class ClanProfileScreen extends OldScrollableScreen
 			if (this.clanName.equals(this.gameState.userClanName))
 			{
 				// only the clan leader may edit the description
-				if (!this.gameState.hasUserType(16))
+				if (!this.gameState.hasUserType(AccountRight.CLAN_LEADER))
 					return;
 
 				this.descriptionForm.setFieldText(0, this.description.getText());

@@ -10,6 +10,7 @@ import regent3000.drawing.component.RStringComponent;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
 import wte.images.Images;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
@@ -74,7 +75,7 @@ public class ClanScreen extends OldScrollableScreen
             // before opening the form.
             gameState.userClanName = savedClanName;
             // 0x10 marks the user as clan leader
-            gameState.userType |= 0x10;
+            gameState.userType |= AccountRight.CLAN_LEADER;
             gameState.gold -= CLAN_CREATION_GOLD_COST;
             gameState.crystals -= CLAN_CREATION_CRYSTALS_COST;
 
@@ -89,7 +90,7 @@ public class ClanScreen extends OldScrollableScreen
             // flag 16 is set whenever this subtraction runs. Leaving with lcl keeps userType
             // unchanged.
             if(requestName.equals("dcl"))
-                gameState.userType -= 16;
+                gameState.userType -= AccountRight.CLAN_LEADER;
 
             // With userClanName now empty, the rebuild switches the menu to the no-clan entries.
             setComponents();
@@ -230,7 +231,7 @@ public class ClanScreen extends OldScrollableScreen
             // A leader gets every optional entry regardless of rightsInClan. Other members need
             // the matching bit: 16 for history, 1 for invitations, 4 for mailing. These are the
             // same values listed in ClanUserRightsScreen.
-            boolean userIsLeader = gameState.hasUserType(16);
+            boolean userIsLeader = gameState.hasUserType(AccountRight.CLAN_LEADER);
 
             if(userIsLeader || RMath.has(gameState.rightsInClan, 16))
             {

@@ -9,6 +9,7 @@ import regent3000.drawing.component.RDrawableComponent;
 import regent3000.drawing.component.RElementsList;
 import regent3000.drawing.component.RSelectionComponent;
 
+import wte.accounts.AccountRight;
 import wte.images.Images;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
@@ -135,7 +136,7 @@ public class ClanUserRightsScreen extends OldScrollableScreen
         int indexRight = ((ClanRight)selectableRight.baseComponent).value;
 
         // only the clan leader (user type 16) may change the rights-editing right
-        if (indexRight == 256 && !gameState.hasUserType(16))
+        if (indexRight == 256 && !gameState.hasUserType(AccountRight.CLAN_LEADER))
         {
             lightbox.setInfo("Вы не можете изменять это право");
             return;

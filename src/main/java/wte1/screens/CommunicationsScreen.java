@@ -11,6 +11,7 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
 import wte.common_actions.BanPlayerAction;
 import wte.common_actions.SendMessageAction;
 import wte.communications.CommunicationMenu;
@@ -279,13 +280,13 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 		UserTypeSettings ignor = new UserTypeSettings(0, false, "Добавить в игнор", "Убрать из игнора");
 		dataTypeToSettings.put((short) 1, ignor);
 		
-		UserTypeSettings roleToSet = new UserTypeSettings(4, true, "Назначить на должность", "Снять с должности");
+		UserTypeSettings roleToSet = new UserTypeSettings(AccountRight.MODERATOR, true, "Назначить на должность", "Снять с должности");
 		dataTypeToSettings.put((short) 3, roleToSet);
 		
 		UserTypeSettings blackList = new UserTypeSettings(0, false, "Забанить", "Разбанить");
 		dataTypeToSettings.put((short) 4, blackList);
 		
-		UserTypeSettings vipAdmin = new UserTypeSettings(32, true, "Назначить на должность", "Снять с должности");
+		UserTypeSettings vipAdmin = new UserTypeSettings(AccountRight.MAIN_MODERATOR, true, "Назначить на должность", "Снять с должности");
 		dataTypeToSettings.put((short) 7, vipAdmin);
 	}
 

@@ -8,6 +8,7 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
 import wte.communications.ForumTheme;
 import wte.communications.TextMessage;
 import wte.communications.TextMessageParser;
@@ -229,7 +230,7 @@ public class ForumThemeMessagesScreen extends ScrollablePagesScreen
             if (!authorName.equals(gameState.userName) && !theme.isClosed())
                 items.add("Ответить");
 
-            if (authorName.equals(gameState.userName) || gameState.hasUserType(2))
+            if (authorName.equals(gameState.userName) || gameState.hasUserType(AccountRight.ADMIN))
                 items.add("Редактировать");
 
             boolean canModerate = gameState.canModerate(authorUserType);

@@ -9,6 +9,7 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
 import wte.communications.ForumPartition;
 import wte.communications.ForumTheme;
 import wte.communications.ForumThemeParser;
@@ -254,18 +255,18 @@ public class ForumThemesScreen extends ScrollablePagesScreen
 
         // && binds tighter than ||. Access is allowed for the author, for user type 2, or for a
         // simple theme whose author the user can moderate.
-        if (themeAuthor.equals(gameState.userName) || gameState.hasUserType(2) ||
+        if (themeAuthor.equals(gameState.userName) || gameState.hasUserType(AccountRight.ADMIN) ||
                 selectedTheme.type == SIMPLE_THEME_TYPE && canModerate)
         {
             if (!selectedTheme.isClosed())
                 menuItems.add("Закрыть тему");
 
             // Deleting a theme in the clans partition needs user type 2.
-            if (gameState.hasUserType(2) || partition.id != CLANS_PARTITION_ID)
+            if (gameState.hasUserType(AccountRight.ADMIN) || partition.id != CLANS_PARTITION_ID)
                 menuItems.add("Удалить тему");
         }
         // Only user type 2 can reopen closed themes or rename them.
-        if (gameState.hasUserType(2))
+        if (gameState.hasUserType(AccountRight.ADMIN))
         {
             if (selectedTheme.isClosed())
                 menuItems.add("Открыть тему заново");

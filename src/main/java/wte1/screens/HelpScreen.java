@@ -7,6 +7,7 @@ import regent3000.drawing.menu.ROldMenu;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
@@ -154,7 +155,7 @@ public class HelpScreen extends ScrollablePagesScreen {
 
     private boolean canEdit() {
         // Only users with type 2 may edit.
-        return gameState.hasUserType(2);
+        return gameState.hasUserType(AccountRight.ADMIN);
     }
 
     private void goToSelectedPartition() {

@@ -7,6 +7,7 @@ import regent3000.drawing.menu.ROldMenu;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
 import wte.communications.CommunicationMenu;
 import wte.communications.TextMessage;
 import wte.communications.TextMessageParser;
@@ -102,7 +103,7 @@ public class NewsScreen extends ScrollablePagesScreen {
 			super.addNavigationToMenu(navigationMenuButtons);
 			
 			// Only users of type 2 get the add-news entry.
-			if (gameState.hasUserType(2))
+			if (gameState.hasUserType(AccountRight.ADMIN))
 				navigationMenuButtons.add("Добавить новость");
 			
 			navigationMenuButtons.add("Перейти к...");

@@ -18,6 +18,7 @@ import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
 import wte.accounts.AccountDataChecker;
+import wte.accounts.AccountRight;
 import wte.accounts.AccountRightHelper;
 import wte.common.Coder;
 import wte.common.CurrencyHelper;
@@ -257,7 +258,7 @@ public class UserProfileScreen extends OldScrollableScreen {
 
 		// The coordinates and map level are read only when the viewing user has type 2, so the
 		// response is expected to carry them only in that case.
-		if (gameState.hasUserType(2)) {
+		if (gameState.hasUserType(AccountRight.ADMIN)) {
 			castleCoor = CoordinatesParser.parse(response);
 			mapLevel = response.getByte();
 			infoList.add(new RLabeledStringComponent("Замок", castleCoor.toString() + " [" + mapLevel + "]"));
@@ -320,11 +321,11 @@ public class UserProfileScreen extends OldScrollableScreen {
 			menuItems.add("Обновить");
 			// Warning and ban are offered only to a viewer who can moderate this user type, never
 			// on one's own profile, and not when the target has bit 1 set.
-			if (gameState.canModerate(playerUserType) && !playerName.equals(gameState.userName) && !RMath.has(playerUserType, 1)) {
+			if (gameState.canModerate(playerUserType) && !playerName.equals(gameState.userName) && !RMath.has(playerUserType, AccountRight.BANNED)) {
 				menuItems.add("Пред");
 				menuItems.add("Бан");
 			}
-			if (gameState.hasUserType(2)) {
+			if (gameState.hasUserType(AccountRight.ADMIN)) {
 				menuItems.add("Ресурсы");
 				menuItems.add("Изменить пароль");
 			}

@@ -16,6 +16,7 @@ import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
 import wte.ExitMenu;
+import wte.accounts.AccountRight;
 import wte.common.CurrencyHelper;
 import wte.common.GameHintsHandler;
 import wte.common.GameId;
@@ -480,7 +481,7 @@ public class GlobalMapScreen extends FullSizeMapScreen {
         menuItems.add("\u041f\u043e\u043a\u0430\u0437\u0430\u0442\u044c \u0432\u0430\u0448 \u0437\u0430\u043c\u043e\u043a");
         // The teleport item is offered only to users with type 2. This is the only place
         // teleportUnitForm can be opened.
-        if (gameState.hasUserType(2)) {
+        if (gameState.hasUserType(AccountRight.ADMIN)) {
             menuItems.add("\u0422\u0435\u043b\u0435\u043f\u043e\u0440\u0442 \u044e\u043d\u0438\u0442\u0430");
         }
         menuItems.add(showUnitsPanels
