@@ -15,6 +15,7 @@ import wte.accounts.AccountRight;
 import wte.common_actions.BanPlayerAction;
 import wte.common_actions.SendMessageAction;
 import wte.communications.CommunicationMenu;
+import wte.communications.CommunicationsDataType;
 import wte.communications.CommunicationsDataTypeHandler;
 import wte.communications.Player;
 import wte.communications.PlayerHelper;
@@ -116,7 +117,7 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 			actionNick = form.getFieldText(0);
 			// Data type 4's "Забанить" has no confirmation here. Its nick goes straight to the ban
 			// action with the current page position.
-			if (dataType == 4) {
+			if (dataType == CommunicationsDataType.BANNED) {
 				banPlayerAction.execute(actionNick, place, pagesScreenParams.pageElementsCount);
 			} else {
 				String text = settings.navigationMenuAdds != null ? settings.navigationMenuAdds : "Выполнить";
@@ -127,7 +128,7 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
                     // the ignore list through "ipl". Any other type sends nothing.
                     if (settings.standardToggle) {
                         changeUserType(actionNick, settings.userType, true);
-                    } else if (dataType == 1) {
+                    } else if (dataType == CommunicationsDataType.IGNORED) {
                         sendUserActionRequest("ipl", actionNick);
                     }
                 });
@@ -217,9 +218,9 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 			getUserTypeList(settings.userType, place);
 		} else {
 			String action = null;
-			if (dataType == 4) {
+			if (dataType == CommunicationsDataType.BANNED) {
 				action = "gbl";
-			} else if (dataType == 1) {
+			} else if (dataType == CommunicationsDataType.IGNORED) {
 				action = "gil";
 			}
 			if (action != null) {
@@ -278,16 +279,16 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 	
 	private static void initializeSettings() {
 		UserTypeSettings ignor = new UserTypeSettings(0, false, "Добавить в игнор", "Убрать из игнора");
-		dataTypeToSettings.put((short) 1, ignor);
+		dataTypeToSettings.put(CommunicationsDataType.IGNORED, ignor);
 		
 		UserTypeSettings roleToSet = new UserTypeSettings(AccountRight.MODERATOR, true, "Назначить на должность", "Снять с должности");
-		dataTypeToSettings.put((short) 3, roleToSet);
+		dataTypeToSettings.put(CommunicationsDataType.MODERATORS, roleToSet);
 		
 		UserTypeSettings blackList = new UserTypeSettings(0, false, "Забанить", "Разбанить");
-		dataTypeToSettings.put((short) 4, blackList);
+		dataTypeToSettings.put(CommunicationsDataType.BANNED, blackList);
 		
 		UserTypeSettings vipAdmin = new UserTypeSettings(AccountRight.MAIN_MODERATOR, true, "Назначить на должность", "Снять с должности");
-		dataTypeToSettings.put((short) 7, vipAdmin);
+		dataTypeToSettings.put(CommunicationsDataType.MAIN_MODERATORS, vipAdmin);
 	}
 
 	/**
