@@ -278,17 +278,17 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 	}
 	
 	private static void initializeSettings() {
-		UserTypeSettings ignor = new UserTypeSettings(0, false, "Добавить в игнор", "Убрать из игнора");
-		dataTypeToSettings.put(CommunicationsDataType.IGNORED, ignor);
+		UserTypeSettings ignored = new UserTypeSettings(0, false, "Добавить в игнор", "Убрать из игнора");
+		dataTypeToSettings.put(CommunicationsDataType.IGNORED, ignored);
 		
-		UserTypeSettings roleToSet = new UserTypeSettings(AccountRight.MODERATOR, true, "Назначить на должность", "Снять с должности");
-		dataTypeToSettings.put(CommunicationsDataType.MODERATORS, roleToSet);
+		UserTypeSettings moderators = new UserTypeSettings(AccountRight.MODERATOR, true, "Назначить на должность", "Снять с должности");
+		dataTypeToSettings.put(CommunicationsDataType.MODERATORS, moderators);
 		
-		UserTypeSettings blackList = new UserTypeSettings(0, false, "Забанить", "Разбанить");
-		dataTypeToSettings.put(CommunicationsDataType.BANNED, blackList);
+		UserTypeSettings banned = new UserTypeSettings(0, false, "Забанить", "Разбанить");
+		dataTypeToSettings.put(CommunicationsDataType.BANNED, banned);
 		
-		UserTypeSettings vipAdmin = new UserTypeSettings(AccountRight.MAIN_MODERATOR, true, "Назначить на должность", "Снять с должности");
-		dataTypeToSettings.put(CommunicationsDataType.MAIN_MODERATORS, vipAdmin);
+		UserTypeSettings mainModerators = new UserTypeSettings(AccountRight.MAIN_MODERATOR, true, "Назначить на должность", "Снять с должности");
+		dataTypeToSettings.put(CommunicationsDataType.MAIN_MODERATORS, mainModerators);
 	}
 
 	/**
