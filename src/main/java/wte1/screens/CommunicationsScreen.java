@@ -11,9 +11,11 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
 import wte.common_actions.BanPlayerAction;
 import wte.common_actions.SendMessageAction;
 import wte.communications.CommunicationMenu;
+import wte.communications.CommunicationsDataType;
 import wte.communications.CommunicationsDataTypeHandler;
 import wte.communications.Player;
 import wte.communications.PlayerHelper;
@@ -115,7 +117,7 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 			actionNick = form.getFieldText(0);
 			// Data type 4's "Забанить" has no confirmation here. Its nick goes straight to the ban
 			// action with the current page position.
-			if (dataType == 4) {
+			if (dataType == CommunicationsDataType.BANNED) {
 				banPlayerAction.execute(actionNick, place, pagesScreenParams.pageElementsCount);
 			} else {
 				String text = settings.navigationMenuAdds != null ? settings.navigationMenuAdds : "Выполнить";
@@ -126,7 +128,7 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
                     // the ignore list through "ipl". Any other type sends nothing.
                     if (settings.standardToggle) {
                         changeUserType(actionNick, settings.userType, true);
-                    } else if (dataType == 1) {
+                    } else if (dataType == CommunicationsDataType.IGNORED) {
                         sendUserActionRequest("ipl", actionNick);
                     }
                 });
@@ -216,9 +218,9 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 			getUserTypeList(settings.userType, place);
 		} else {
 			String action = null;
-			if (dataType == 4) {
+			if (dataType == CommunicationsDataType.BANNED) {
 				action = "gbl";
-			} else if (dataType == 1) {
+			} else if (dataType == CommunicationsDataType.IGNORED) {
 				action = "gil";
 			}
 			if (action != null) {
@@ -276,17 +278,17 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 	}
 	
 	private static void initializeSettings() {
-		UserTypeSettings ignor = new UserTypeSettings(0, false, "Добавить в игнор", "Убрать из игнора");
-		dataTypeToSettings.put((short) 1, ignor);
+		UserTypeSettings ignored = new UserTypeSettings(0, false, "Добавить в игнор", "Убрать из игнора");
+		dataTypeToSettings.put(CommunicationsDataType.IGNORED, ignored);
 		
-		UserTypeSettings roleToSet = new UserTypeSettings(4, true, "Назначить на должность", "Снять с должности");
-		dataTypeToSettings.put((short) 3, roleToSet);
+		UserTypeSettings moderators = new UserTypeSettings(AccountRight.MODERATOR, true, "Назначить на должность", "Снять с должности");
+		dataTypeToSettings.put(CommunicationsDataType.MODERATORS, moderators);
 		
-		UserTypeSettings blackList = new UserTypeSettings(0, false, "Забанить", "Разбанить");
-		dataTypeToSettings.put((short) 4, blackList);
+		UserTypeSettings banned = new UserTypeSettings(0, false, "Забанить", "Разбанить");
+		dataTypeToSettings.put(CommunicationsDataType.BANNED, banned);
 		
-		UserTypeSettings vipAdmin = new UserTypeSettings(32, true, "Назначить на должность", "Снять с должности");
-		dataTypeToSettings.put((short) 7, vipAdmin);
+		UserTypeSettings mainModerators = new UserTypeSettings(AccountRight.MAIN_MODERATOR, true, "Назначить на должность", "Снять с должности");
+		dataTypeToSettings.put(CommunicationsDataType.MAIN_MODERATORS, mainModerators);
 	}
 
 	/**

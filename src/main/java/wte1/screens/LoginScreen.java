@@ -22,6 +22,8 @@ import wte.accounts.AccountDataChecker;
 import wte.application.ApplicationState;
 import wte.common.Coder;
 import wte.common.Colors;
+import wte.common.Consts;
+import wte.common.CurrentVersion;
 import wte.common.GameMath;
 import wte.common_actions.LoginAction;
 import wte.images.Images;
@@ -436,7 +438,7 @@ public class LoginScreen extends Wte1Screen
 
 				screensHandler.set((short) 100, (short) 11, parameters, false);				
 			}
-			else if ( gameState.roomClass == 6 )
+			else if ( gameState.roomClass == Consts.NOVICE_ROOM_CLASS )
 			{
 				RList parameters = new RList(1);
 				parameters.add(userRedefinedShownCoors);
@@ -470,7 +472,7 @@ public class LoginScreen extends Wte1Screen
 			requestParams.encodeAndAdd("ref", "");
 			requestParams.add("h", hash);
 			requestParams.add("did", storageData.deviceId);
-			requestParams.add("ver", 102);
+			requestParams.add("ver", CurrentVersion.VALUE);
 			requestParams.add("fv", "96");
 			requestParams.add("pt", this.application.getPlatformType());
 			requestParams.add("ms", storageData.applicationSettings.mapSide);

@@ -25,6 +25,7 @@ import regent3000.view.RTextForm;
 import regent3000.view.RTouchEvent;
 
 import wte.common.Colors;
+import wte.common.Consts;
 import wte.common.GameHintsHandler;
 import wte.images.Images;
 import wte.server_connection.RequestParams;
@@ -40,6 +41,7 @@ import wte1.map.MapCoorInfoDrawer;
 import wte1.map.MapDrawingHelper;
 import wte1.map.MapHelper;
 import wte1.map.MapObject;
+import wte1.map.MapObjectType;
 import wte1.map.MapSet;
 import wte1.map.MapSetPacker;
 import wte1.map.UnitsMovement;
@@ -1073,7 +1075,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 		String ownerUserId = object.owner;
 		if (ownerUserId.equals(gameState.userName)) {
 			int objectType = object.type;
-			if (objectType == 1) {
+			if (objectType == MapObjectType.CASTLE) {
 				screensHandler.set((short) 3);
 			}
 		} else if (!ownerUserId.equals("Neutral")) {
@@ -1093,7 +1095,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 		
 		showCoor(unitsMovement.toCoor);
 		
-		if (gameState.roomClass == 6) {
+		if (gameState.roomClass == Consts.NOVICE_ROOM_CLASS) {
 			String hint = "Ваши юниты отмечены синими квадратами, нейтральные юниты (мобы) - желтыми, юниты других игроков - красными";
 			gameHintsHandler.show(hint);
 		}
