@@ -61,7 +61,7 @@ public class BanPlayerAction {
             // confirmation. Duration is set only through that form, so any other menu item sends
             // duration 0.
             if (reason.equals("Другая причина")) {
-                RTextForm form = commonForms.getForm((short) 4);
+                RTextForm form = commonForms.getForm(CommonForms.BAN_TYPE);
                 form.setFieldText(0, "");
                 form.setFieldText(1, "");
                 formsHandler.setForm(form);
@@ -79,7 +79,7 @@ public class BanPlayerAction {
      * The form path sends at once, with no confirmation step.
      */
     public boolean handleForm(RTextForm form) {
-        if (commonForms.is(form, (short) 4)) {
+        if (commonForms.is(form, CommonForms.BAN_TYPE)) {
             duration = form.getFieldInt(0);
             reason = form.getFieldText(1);
             sendRequest();

@@ -11,6 +11,7 @@ import regent3000.view.RTextFormFactory;
 
 import wte.accounts.AccountDataChecker;
 import wte.common.Coder;
+import wte.common.CommonForms;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 import wte.settings.AccountSetting;
@@ -84,7 +85,7 @@ public class AccountSettingsScreen extends OldScrollableScreen
 
 	public void acceptForm(RTextForm form)
 	{
-		if (commonForms.is(form, (short)2)) // форма изменения пароля
+		if (commonForms.is(form, CommonForms.PASSWORD_TYPE)) // форма изменения пароля
 		{
 			String newPassword = form.getFieldText(0);
 			if (AccountDataChecker.isIncorrectPassword(newPassword))
@@ -127,7 +128,7 @@ public class AccountSettingsScreen extends OldScrollableScreen
 		// Dispatch goes by display name, so renaming these strings changes which editor opens.
 		if (optionName.equals("Изменить пароль"))
 		{
-			formsHandler.setForm(commonForms.getForm((short)2));
+			formsHandler.setForm(commonForms.getForm(CommonForms.PASSWORD_TYPE));
 		}
 		else if (optionName.equals(UNIT_ACTION_ANIMATION_TIME_STR))
 		{

@@ -9,6 +9,7 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.common.CommonForms;
 import wte.common_actions.IgnorePlayerAction;
 import wte.common_actions.SendMessageAction;
 import wte.communications.ChatDataTypeHandler;
@@ -162,14 +163,14 @@ public class ChatScreen extends ScrollablePagesScreen {
 				sendMessageAction.execute(
 						"Neutral", dataType, place, text, encode, "");
 			}
-		} else if (commonForms.is(form, (short) 3)) {
+		} else if (commonForms.is(form, CommonForms.PERSONAL_MESSAGE_TYPE)) {
 			String receiverName = form.getFieldText(0);
 			String messageText = form.getFieldText(1);
 
 			savedNewPlace = place;
 			sendMessageAction.execute(
 					receiverName, dataType, place, messageText, false, dialogPlayerName);
-		} else if (commonForms.is(form, (short) 5)) {
+		} else if (commonForms.is(form, CommonForms.PAGE_TYPE)) {
 			super.acceptForm(form);
 		}
 	}
@@ -182,7 +183,7 @@ public class ChatScreen extends ScrollablePagesScreen {
 		this.messageEditing = false;
 
 		if (item.equals("Написать")) {
-			RTextForm chatForm = commonForms.getForm((short) 3);
+			RTextForm chatForm = commonForms.getForm(CommonForms.PERSONAL_MESSAGE_TYPE);
 
 			if (dataType == 1
 					|| dataType == 4) {
@@ -233,7 +234,7 @@ public class ChatScreen extends ScrollablePagesScreen {
 					});
 		} else if (menu == messageMenu) {
 			if (item.equals("Ответить")) {
-				RTextForm form = commonForms.getForm((short) 3);
+				RTextForm form = commonForms.getForm(CommonForms.PERSONAL_MESSAGE_TYPE);
 				form.setFieldText(0, selectedMessage.authorName);
 
 				formsHandler.setForm(form);

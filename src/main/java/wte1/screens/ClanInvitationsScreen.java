@@ -7,6 +7,7 @@ import regent3000.drawing.menu.ROldMenu;
 import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 
+import wte.common.CommonForms;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
@@ -60,7 +61,7 @@ public class ClanInvitationsScreen extends ScrollablePagesScreen
 	@Override
 	public void acceptForm(RTextForm form)
 	{
-		if(this.commonForms.is(form, (short) 1))
+		if(this.commonForms.is(form, CommonForms.NICK_TYPE))
 		{
 			// A new invitation reloads from place 0. savedNewPlace is copied into place only when
 			// the list reply is parsed.
@@ -100,7 +101,7 @@ public class ClanInvitationsScreen extends ScrollablePagesScreen
 		else if(menu == this.navigationMenu)
 		{
 			if(selectedString.equals("Пригласить"))
-				this.formsHandler.setForm(this.commonForms.getForm((short) 1));
+				this.formsHandler.setForm(this.commonForms.getForm(CommonForms.NICK_TYPE));
 			else
 				super.handleSelectInMenu(menu, selectedString);
 		}

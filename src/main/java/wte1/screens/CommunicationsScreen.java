@@ -11,6 +11,7 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.common.CommonForms;
 import wte.common_actions.BanPlayerAction;
 import wte.common_actions.SendMessageAction;
 import wte.communications.CommunicationMenu;
@@ -111,7 +112,7 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 	
 	@Override
 	public void acceptForm(RTextForm form) {
-		if (commonForms.is(form, (short) 1)) {
+		if (commonForms.is(form, CommonForms.NICK_TYPE)) {
 			actionNick = form.getFieldText(0);
 			// Data type 4's "Забанить" has no confirmation here. Its nick goes straight to the ban
 			// action with the current page position.
@@ -131,9 +132,9 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
                     }
                 });
 			}
-		} else if (commonForms.is(form, (short) 3)) {
+		} else if (commonForms.is(form, CommonForms.PERSONAL_MESSAGE_TYPE)) {
 			sendMessageAction.execute(form);
-		} else if (commonForms.is(form, (short) 5)) {
+		} else if (commonForms.is(form, CommonForms.PAGE_TYPE)) {
 			super.acceptForm(form);
 		} else {
 			banPlayerAction.handleForm(form);
@@ -146,7 +147,7 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 			if (menuPos.equals("Перейти к...")) {
 				communicationMenu.set();
 			} else if (menuPos.equals(settings.navigationMenuAdds)) {
-                formsHandler.setForm(commonForms.getForm((short) 1));
+                formsHandler.setForm(commonForms.getForm(CommonForms.NICK_TYPE));
 			} else {
 				super.handleSelectInMenu(menu, menuPos);
 			}
@@ -154,7 +155,7 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 			// selectedPlayer is set by select() before playerMenu is ever shown.
 			String nick = selectedPlayer.name;
 			if (menuPos.equals("Написать")) {
-				RTextForm form = commonForms.getForm((short) 3);
+				RTextForm form = commonForms.getForm(CommonForms.PERSONAL_MESSAGE_TYPE);
 				form.setFieldText(0, nick);
 				formsHandler.setForm(form);
 			} else if (menuPos.equals("Профиль игрока")) {

@@ -6,6 +6,7 @@ import regent3000.drawing.RGraphics;
 import regent3000.drawing.menu.ROldMenu;
 import regent3000.view.RTextForm;
 
+import wte.common.CommonForms;
 import wte.communications.CommunicationMenu;
 import wte.communications.Dialog;
 import wte.communications.DialogParser;
@@ -59,8 +60,8 @@ public class DialogsScreen extends ScrollablePagesScreen {
 
 	@Override
 	public void acceptForm(RTextForm form) {
-		if (commonForms.is(form, (short) 3)) {
-			RTextForm smgdForm = commonForms.getForm((short) 3);
+		if (commonForms.is(form, CommonForms.PERSONAL_MESSAGE_TYPE)) {
+			RTextForm smgdForm = commonForms.getForm(CommonForms.PERSONAL_MESSAGE_TYPE);
 			String nick = smgdForm.getFieldText(0);
 			String message = smgdForm.getFieldText(1);
 
@@ -72,7 +73,7 @@ public class DialogsScreen extends ScrollablePagesScreen {
 			requestParams.add("pl", savedNewPlace);
 			requestParams.add("c", pagesScreenParams.pageElementsCount);
 			serverConnection.sendRequest(requestParams);
-		} else if (commonForms.is(form, (short) 5)) {
+		} else if (commonForms.is(form, CommonForms.PAGE_TYPE)) {
 			super.acceptForm(form);
 		}
 	}
@@ -83,7 +84,7 @@ public class DialogsScreen extends ScrollablePagesScreen {
 			if (menuPos.equals("Перейти к...")) {
 				communicationMenu.set();
 			} else if (menuPos.equals("Написать")) {
-				formsHandler.setForm(commonForms.getForm((short) 3));
+				formsHandler.setForm(commonForms.getForm(CommonForms.PERSONAL_MESSAGE_TYPE));
 			} else {
 				super.handleSelectInMenu(menu, menuPos);
 			}

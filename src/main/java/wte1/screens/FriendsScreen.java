@@ -8,6 +8,7 @@ import regent3000.drawing.menu.ROldMenu;
 import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 
+import wte.common.CommonForms;
 import wte.common_actions.IgnorePlayerAction;
 import wte.common_actions.SendMessageAction;
 import wte.communications.CommunicationMenu;
@@ -138,7 +139,7 @@ public class FriendsScreen extends ScrollablePagesScreen
 
   public void acceptForm(RTextForm form)
   {
-    if(commonForms.is(form,(short)1)) {
+    if(commonForms.is(form,CommonForms.NICK_TYPE)) {
       String name=form.getFieldText(0);
       // The reply reloads the list, and parseFriendsList copies savedNewPlace back into place, so
       // the page stays where it was.
@@ -151,12 +152,12 @@ public class FriendsScreen extends ScrollablePagesScreen
       return;
     }
     
-    if(commonForms.is(form,(short)3)) {
+    if(commonForms.is(form,CommonForms.PERSONAL_MESSAGE_TYPE)) {
       sendMessageAction.execute(form);
       return;
     }
     
-    if(commonForms.is(form,(short)5)) {
+    if(commonForms.is(form,CommonForms.PAGE_TYPE)) {
       super.acceptForm(form);
       return;
     }
@@ -166,7 +167,7 @@ public class FriendsScreen extends ScrollablePagesScreen
   {
     if(m==navigationMenu) {
       if(selectedText.equals("Добавить друга")) {
-        RTextForm form=commonForms.getForm((short)1);
+        RTextForm form=commonForms.getForm(CommonForms.NICK_TYPE);
         formsHandler.setForm(form);
         return;
       }
@@ -182,7 +183,7 @@ public class FriendsScreen extends ScrollablePagesScreen
                                                                      
     if(m==playerMenu) {
       if(selectedText.equals("Написать")) {
-        RTextForm form=commonForms.getForm((short)3);
+        RTextForm form=commonForms.getForm(CommonForms.PERSONAL_MESSAGE_TYPE);
         form.setFieldText(0,selectedFriend.name);
         form.setFieldText(1,"");
         formsHandler.setForm(form);

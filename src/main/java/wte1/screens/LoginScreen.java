@@ -22,6 +22,7 @@ import wte.accounts.AccountDataChecker;
 import wte.application.ApplicationState;
 import wte.common.Coder;
 import wte.common.Colors;
+import wte.common.CommonForms;
 import wte.common.GameMath;
 import wte.common_actions.LoginAction;
 import wte.images.Images;
@@ -259,7 +260,7 @@ public class LoginScreen extends Wte1Screen
 
 				// Form 2 is the one opened for the "Пароль" row. Its text goes into realPassword,
 				// and only the asterisks reach the menu.
-				boolean isPassword = commonForms.is(form, (short) 2);
+				boolean isPassword = commonForms.is(form, CommonForms.PASSWORD_TYPE);
 				if ( isPassword ) 
 				{
 					realPassword = newFieldValue;
@@ -504,12 +505,12 @@ public class LoginScreen extends Wte1Screen
 			
 			if ( label.equals("Ник") )
 			{
-				this.setForm(commonForms.getForm((short) 1), value);
+				this.setForm(commonForms.getForm(CommonForms.NICK_TYPE), value);
 			}
 			else if ( label.equals("Пароль") )
 			{
 				// The password form opens with the real password, not the masked one.
-				this.setForm(commonForms.getForm((short) 2), this.realPassword);
+				this.setForm(commonForms.getForm(CommonForms.PASSWORD_TYPE), this.realPassword);
 			}
 			else if ( label.equals("Email"))
 			{

@@ -7,6 +7,7 @@ import regent3000.drawing.menu.ROldMenu;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.common.CommonForms;
 import wte.communications.CommunicationMenu;
 import wte.communications.TextMessage;
 import wte.communications.TextMessageParser;
@@ -79,7 +80,7 @@ public class NewsScreen extends ScrollablePagesScreen {
 			// the text.
 			request.add("c", pagesScreenParams.pageElementsCount);
 			serverConnection.sendRequest(request);
-		} else if (commonForms.is(form, (short) 5))
+		} else if (commonForms.is(form, CommonForms.PAGE_TYPE))
 			super.acceptForm(form);
 	}
 	

@@ -9,6 +9,7 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 
 import wte.common.Colors;
+import wte.common.CommonForms;
 import wte.communications.CommunicationMenu;
 import wte.communications.Player;
 import wte.communications.PlayerHelper;
@@ -84,7 +85,7 @@ public class PlayersScreen extends ScrollablePagesScreen {
 
     @Override
     public void acceptForm(RTextForm form) {
-        if (commonForms.is(form, (short) 1)) {
+        if (commonForms.is(form, CommonForms.NICK_TYPE)) {
             // A search sends place -1 with the typed name. The real page start is read back from
             // the response.
             getPlayersInfo(-1, form.getFieldText(0));
@@ -100,7 +101,7 @@ public class PlayersScreen extends ScrollablePagesScreen {
             if (row.equals("Перейти к...")) {
                 communicationMenu.set();
             } else if (row.equals("Найти игрока")) {
-                formsHandler.setForm(commonForms.getForm((short) 1));
+                formsHandler.setForm(commonForms.getForm(CommonForms.NICK_TYPE));
             } else {
                 super.handleSelectInMenu(menu, row);
             }

@@ -10,6 +10,7 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 
 import wte.common.Colors;
+import wte.common.CommonForms;
 import wte.common.Strings;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
@@ -166,9 +167,9 @@ public class RatingScreen extends ScrollablePagesScreen {
     @Override
     public void acceptForm(RTextForm form) {
         // Form 1 searches by name and form 5 goes to the base class. All other forms are ignored.
-        if (commonForms.is(form, (short) 1)) {
+        if (commonForms.is(form, CommonForms.NICK_TYPE)) {
             getRatingInfo(-1, form.getFieldText(0));
-        } else if (commonForms.is(form, (short) 5)) {
+        } else if (commonForms.is(form, CommonForms.PAGE_TYPE)) {
             super.acceptForm(form);
         }
     }
@@ -188,7 +189,7 @@ public class RatingScreen extends ScrollablePagesScreen {
             } else if (row.equals("Найти меня")) {
                 getRatingInfo(-1, gameState.userName);
             } else if (row.equals("Найти игрока")) {
-                formsHandler.setForm(commonForms.getForm((short) 1));
+                formsHandler.setForm(commonForms.getForm(CommonForms.NICK_TYPE));
             } else {
                 super.handleSelectInMenu(menu, row);
             }

@@ -12,6 +12,7 @@ import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTextForm;
 
 import wte.common.Colors;
+import wte.common.CommonForms;
 
 import wte1.screen.PagesHelper;
 import wte1.screen.ScreenContext;
@@ -69,7 +70,7 @@ public abstract class ScrollablePagesScreen extends OldScrollableScreen {
 	
 	@Override
 	public void acceptForm(RTextForm form) {
-		if (commonForms.is(form, (short) 5)) {
+		if (commonForms.is(form, CommonForms.PAGE_TYPE)) {
 			int newPage = form.getFieldInt(0);
 			int pagesCount = PagesHelper.getPagesCount(totalCount, pagesScreenParams.pageElementsCount);
 			// Page numbers are 1-based. Values outside 1..pagesCount are rejected with a message.
@@ -105,7 +106,7 @@ public abstract class ScrollablePagesScreen extends OldScrollableScreen {
 			} else if (text.equals("Пред.")) {
 				changePage(-1);
 			} else if (text.equals("К странице")) {
-				formsHandler.setForm(commonForms.getForm((short) 5));
+				formsHandler.setForm(commonForms.getForm(CommonForms.PAGE_TYPE));
 			}
 		}
 	}

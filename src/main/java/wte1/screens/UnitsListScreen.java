@@ -11,6 +11,7 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.common.CommonForms;
 import wte.common_actions.SendMessageAction;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
@@ -172,7 +173,7 @@ public class UnitsListScreen extends UnitsScreen {
     @Override
     public void acceptForm(RTextForm form) {
         // Common form 3 is the message form opened by "Написать", prefilled with the owner.
-        if (commonForms.is(form, (short) 3)) {
+        if (commonForms.is(form, CommonForms.PERSONAL_MESSAGE_TYPE)) {
             sendMessageAction.execute(form);
         }
         else if (form == unitNameForm) {
@@ -315,7 +316,7 @@ public class UnitsListScreen extends UnitsScreen {
                 );
             }
             else if (item.equals("Написать")) {
-                RTextForm form = commonForms.getForm((short) 3);
+                RTextForm form = commonForms.getForm(CommonForms.PERSONAL_MESSAGE_TYPE);
                 form.setFieldText(0, owner);
                 formsHandler.setForm(form);
             }

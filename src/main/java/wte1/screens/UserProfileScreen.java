@@ -20,6 +20,7 @@ import regent3000.view.RTextFormFactory;
 import wte.accounts.AccountDataChecker;
 import wte.accounts.AccountRightHelper;
 import wte.common.Coder;
+import wte.common.CommonForms;
 import wte.common.CurrencyHelper;
 import wte.common.PeriodFormatter;
 import wte.common.RDateTimeFormatter;
@@ -119,7 +120,7 @@ public class UserProfileScreen extends OldScrollableScreen {
 	public void acceptForm(RTextForm form) {
 		if (form == shortInfoForm) changeProfileInfo(form.getLabelText(0), form.getFieldText(0), false);
 		else if (form == signatureForm) changeProfileInfo("Подпись", form.getFieldText(0), true);
-		else if (commonForms.is(form, (short) 3)) sendMessageAction.execute(form);
+		else if (commonForms.is(form, CommonForms.PERSONAL_MESSAGE_TYPE)) sendMessageAction.execute(form);
 		else if (form == addResourcesForm) {
 			// Count and reason are captured when the form is accepted. Currency and player name
 			// are fields, so the request uses their values at the moment of confirmation.
@@ -134,7 +135,7 @@ public class UserProfileScreen extends OldScrollableScreen {
 				requestParams.encodeAndAdd("r", reason);
 				serverConnection.sendRequest(requestParams);
 			});
-		} else if (commonForms.is(form, (short) 2)) {
+		} else if (commonForms.is(form, CommonForms.PASSWORD_TYPE)) {
 			savedText = form.getFieldText(0);
 			String confirmationData = "Изменить пароль " + playerName + " на " + savedText + "?";
 			lightbox.setConfirmation(confirmationData, () -> {
@@ -156,7 +157,7 @@ public class UserProfileScreen extends OldScrollableScreen {
 				list.add(playerName);
 				screensHandler.set((short) 42, (short) 1, list, true);
 			} else if (item.equals("Написать")) {
-				RTextForm form = commonForms.getForm((short) 3);
+				RTextForm form = commonForms.getForm(CommonForms.PERSONAL_MESSAGE_TYPE);
 				form.setFieldText(0, playerName);
 				formsHandler.setForm(form);
 			} else if (item.equals("Добавить в друзья")) lightbox.setConfirmation(item + "?", () -> {
@@ -167,7 +168,7 @@ public class UserProfileScreen extends OldScrollableScreen {
 				serverConnection.sendRequest(requestParams);
 			});
 			else if (item.equals("Ресурсы")) setMenu(resourcesMenu);
-			else if (item.equals("Изменить пароль")) formsHandler.setForm(commonForms.getForm((short) 2));
+			else if (item.equals("Изменить пароль")) formsHandler.setForm(commonForms.getForm(CommonForms.PASSWORD_TYPE));
 			else if (item.equals("Бан") || item.equals("Пред")) {
 				boolean isWarning = item.equals("Пред");
 				banPlayerAction.execute(playerName, isWarning);
