@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import regent3000.core.RList;
 import regent3000.view.RTextForm;
+import regent3000.view.RTextFormStatus;
 
 import selrarix.RAndroidApplication;
 
@@ -28,7 +29,7 @@ public class RAndroidTextForm implements RTextForm {
     /**
      * Static, so one status is shared by all forms: 0 none, 1 ok, 2 cancel.
      */
-    private static short status = 0;
+    private static short status = RTextFormStatus.NONE;
 
     private final static ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -36,7 +37,7 @@ public class RAndroidTextForm implements RTextForm {
     private final View.OnClickListener okButtonListener = new View.OnClickListener() {
         public void onClick(View v) {
             hideKeyboard(v);
-            status = 1;
+            status = RTextFormStatus.ACCEPTED;
             application.setCanvas();
         }
     };
@@ -44,7 +45,7 @@ public class RAndroidTextForm implements RTextForm {
     private final View.OnClickListener cancelButtonListener = new View.OnClickListener() {
         public void onClick(View v) {
             hideKeyboard(v);
-            status = 2;
+            status = RTextFormStatus.DECLINED;
             application.setCanvas();
         }
     };
@@ -72,9 +73,9 @@ public class RAndroidTextForm implements RTextForm {
 
     public short getStatus() {
         // Ok (1) and cancel (2) are reported once, then reset
-        if (status == 1 || status == 2) {
+        if (status == RTextFormStatus.ACCEPTED || status == RTextFormStatus.DECLINED) {
             short ret = status;
-            status = 0;
+            status = RTextFormStatus.NONE;
             return ret;
         }
         return status;

@@ -2,6 +2,7 @@ package wte.common;
 
 import regent3000.view.RCanvas;
 import regent3000.view.RTextForm;
+import regent3000.view.RTextFormStatus;
 
 public class FormsHandler {
 
@@ -38,12 +39,12 @@ public class FormsHandler {
 
 			final short status = currentForm.getStatus();
 			// status 1 or 2 means the form has been closed
-			if (status == 1 || status == 2) { 
+			if (status == RTextFormStatus.ACCEPTED || status == RTextFormStatus.DECLINED) { 
 				canvas.hideCurrentForm();
 				formIsShown = false;
 			}
 
-			if (status == 1 && !commonForms.handleForm(currentForm)) {
+			if (status == RTextFormStatus.ACCEPTED && !commonForms.handleForm(currentForm)) {
 				formAccept = true;
 			}
 		}
