@@ -3,6 +3,7 @@ package regent3000.drawing;
 import regent3000.drawing.layers.RLayerFactory;
 import regent3000.drawing.layers.RLayersManager;
 import regent3000.drawing.layers.RSprite;
+import regent3000.drawing.layers.RSpriteTransformation;
 
 // Object for easy drawing and configuring rectangle made from original images
 public class RDrawableRectangle {
@@ -52,10 +53,10 @@ public class RDrawableRectangle {
         // it finishes.
         RLayersManager layersManager = layerFactory.createLayersManager();
         // The same corner image goes in all four corners, with transformations 0 to 3.
-        addSprite(layersManager, cornerImage, (short) 0, 0, 0);
-        addSprite(layersManager, cornerImage, (short) 1, rightBottomX, 0);
-        addSprite(layersManager, cornerImage, (short) 2, rightBottomX, rightBottomY);
-        addSprite(layersManager, cornerImage, (short) 3, 0, rightBottomY);
+        addSprite(layersManager, cornerImage, RSpriteTransformation.NONE, 0, 0);
+        addSprite(layersManager, cornerImage, RSpriteTransformation.ROT90, rightBottomX, 0);
+        addSprite(layersManager, cornerImage, RSpriteTransformation.ROT180, rightBottomX, rightBottomY);
+        addSprite(layersManager, cornerImage, RSpriteTransformation.ROT270, 0, rightBottomY);
 
         // Bottom and right edges; top and left edges are filled in draw()
         int horizontalImageWidth = horizontalImage.getWidth();
@@ -64,19 +65,19 @@ public class RDrawableRectangle {
         // corner and may overlap the previous one. With offset 8, inner 20 and tile width 6, tiles
         // land at 8, 14, 20 and 22, ending at 28.
         while (i < rightBottomX - horizontalImageWidth) {
-            addSprite(layersManager, horizontalImage, (short) 2, i, rightBottomY);
+            addSprite(layersManager, horizontalImage, RSpriteTransformation.ROT180, i, rightBottomY);
             i += horizontalImageWidth;
         }
-        addSprite(layersManager, horizontalImage, (short) 2, rightBottomX - horizontalImageWidth, rightBottomY);
+        addSprite(layersManager, horizontalImage, RSpriteTransformation.ROT180, rightBottomX - horizontalImageWidth, rightBottomY);
 
         int verticalImageHeight = verticalImage.getHeight();
         int j = innerOffsetY;
         // Works like the horizontal loop: the final tile ends exactly at the bottom corner.
         while (j < (rightBottomY - verticalImageHeight)) {
-            addSprite(layersManager, verticalImage, (short) 2, rightBottomX, j);
+            addSprite(layersManager, verticalImage, RSpriteTransformation.ROT180, rightBottomX, j);
             j += verticalImageHeight;
         }
-        addSprite(layersManager, verticalImage, (short) 2, rightBottomX, rightBottomY - verticalImageHeight);
+        addSprite(layersManager, verticalImage, RSpriteTransformation.ROT180, rightBottomX, rightBottomY - verticalImageHeight);
 
         // The view window covers the whole rectangle, borders included.
         layersManager.setViewWindow(0, 0, getWidth(), getHeight());

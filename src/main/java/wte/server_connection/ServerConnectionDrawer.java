@@ -14,6 +14,7 @@ import regent3000.drawing.RTextRectangle;
 import regent3000.drawing.layers.RLayerFactory;
 import regent3000.drawing.layers.RLayersManager;
 import regent3000.drawing.layers.RSprite;
+import regent3000.drawing.layers.RSpriteTransformation;
 import regent3000.server_connection.RServerConnection;
 import regent3000.server_connection.RServerRequestState;
 import regent3000.server_connection.RServerRequestStatus;
@@ -71,7 +72,7 @@ public class ServerConnectionDrawer {
         layersManager.append(leftSideSprite);
 
         rightSideSprite = layerFactory.createSprite(loaderSideImage);
-        rightSideSprite.setTransformation((short) 4);
+        rightSideSprite.setTransformation(RSpriteTransformation.MIRROR);
         layersManager.append(rightSideSprite);
 
         initTexts();

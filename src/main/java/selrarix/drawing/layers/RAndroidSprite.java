@@ -7,6 +7,7 @@ import android.graphics.Rect;
 
 import regent3000.drawing.RImage;
 import regent3000.drawing.layers.RSprite;
+import regent3000.drawing.layers.RSpriteTransformation;
 
 import selrarix.drawing.RAndroidImage;
 
@@ -41,7 +42,7 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
         this.initializeFrames(((RAndroidImage) image).getBitmap(), image.getWidth(), image.getHeight(), false);
         // This must run after initializeFrames, because it reads srcFrameWidth/srcFrameHeight and
         // replaces sourceImage.
-        this.setTransformImpl((short) 0);
+        this.setTransformImpl(RSpriteTransformation.NONE);
     }
 
     public RAndroidSprite(RImage image, int width, int height) {
@@ -49,7 +50,7 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
         this.width = width;
         this.height = height;
         this.initializeFrames(((RAndroidImage) image).getBitmap(), width, height, false);
-        this.setTransformImpl((short) 0);
+        this.setTransformImpl(RSpriteTransformation.NONE);
     }
 
     /**
@@ -113,7 +114,7 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
         this.width = width;
         this.height = height;
         this.initializeFrames(((RAndroidImage) image).getBitmap(), width, height, false);
-        this.setTransformImpl((short) 0);
+        this.setTransformImpl(RSpriteTransformation.NONE);
     }
 
     public void setTransformation(short t) {

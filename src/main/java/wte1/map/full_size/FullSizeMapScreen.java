@@ -16,6 +16,7 @@ import regent3000.drawing.component.RStringComponent;
 import regent3000.drawing.layers.RLayerFactory;
 import regent3000.drawing.layers.RLayersManager;
 import regent3000.drawing.layers.RSprite;
+import regent3000.drawing.layers.RSpriteTransformation;
 import regent3000.drawing.menu.ROldMenu;
 import regent3000.drawing.screens.RScreenDrawingSettings;
 import regent3000.drawing.screens.RScreenSwitcher;
@@ -846,27 +847,27 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 			if (horDiff != 0 && verDiff == 0) {
 				sprite = layerFactory.createSprite(Images.wayNorm);
 				if (horDiff < 0) {
-					sprite.setTransformation((short) 4);
+					sprite.setTransformation(RSpriteTransformation.MIRROR);
 				}
 			} else if (horDiff == 0 && verDiff != 0) {
 				sprite = layerFactory.createSprite(Images.wayNorm);
 				if (verDiff < 0) {
-					sprite.setTransformation((short) 5);
+					sprite.setTransformation(RSpriteTransformation.MIRROR_ROT90);
 				} else {
-					sprite.setTransformation((short) 1);
+					sprite.setTransformation(RSpriteTransformation.ROT90);
 				}
 			} else {
 				if (horDiff * verDiff < 0) {
 					sprite = layerFactory.createSprite(Images.wayDiag);
 					if (horDiff < 0) {
-						sprite.setTransformation((short) 6);
+						sprite.setTransformation(RSpriteTransformation.MIRROR_ROT270);
 					}
 				} else {
 					sprite = layerFactory.createSprite(Images.wayDiag);
 					if (horDiff < 0) {
-						sprite.setTransformation((short) 4);
+						sprite.setTransformation(RSpriteTransformation.MIRROR);
 					} else {
-						sprite.setTransformation((short) 1);
+						sprite.setTransformation(RSpriteTransformation.ROT90);
 					}
 				}
 			}
