@@ -10,6 +10,7 @@ import regent3000.view.RCanvas;
 import regent3000.view.RCanvasConfig;
 import regent3000.view.RCanvasPainter;
 import regent3000.view.RDragEvent;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTextForm;
 import regent3000.view.RTouchEvent;
@@ -17,13 +18,13 @@ import regent3000.view.RTouchEvent;
 public class RAndroidCanvas implements RCanvas {
     private static final HashMap<Integer, Short> KEY_CODE_TO_MY_KEY = new HashMap<>();
     static {
-        KEY_CODE_TO_MY_KEY.put(KeyEvent.KEYCODE_DPAD_CENTER, (short) 0);
-        KEY_CODE_TO_MY_KEY.put(KeyEvent.KEYCODE_DPAD_UP, (short) 2);
-        KEY_CODE_TO_MY_KEY.put(KeyEvent.KEYCODE_DPAD_RIGHT, (short) 3);
-        KEY_CODE_TO_MY_KEY.put(KeyEvent.KEYCODE_DPAD_DOWN, (short) 4);
-        KEY_CODE_TO_MY_KEY.put(KeyEvent.KEYCODE_DPAD_LEFT, (short) 1);
-        KEY_CODE_TO_MY_KEY.put(KeyEvent.KEYCODE_BACK, (short) 10);
-        KEY_CODE_TO_MY_KEY.put(KeyEvent.KEYCODE_MENU, (short) 9);
+        KEY_CODE_TO_MY_KEY.put(KeyEvent.KEYCODE_DPAD_CENTER, RKey.FIRE);
+        KEY_CODE_TO_MY_KEY.put(KeyEvent.KEYCODE_DPAD_UP, RKey.UP);
+        KEY_CODE_TO_MY_KEY.put(KeyEvent.KEYCODE_DPAD_RIGHT, RKey.RIGHT);
+        KEY_CODE_TO_MY_KEY.put(KeyEvent.KEYCODE_DPAD_DOWN, RKey.DOWN);
+        KEY_CODE_TO_MY_KEY.put(KeyEvent.KEYCODE_DPAD_LEFT, RKey.LEFT);
+        KEY_CODE_TO_MY_KEY.put(KeyEvent.KEYCODE_BACK, RKey.CANCEL);
+        KEY_CODE_TO_MY_KEY.put(KeyEvent.KEYCODE_MENU, RKey.CONFIRM);
     }
 
     private final RAndroidCanvasGraphics canvasGraphics;

@@ -6,6 +6,7 @@ import regent3000.drawing.bottom_buttons.ROldBottomButtonTexts;
 import regent3000.drawing.layers.RLayerFactory;
 import regent3000.drawing.menu.ROldMenu;
 import regent3000.drawing.menu.ROldMenuConfig;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTouchEvent;
 
@@ -80,12 +81,12 @@ public class MenuHandler {
   public boolean handleKeyboardEvent(RKeyboardEvent event) {
     // 2 moves the pointer up, 4 moves it down, 0 confirms the selection
     switch(event.key) {
-      case 2: currentMenu.changePointer(-1);
+      case RKey.UP: currentMenu.changePointer(-1);
         return false;
-      case 4: currentMenu.changePointer(1);
+      case RKey.DOWN: currentMenu.changePointer(1);
         return false;
       // Only this key returns true; moving the pointer returns false.
-      case 0: return true;
+      case RKey.FIRE: return true;
     }
     return false;
   }

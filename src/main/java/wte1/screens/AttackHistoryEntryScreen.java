@@ -7,6 +7,7 @@ import regent3000.drawing.bottom_buttons.RBottomButtonsState;
 import regent3000.drawing.bottom_buttons.ROldBottomButtonTexts;
 import regent3000.drawing.menu.ROldMenu;
 import regent3000.drawing.screens.RScreenDrawingSettings;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTouchEvent;
 
@@ -97,13 +98,13 @@ public class AttackHistoryEntryScreen extends Wte1Screen {
     public void handleKeyboardEvent(RKeyboardEvent event) {
         switch (event.key) {
             // Key 0 opens the menu, 3 goes forward and 1 goes back. Other keys are ignored.
-            case 0:
+            case RKey.FIRE:
                 select();
                 break;
-            case 3:
+            case RKey.RIGHT:
                 changeShownEntry(1);
                 break;
-            case 1:
+            case RKey.LEFT:
                 changeShownEntry(-1);
         }
     }

@@ -10,6 +10,7 @@ import regent3000.drawing.component.RElementsList;
 import regent3000.drawing.component.text.RTextComponent;
 import regent3000.drawing.element.RElementsDrawer;
 import regent3000.drawing.screens.RScreenDrawingSettings;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTouchEvent;
 
@@ -133,7 +134,7 @@ public class CastleBuildingScreen extends Wte1Screen {
 	public void handleKeyboardEvent(RKeyboardEvent ev) {
 		// Key 0 acts like the left bottom button. select() does nothing unless canUpgrade() is
 		// true.
-		if(ev.key == 0) {
+		if(ev.key == RKey.FIRE) {
 			select();
 		}
 	}

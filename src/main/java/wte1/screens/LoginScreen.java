@@ -13,6 +13,7 @@ import regent3000.drawing.list_menu.RButtonsListMenu;
 import regent3000.drawing.list_menu.RListMenuBase;
 import regent3000.drawing.list_menu.RStringsListMenu;
 import regent3000.drawing.screens.RScreenDrawingSettings;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
@@ -235,17 +236,17 @@ public class LoginScreen extends Wte1Screen
 				// 4 - down, 2 - up, 0 - fire
 				switch (keyboardEvent.key) 
 				{
-					case 4:
+					case RKey.DOWN:
 						
 						this.changePointer(1);
 						
 						break;
-					case 2:
+					case RKey.UP:
 						
 						this.changePointer(-1);
 						
 						break;
-					case 0:
+					case RKey.FIRE:
 						
 						this.select();
 						

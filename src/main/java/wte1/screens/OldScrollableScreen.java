@@ -11,6 +11,7 @@ import regent3000.drawing.component.RDrawableComponent;
 import regent3000.drawing.screens.RScreenDrawingSettings;
 import regent3000.drawing.scrolling.RDataScroller;
 import regent3000.view.RDragEvent;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTouchEvent;
 
@@ -49,25 +50,25 @@ public abstract class OldScrollableScreen extends Wte1Screen {
 		// 2 and 4 move by rowsShift, and 5 and 8 by rowsFastShift, each pair in opposite
 		// directions. 6 and 7 jump to either end.
 		switch (event.key) {
-			case 0:
+			case RKey.FIRE:
 				select();
 				break;
-			case 2:
+			case RKey.UP:
 				dataScroller.changePointer(-scrollableScreenParams.rowsShift);
 				break;
-			case 4:
+			case RKey.DOWN:
 				dataScroller.changePointer(scrollableScreenParams.rowsShift);
 				break;
-			case 5:
+			case RKey.UP_LEFT:
 				dataScroller.changePointer(-scrollableScreenParams.rowsFastShift);
 				break;
-			case 6:
+			case RKey.UP_RIGHT:
 				setToBorder(true);
 				break;
-			case 7:
+			case RKey.DOWN_RIGHT:
 				setToBorder(false);
 				break;
-			case 8:
+			case RKey.DOWN_LEFT:
 				dataScroller.changePointer(scrollableScreenParams.rowsFastShift);
 				break;
 			default:

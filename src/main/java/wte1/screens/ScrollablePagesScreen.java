@@ -8,6 +8,7 @@ import regent3000.drawing.component.RDrawableComponent;
 import regent3000.drawing.menu.ROldMenu;
 import regent3000.drawing.paging.RPageChangeDragHandler;
 import regent3000.view.RDragEvent;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTextForm;
 
@@ -46,11 +47,11 @@ public abstract class ScrollablePagesScreen extends OldScrollableScreen {
 	public void handleKeyboardEvent(RKeyboardEvent event) {
 		// Left and right keys scroll within the data first and turn the page only when the
 		// scroller can move no further.
-		if (event.key == 1) {
+		if (event.key == RKey.LEFT) {
 			if (!dataScroller.moveLeft()) {
 				changePage(-1);
 			}
-		} else if (event.key == 3) {
+		} else if (event.key == RKey.RIGHT) {
 			if (!dataScroller.moveRight()) {
 				changePage(1);
 			}

@@ -15,6 +15,7 @@ import regent3000.drawing.layers.RSprite;
 import regent3000.drawing.screens.RScreenDrawingSettings;
 import regent3000.drawing.scrolling.RDataScroller;
 import regent3000.view.RDragEvent;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTouchEvent;
 
@@ -194,11 +195,11 @@ public abstract class UnitsScreen extends Wte1Screen
         // Keys 1 and 3 step between units, 2 and 4 scroll the detail rows, and 0 selects.
         switch (e.key)
         {
-            case 1: changeViewUnit(-1); break;
-            case 2: changeViewRow(-1); break;
-            case 4: changeViewRow(1); break;
-            case 3: changeViewUnit(1); break;
-            case 0: selectInternal(); break;
+            case RKey.LEFT: changeViewUnit(-1); break;
+            case RKey.UP: changeViewRow(-1); break;
+            case RKey.DOWN: changeViewRow(1); break;
+            case RKey.RIGHT: changeViewUnit(1); break;
+            case RKey.FIRE: selectInternal(); break;
         }
     }
 

@@ -22,6 +22,7 @@ import regent3000.drawing.screens.RScreen;
 import regent3000.drawing.screens.RScreenDrawingSettings;
 import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RDragEvent;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTextForm;
 import regent3000.view.RTouchEvent;
@@ -186,7 +187,7 @@ public class Wte2BattleScreen implements RScreen {
 
         switch (keyboardEvent.key) {
             // previous unit
-            case 2: {
+            case RKey.UP: {
                 // With no duel selected the keys move the attacker cursor; while a duel is being
                 // edited they move the defender cursor.
                 if (selectedDuel == null) {
@@ -197,7 +198,7 @@ public class Wte2BattleScreen implements RScreen {
                 break;
             }
             // next unit
-            case 4: {
+            case RKey.DOWN: {
                 if (selectedDuel == null) {
                     selectedAttackerIndex = changeUnitIndex(selectedAttackerIndex, attackers, +1);
                 } else {
@@ -206,7 +207,7 @@ public class Wte2BattleScreen implements RScreen {
                 break;
             }
             // confirm selection
-            case 0: {
+            case RKey.FIRE: {
                 if (selectedDuel == null) {
                     selectAttacker();
                 } else {

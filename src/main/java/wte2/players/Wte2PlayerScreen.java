@@ -22,6 +22,7 @@ import regent3000.drawing.scrolling.RDataScroller;
 import regent3000.drawing.scrolling.RImagesRow;
 import regent3000.drawing.scrolling.RScrollbar;
 import regent3000.view.RDragEvent;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
@@ -198,17 +199,17 @@ public class Wte2PlayerScreen implements RScreen {
         
         switch (event.key) {
             // up
-            case 2:
+            case RKey.UP:
                 unitInfoScroller.changePointer(-1);
                 break;
                 
             // down
-            case 4:
+            case RKey.DOWN:
                 unitInfoScroller.changePointer(1);
                 break;
                 
             // select
-            case 0:
+            case RKey.FIRE:
                 select();
                 break;
         }

@@ -7,6 +7,7 @@ import regent3000.drawing.RGraphics;
 import regent3000.drawing.RRectangle;
 import regent3000.drawing.RTextRectangle;
 import regent3000.drawing.layers.RLayerFactory;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTouchEvent;
 
@@ -65,13 +66,13 @@ public class RBottomButtons {
      */
     public boolean tryHandleKeyboardEvent(RKeyboardEvent event) {
         // Key codes bound to the left, central and right buttons
-        if (isClickable(leftButton) && event.key == 9) {
+        if (isClickable(leftButton) && event.key == RKey.CONFIRM) {
             leftButtonAction.run();
             return true;
-        } else if (isClickable(centralButton) && event.key == 11) {
+        } else if (isClickable(centralButton) && event.key == RKey.ZERO) {
             centralButtonAction.run();
             return true;
-        } else if (isClickable(rightButton) && event.key == 10) {
+        } else if (isClickable(rightButton) && event.key == RKey.CANCEL) {
             rightButtonAction.run();
             return true;
         }

@@ -12,6 +12,7 @@ import regent3000.drawing.component.RElementsList;
 import regent3000.drawing.element.RElementsDrawer;
 import regent3000.drawing.element.RElementsDrawerSize;
 import regent3000.drawing.layers.RLayerFactory;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTouchEvent;
 
@@ -116,7 +117,7 @@ public class RLightbox implements RLightboxExtensions {
 
     public void handleKeyboardEvent(RKeyboardEvent keyboardEvent) {
         // Only info boxes close on key 0; confirmations wait for a bottom button.
-        if (type == INFO_TYPE && keyboardEvent.key == 0) {
+        if (type == INFO_TYPE && keyboardEvent.key == RKey.FIRE) {
             close();
         }
     }

@@ -13,6 +13,7 @@ import regent3000.drawing.RRectangle;
 import regent3000.drawing.bottom_buttons.RBottomButtonState;
 import regent3000.drawing.bottom_buttons.RBottomButtonsState;
 import regent3000.drawing.layers.RLayerFactory;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTouchEvent;
 
@@ -114,11 +115,11 @@ public class RMenu {
      */
     public void handleKeyboardEvent(RKeyboardEvent event) {
         switch (event.key) {
-            case 1 -> changePointer(-1);
-            case 3 -> changePointer(1);
-            case 2 -> changePointer(-menuConfig.itemsInRowMaxCount);
-            case 4 -> changePointer(menuConfig.itemsInRowMaxCount);
-            case 0 -> executeSelectedAction();
+            case RKey.LEFT -> changePointer(-1);
+            case RKey.RIGHT -> changePointer(1);
+            case RKey.UP -> changePointer(-menuConfig.itemsInRowMaxCount);
+            case RKey.DOWN -> changePointer(menuConfig.itemsInRowMaxCount);
+            case RKey.FIRE -> executeSelectedAction();
         }
     }
 

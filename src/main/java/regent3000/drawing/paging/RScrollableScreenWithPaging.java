@@ -5,6 +5,7 @@ import regent3000.drawing.RGraphics;
 import regent3000.drawing.scrolling.RDataScrollerFactory;
 import regent3000.drawing.scrolling.RScrollableScreen;
 import regent3000.view.RDragEvent;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 
 /**
@@ -25,10 +26,10 @@ public abstract class RScrollableScreenWithPaging extends RScrollableScreen {
 
     public void handleKeyboardEvent(RKeyboardEvent event) {
         switch (event.key) {
-            case 1:
+            case RKey.LEFT:
                 changePage(-1);
                 break;
-            case 3:
+            case RKey.RIGHT:
                 changePage(1);
                 break;
             default:

@@ -8,6 +8,7 @@ import regent3000.drawing.layers.RLayerFactory;
 import regent3000.drawing.layers.RLayersManager;
 import regent3000.drawing.layers.RSprite;
 import regent3000.view.RDragEvent;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTouchEvent;
 
@@ -67,9 +68,9 @@ public class RImagesRow {
     }
 
     public boolean tryHandleKeyboardEvent(RKeyboardEvent event) {
-        if (event.key == 1) {
+        if (event.key == RKey.LEFT) {
             changeXShift(-imageWidth);
-        } else if (event.key == 3) {
+        } else if (event.key == RKey.RIGHT) {
             changeXShift(imageWidth);
         } else {
             return false;

@@ -8,6 +8,7 @@ import regent3000.drawing.RRectangle;
 import regent3000.drawing.component.RDrawableComponent;
 import regent3000.drawing.screens.RScreen;
 import regent3000.view.RDragEvent;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTouchEvent;
 
@@ -27,19 +28,19 @@ public abstract class RScrollableScreen implements RScreen {
 		switch (event.key) {
 			// Keys 4 and 2 move one row down and up, 6 and 7 jump to the top and bottom, and 0
 			// selects. Other keys are ignored.
-			case 4:
+			case RKey.DOWN:
 				dataScroller.changePointer(1);
 				break;
-			case 2:
+			case RKey.UP:
 				dataScroller.changePointer(-1);
 				break;
-			case 6:
+			case RKey.UP_RIGHT:
 				dataScroller.setToBorder(true);
 				break;
-			case 7:
+			case RKey.DOWN_RIGHT:
 				dataScroller.setToBorder(false);
 				break;
-			case 0:
+			case RKey.FIRE:
 				select();
 				break;
 		}

@@ -9,6 +9,7 @@ import regent3000.drawing.layers.RLayersManager;
 import regent3000.drawing.layers.RTiledLayer;
 import regent3000.drawing.screens.RScreenDrawingSettings;
 import regent3000.view.RDragEvent;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTouchEvent;
 
@@ -110,15 +111,15 @@ public abstract class LandscapeScreen extends Wte1Screen {
 		switch (e.key) {
 		// Key 0 selects; keys 1 to 8 move one cell in the four straight and four diagonal
 		// directions.
-		case 0: selectCoor(); break;
-		case 1: moveCoor(-1, 0); break;
-		case 2: moveCoor(0, -1); break;
-		case 3: moveCoor(1, 0); break;
-		case 4: moveCoor(0, 1); break;
-		case 5: moveCoor(-1, -1); break;
-		case 6: moveCoor(1, -1); break;
-		case 7: moveCoor(1, 1); break;
-		case 8: moveCoor(-1, 1); break;
+		case RKey.FIRE: selectCoor(); break;
+		case RKey.LEFT: moveCoor(-1, 0); break;
+		case RKey.UP: moveCoor(0, -1); break;
+		case RKey.RIGHT: moveCoor(1, 0); break;
+		case RKey.DOWN: moveCoor(0, 1); break;
+		case RKey.UP_LEFT: moveCoor(-1, -1); break;
+		case RKey.UP_RIGHT: moveCoor(1, -1); break;
+		case RKey.DOWN_RIGHT: moveCoor(1, 1); break;
+		case RKey.DOWN_LEFT: moveCoor(-1, 1); break;
 		}
 	}
 	
