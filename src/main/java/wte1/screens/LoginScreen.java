@@ -13,6 +13,7 @@ import regent3000.drawing.list_menu.RButtonsListMenu;
 import regent3000.drawing.list_menu.RListMenuBase;
 import regent3000.drawing.list_menu.RStringsListMenu;
 import regent3000.drawing.screens.RScreenDrawingSettings;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
@@ -22,6 +23,7 @@ import wte.accounts.AccountDataChecker;
 import wte.application.ApplicationState;
 import wte.common.Coder;
 import wte.common.Colors;
+import wte.common.CommonForms;
 import wte.common.Consts;
 import wte.common.CurrentVersion;
 import wte.common.GameMath;
@@ -236,17 +238,17 @@ public class LoginScreen extends Wte1Screen
 				// 4 - down, 2 - up, 0 - fire
 				switch (keyboardEvent.key) 
 				{
-					case 4:
+					case RKey.DOWN:
 						
 						this.changePointer(1);
 						
 						break;
-					case 2:
+					case RKey.UP:
 						
 						this.changePointer(-1);
 						
 						break;
-					case 0:
+					case RKey.FIRE:
 						
 						this.select();
 						
@@ -261,7 +263,7 @@ public class LoginScreen extends Wte1Screen
 
 				// Form 2 is the one opened for the "Пароль" row. Its text goes into realPassword,
 				// and only the asterisks reach the menu.
-				boolean isPassword = commonForms.is(form, (short) 2);
+				boolean isPassword = commonForms.is(form, CommonForms.PASSWORD_TYPE);
 				if ( isPassword ) 
 				{
 					realPassword = newFieldValue;
@@ -506,12 +508,12 @@ public class LoginScreen extends Wte1Screen
 			
 			if ( label.equals("Ник") )
 			{
-				this.setForm(commonForms.getForm((short) 1), value);
+				this.setForm(commonForms.getForm(CommonForms.NICK_TYPE), value);
 			}
 			else if ( label.equals("Пароль") )
 			{
 				// The password form opens with the real password, not the masked one.
-				this.setForm(commonForms.getForm((short) 2), this.realPassword);
+				this.setForm(commonForms.getForm(CommonForms.PASSWORD_TYPE), this.realPassword);
 			}
 			else if ( label.equals("Email"))
 			{

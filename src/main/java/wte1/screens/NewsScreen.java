@@ -8,6 +8,7 @@ import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
 import wte.accounts.AccountRight;
+import wte.common.CommonForms;
 import wte.communications.CommunicationMenu;
 import wte.communications.TextMessage;
 import wte.communications.TextMessageParser;
@@ -80,7 +81,7 @@ public class NewsScreen extends ScrollablePagesScreen {
 			// the text.
 			request.add("c", pagesScreenParams.pageElementsCount);
 			serverConnection.sendRequest(request);
-		} else if (commonForms.is(form, (short) 5))
+		} else if (commonForms.is(form, CommonForms.PAGE_TYPE))
 			super.acceptForm(form);
 	}
 	
