@@ -7,6 +7,7 @@ import regent3000.drawing.menu.RMenuItemsList;
 
 import wte.common.GameState;
 
+import wte1.screen.ScreenType;
 import wte1.screen.ScreensHandler;
 
 /**
@@ -37,17 +38,17 @@ public class CommunicationMenu {
         // With setting 1024, one dialogs item replaces the separate incoming and outgoing chat
         // items.
         if (gameState.hasSetting(1024)) {
-            list.add("Диалоги", () -> screensHandler.set((short) 39));
+            list.add("Диалоги", () -> screensHandler.set(ScreenType.DIALOGS));
         } else {
             list.add("Входящие", () -> setChatScreen((short) 2));
             list.add("Исходящие", () -> setChatScreen((short) 3));
         }
-        list.add("Форум", () -> screensHandler.set((short) 10));
+        list.add("Форум", () -> screensHandler.set(ScreenType.FORUM));
         list.add("Уведомления", () -> setChatScreen((short) 6));
         // Clan chat is listed only when the user has a clan name; an empty name hides it.
         if (!gameState.userClanName.equals("")) list.add("Чат клана", () -> setChatScreen((short) 4));
-        list.add("Друзья", () -> screensHandler.set((short) 31));
-        list.add("Игроки", () -> screensHandler.set((short) 11));
+        list.add("Друзья", () -> screensHandler.set(ScreenType.FRIENDS));
+        list.add("Игроки", () -> screensHandler.set(ScreenType.PLAYERS));
         // The next and previous items link the two pages to each other.
         list.add("След.", this::setSecondMenu);
         menu.show(list);
@@ -60,7 +61,7 @@ public class CommunicationMenu {
         // These items depend on userType. Banned and deleted use the same check with 38.
         if (RMath.intersects(gameState.userType, 34)) list.add("Модераторы", () -> setCommunicationsScreen(CommunicationsDataType.MODERATORS));
         if (RMath.intersects(gameState.userType, 38)) list.add("Забаненные", () -> setCommunicationsScreen(CommunicationsDataType.BANNED));
-        list.add("Новости", () -> screensHandler.set((short) 12));
+        list.add("Новости", () -> screensHandler.set(ScreenType.NEWS));
         if (gameState.hasUserType(2)) list.add("Старшие модераторы", () -> setCommunicationsScreen(CommunicationsDataType.MAIN_MODERATORS));
         if (RMath.intersects(gameState.userType, 38)) list.add("Удалённые", () -> setChatScreen((short) 8));
         menu.show(list);
@@ -73,12 +74,12 @@ public class CommunicationMenu {
     private void setChatScreen(short chatType) {
         RList list = new RList(1);
         list.add(chatType);
-        screensHandler.set((short) 5, (short) 1, list, true);
+        screensHandler.set(ScreenType.CHAT, (short) 1, list, true);
     }
 
     private void setCommunicationsScreen(short communicationsType) {
         RList list = new RList(1);
         list.add(communicationsType);
-        screensHandler.set((short) 18, (short) 1, list, true);
+        screensHandler.set(ScreenType.COMMUNICATIONS, (short) 1, list, true);
     }
 }

@@ -14,6 +14,7 @@ import regent3000.view.RTouchEvent;
 import wte.common.GameState;
 import wte.images.Images;
 
+import wte1.screen.ScreenType;
 import wte1.screen.ScreensHandler;
 
 /**
@@ -131,14 +132,14 @@ public class HeaderNotifications {
     private void handleImage(RImage image) {
         if (image == Images.messagesNotification) {
             if (gameState.hasSetting(1024)) {
-                screensHandler.set((short) 39);
+                screensHandler.set(ScreenType.DIALOGS);
             } else {
                 setChatScreen((short) 2);
             }
         } else if (image == Images.attacksNotification) {
-            screensHandler.set((short) 8, (short) 3, null, true);
+            screensHandler.set(ScreenType.ATTACK_HISTORY, (short) 3, null, true);
         } else if (image == Images.newsNotification) {
-            screensHandler.set((short) 12);
+            screensHandler.set(ScreenType.NEWS);
         } else if (image == Images.notice) {
             setChatScreen((short) 6);
         } else if (image == Images.chatNotification) {
@@ -155,6 +156,6 @@ public class HeaderNotifications {
         RList list = new RList(1);
         list.add(chatTab);
 
-        screensHandler.set((short) 5, (short) 1, list, true);
+        screensHandler.set(ScreenType.CHAT, (short) 1, list, true);
     }
 }

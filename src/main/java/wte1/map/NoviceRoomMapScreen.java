@@ -22,6 +22,7 @@ import wte1.magic.MagicAction;
 import wte1.map.full_size.FullSizeMapScreen;
 import wte1.map.full_size.FullSizeMapScreenContext;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 import wte1.units.Unit;
 import wte1.units.UnitsHelper;
 
@@ -134,7 +135,7 @@ public class NoviceRoomMapScreen extends FullSizeMapScreen {
             } else {
                 RList params = new RList(1);
                 params.add(102);
-                screensHandler.set((short) 6, (short) -1, params, true);
+                screensHandler.set(ScreenType.UNITS_LIST, (short) -1, params, true);
             }
         }
     }
@@ -279,7 +280,7 @@ public class NoviceRoomMapScreen extends FullSizeMapScreen {
         menuList.add("Ваши войска", () -> {
             RList params = new RList(1);
             params.add(102);
-            screensHandler.set((short) 6, (short) -1, params, true);
+            screensHandler.set(ScreenType.UNITS_LIST, (short) -1, params, true);
         });
         // Restart asks for confirmation first. The "rnr" reply is handled by its own callback, not
         // by handleServerResponse.
@@ -331,7 +332,7 @@ public class NoviceRoomMapScreen extends FullSizeMapScreen {
         Coordinates coor = gameStateParser.parseUserState(response);
         RList params = new RList(1);
         params.add(coor);
-        screensHandler.set((short) 100, (short) 11, params, false);
+        screensHandler.set(ScreenType.GLOBAL_MAP, (short) 11, params, false);
         gameHintsHandler.show(
             "Теперь у вас есть свой замок на глобальной карте. Улучшать здания можно через Меню->\"Ваш замок\", "
                 + "воскрешать юнитов и нанимать новых - через Меню->\"Войска\"");

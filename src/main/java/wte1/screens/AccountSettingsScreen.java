@@ -16,6 +16,7 @@ import wte.server_connection.ResponseData;
 import wte.settings.AccountSetting;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 public class AccountSettingsScreen extends OldScrollableScreen
 {
@@ -138,7 +139,7 @@ public class AccountSettingsScreen extends OldScrollableScreen
 			RList list = new RList(1);
 			// The info screen reads the setting as item 0 of this list.
 			list.add(selectedSetting);
-			screensHandler.set((short)96, (short)1, list, true); // экран информации о параметре аккаунта
+			screensHandler.set(ScreenType.ACCOUNT_SETTING_INFO, (short)1, list, true); // экран информации о параметре аккаунта
 		}
 	}
 

@@ -11,6 +11,7 @@ import wte.server_connection.ResponseData;
 import wte1.attack_history.AttackHistoryEntry;
 import wte1.attack_history.AttackHistoryEntryParser;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 /**
  * Paged list of the user's or the clan's attack history, loaded page by page with the "gah"
@@ -68,7 +69,7 @@ public class AttackHistoryScreen extends ScrollablePagesScreen {
         list.add(entries);
         list.add(pos);
         list.add(headerText);
-        screensHandler.set((short) 72, (short) 1, list, true);
+        screensHandler.set(ScreenType.ATTACK_HISTORY_ENTRY, (short) 1, list, true);
     }
 
     protected void setMenu(ROldMenu menu) {

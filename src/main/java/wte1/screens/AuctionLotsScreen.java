@@ -13,6 +13,7 @@ import wte1.auction.AuctionLotParser;
 import wte1.items.ItemsFilter;
 import wte1.screen.ConfirmScreenConfig;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 import wte1.things.ThingsFilter;
 
 /**
@@ -74,9 +75,9 @@ public class AuctionLotsScreen extends ScrollablePagesScreen {
             if (selectedMenuItem.equals("Фильтр")) {
                 setMenu(filterMenu);
             } else if (selectedMenuItem.equals("История сделок")) {
-                screensHandler.set((short) 74);
+                screensHandler.set(ScreenType.AUCTION_USER_LOTS_HISTORY);
             } else if (selectedMenuItem.equals("Ваши вещи")) {
-                screensHandler.set((short) 14);
+                screensHandler.set(ScreenType.USER_ITEMS);
             } else {
                 // Navigation items not listed here are left to the base class.
                 super.handleSelectInMenu(menu, selectedMenuItem);
@@ -86,9 +87,9 @@ public class AuctionLotsScreen extends ScrollablePagesScreen {
                 setFilter(FULL_FILTER_TYPE, null);
             } else if (selectedMenuItem.equals("Только вещи")) {
                 RList list = new RList(2);
-                list.add(new ConfirmScreenConfig((short) 19, ITEMS_FILTER_SCREEN_SET_TYPE));
+                list.add(new ConfirmScreenConfig(ScreenType.AUCTION_LOTS, ITEMS_FILTER_SCREEN_SET_TYPE));
                 list.add(itemsFilter);
-                screensHandler.set((short) 29, (short) -1, list, true);
+                screensHandler.set(ScreenType.ITEMS_FILTER, (short) -1, list, true);
             } else if (selectedMenuItem.equals("Назад")) {
                 setMenu(navigationMenu);
             }
@@ -102,7 +103,7 @@ public class AuctionLotsScreen extends ScrollablePagesScreen {
     protected void select(int pos, String menuItem) {
         RList list = new RList(1);
         list.add(lots[pos]);
-        screensHandler.set((short) 73, (short) 1, list, true);
+        screensHandler.set(ScreenType.AUCTION_LOT_INFO, (short) 1, list, true);
     }
 
     protected void setMenu(ROldMenu menu) {

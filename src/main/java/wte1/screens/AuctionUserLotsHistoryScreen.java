@@ -11,6 +11,7 @@ import wte.server_connection.ResponseData;
 import wte1.auction.AuctionUserLot;
 import wte1.auction.AuctionUserLotParser;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 /**
  * Paged list of the user's lot history. Each page is requested with "guad" and replaces the lots
@@ -52,7 +53,7 @@ public class AuctionUserLotsHistoryScreen extends ScrollablePagesScreen {
 		// index must fall within the lots of the page currently loaded.
 		parameters.add(lots[index]);
 		// open the selected deal's screen
-		screensHandler.set((short)75, (short)1, parameters, true);
+		screensHandler.set(ScreenType.AUCTION_USER_LOTS_HISTORY_ENTRY, (short)1, parameters, true);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import wte1.common.Coordinates;
 import wte1.items.Item;
 import wte1.map.state.MapStateUnitHelper;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 import wte1.units.Unit;
 import wte1.units.UnitChoice;
 import wte1.units.UnitParser;
@@ -197,7 +198,7 @@ public class BuyUnitsScreen extends UnitsScreen {
 			// The unit is read from the field at the time the confirmation runs, so this opens the
 			// most recently bought unit.
 			parameters.add(boughtUnit);
-			screensHandler.set((short)100, (short)12, parameters, false);
+			screensHandler.set(ScreenType.GLOBAL_MAP, (short)12, parameters, false);
 		});
 	}
 

@@ -14,6 +14,7 @@ import wte.server_connection.ResponseData;
 
 import wte1.castle.CastleBuilding;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 public class CastleScreen extends OldScrollableScreen {
 
@@ -105,7 +106,7 @@ public class CastleScreen extends OldScrollableScreen {
 			RList data = new RList(1);
 			data.add(buildings[point]);
 
-			screensHandler.set((short) 4, (short) 1, data, true);
+			screensHandler.set(ScreenType.CASTLE_BUILDING, (short) 1, data, true);
 		} else if (item.equals("Переименовать замок")) {
 			// The balance is checked before the form opens. The reca reply sets the new balance.
 			if (RENAME_CASTLE_COINS_OF_EAST_COST > gameState.coinsOfEast) {

@@ -20,6 +20,7 @@ import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 public class ChatScreen extends ScrollablePagesScreen {
 
@@ -196,7 +197,7 @@ public class ChatScreen extends ScrollablePagesScreen {
 				formsHandler.setForm(chatForm);
 			} else formsHandler.setForm(chatForm);
 		} else if (item.equals("Список смайлов"))
-			screensHandler.set((short) 27);
+			screensHandler.set(ScreenType.SMILES);
 		else if (item.equals("Перейти к..."))
 			communicationMenu.set();
 		else if (item.equals("К странице")

@@ -16,6 +16,7 @@ import wte.server_connection.ResponseData;
 import wte1.clan.ClanMember;
 import wte1.clan.ClanMemberParser;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 public class ClanMembersListScreen extends ScrollablePagesScreen
 {
@@ -170,7 +171,7 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 				RList screenParams = new RList(1);
 				screenParams.add(this.selectedMember);
 				// Screen 49 receives the selected member as the only element of the list.
-				this.screensHandler.set((short) 49, (short) -2, screenParams, true);
+				this.screensHandler.set(ScreenType.CLAN_USER_RIGHTS, (short) -2, screenParams, true);
 			}
 			else if (selectedString.equals("Профиль игрока"))
 				this.screenSwitcher.set(UserProfileScreen.class, this.selectedMember.name);

@@ -20,6 +20,7 @@ import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 public class ClanProfileScreen extends OldScrollableScreen
 {
@@ -119,7 +120,7 @@ public class ClanProfileScreen extends OldScrollableScreen
 		{
 			RList params = new RList(1);
 			params.add(this.clanName);
-			this.screensHandler.set((short) 9, (short) -2, params, true);
+			this.screensHandler.set(ScreenType.RATING, (short) -2, params, true);
 		}
 		else if (selectedComponentText.equals("Глава"))
 		{

@@ -15,6 +15,7 @@ import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 /**
  * Menu for the user's clan. Which entries appear depends on clan membership, the leader flag 16 in
@@ -134,20 +135,20 @@ public class ClanScreen extends OldScrollableScreen
             screenParams.add(4);
 
             screensHandler.set(
-                (short) 5,
+                ScreenType.CHAT,
                 (short) 1,
                 screenParams,
                 true
             );
         }
         else if (name.equals("Участники клана"))
-            screensHandler.set((short) 67);
+            screensHandler.set(ScreenType.CLAN_MEMBERS_LIST);
         else if (name.equals("Профиль клана"))
         {
             RList screenParams = new RList();
             screenParams.add(gameState.userClanName);
 
-            screensHandler.set((short) 43, (short) 1, screenParams, true);
+            screensHandler.set(ScreenType.CLAN_PROFILE, (short) 1, screenParams, true);
         }
         else if (name.equals("Рассылка клану"))
         {
@@ -171,11 +172,11 @@ public class ClanScreen extends OldScrollableScreen
         }
         else if (name.equals("Ваши права в клане"))
         {
-            screensHandler.set((short) 49, ClanUserRightsScreen.SHOW_YOUR_RIGHTS_SCREEN_SET_TYPE, null, true);
+            screensHandler.set(ScreenType.CLAN_USER_RIGHTS, ClanUserRightsScreen.SHOW_YOUR_RIGHTS_SCREEN_SET_TYPE, null, true);
         }
         else if (name.equals("История нападений клана"))
         {
-            screensHandler.set((short) 8, (short) 4, null, true);
+            screensHandler.set(ScreenType.ATTACK_HISTORY, (short) 4, null, true);
         }
         else if (name.equals("Создать клан"))
         {
@@ -192,9 +193,9 @@ public class ClanScreen extends OldScrollableScreen
         {
             // Invitations open screen 69 without a clan and screen 68 with one.
             if(gameState.userClanName.equals(""))
-                screensHandler.set((short) 69);
+                screensHandler.set(ScreenType.PLAYER_CLAN_INVITATIONS);
             else
-                screensHandler.set((short) 68);
+                screensHandler.set(ScreenType.CLAN_INVITATIONS);
         }
     }
 

@@ -13,6 +13,7 @@ import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 /**
  * Paged list of the user's dialogs. The list reply, the delete reply and the send reply all carry
@@ -95,7 +96,7 @@ public class DialogsScreen extends ScrollablePagesScreen {
 				RList targetsListProps = new RList(2);
 				targetsListProps.add(7);
 				targetsListProps.add(userName);
-				screensHandler.set((short) 5, (short) 1, targetsListProps, true);
+				screensHandler.set(ScreenType.CHAT, (short) 1, targetsListProps, true);
 			} else if (menuPos.equals("Удалить")) {
 				lightbox.setConfirmation("Удалить диалог?", () -> {
                     // Read when the user confirms, so it uses the dialog selected at that moment.

@@ -14,6 +14,7 @@ import wte.communications.ForumPartitionParser;
 import wte.server_connection.ResponseData;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 /**
  * Unpaged list of forum partitions, loaded in one request.
@@ -76,7 +77,7 @@ public class ForumScreen extends OldScrollableScreen {
 				searchListProps.add(searchText);
 				// Screen 79 takes key -2 with a search text, or key -1 with a partition (see
 				// select).
-				screensHandler.set((short) 79, (short) -2, searchListProps, true);
+				screensHandler.set(ScreenType.FORUM_THEMES, (short) -2, searchListProps, true);
 			}
 		}
 	}
@@ -111,7 +112,7 @@ public class ForumScreen extends OldScrollableScreen {
 		
 		RList topicsListProps = new RList(1);
 		topicsListProps.add(partition);
-		screensHandler.set((short) 79, (short) -1, topicsListProps, true);
+		screensHandler.set(ScreenType.FORUM_THEMES, (short) -1, topicsListProps, true);
 	}
 
 	private void getPartitions() {

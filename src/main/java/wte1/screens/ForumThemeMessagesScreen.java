@@ -16,6 +16,7 @@ import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 /**
  * Shows the messages of one forum theme page by page and sends the theme's message requests: list,
@@ -147,7 +148,7 @@ public class ForumThemeMessagesScreen extends ScrollablePagesScreen
                 formsHandler.setForm(messageForm);
             }
             else if (selectedText.equals("Список смайлов"))
-                screensHandler.set((short) 27);
+                screensHandler.set(ScreenType.SMILES);
             else if (selectedText.equals("Обновить"))
                 get(-1, pagesScreenParams.pageElementsCount);
             else

@@ -16,6 +16,7 @@ import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 /**
  * Lists the themes of one forum partition, or search results across partitions, page by page.
@@ -326,7 +327,7 @@ public class ForumThemesScreen extends ScrollablePagesScreen
         transitionArgs.add(selectedTheme);
 
         // Passes the selected theme as the only list element, with set type 1.
-        screensHandler.set((short) 80, (short) 1, transitionArgs, true);
+        screensHandler.set(ScreenType.FORUM_THEME_MESSAGES, (short) 1, transitionArgs, true);
     }
 
     /**

@@ -18,6 +18,7 @@ import wte.server_connection.ResponseData;
 
 import wte1.common.Coordinates;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 public class FriendsScreen extends ScrollablePagesScreen 
 {
@@ -204,7 +205,7 @@ public class FriendsScreen extends ScrollablePagesScreen
         // The limits screen gets the set type to send back, which routes the result into
         // modifyFriendViceLimits.
         props.add(CHANGED_VICE_LIMITS_SCREEN_SET_TYPE);
-        screensHandler.set((short)54,(short)1,props,true);
+        screensHandler.set(ScreenType.FRIEND_VICE_LIMITS,(short)1,props,true);
         return;
       }
 
@@ -386,7 +387,7 @@ public class FriendsScreen extends ScrollablePagesScreen
     RList properties=new RList(1);
     properties.add(coor);
     screensHandler.set(
-      (short)100,(short)11,properties,false
+      ScreenType.GLOBAL_MAP,(short)11,properties,false
     );
   }
 

@@ -12,6 +12,7 @@ import wte.server_connection.ResponseData;
 
 import wte1.help.HelpPartition;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 /**
  * Paged list of help partitions for one game. Only editors may create, rename or delete
@@ -162,7 +163,7 @@ public class HelpScreen extends ScrollablePagesScreen {
         data.add(selectedPartition);
         // The target screen gets the partition first and the edit flag second.
         data.add(canEdit());
-        screensHandler.set((short) 57, (short) 1, data, true);
+        screensHandler.set(ScreenType.HELP_ENTRIES, (short) 1, data, true);
     }
 
     private void addListParams(int place, int cnt, RequestParams requestParams) {

@@ -14,6 +14,7 @@ import wte1.items.ItemColorHelper;
 import wte1.items.ItemsFilter;
 import wte1.screen.ConfirmScreenConfig;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 /**
  * First step of the items filter, choosing item colors. The chosen values are handed to the places
@@ -126,7 +127,7 @@ public class ItemsFilterScreen extends OldScrollableScreen {
         int screenSetType = isMultiSelect ?
                 ItemsFilterPlacesScreen.MULTIPLE_SELECT_SCREEN_SET_TYPE :
                 ItemsFilterPlacesScreen.SINGLE_SELECT_SCREEN_SET_TYPE;
-        screensHandler.set((short) 91, (short) screenSetType, data, true);
+        screensHandler.set(ScreenType.ITEMS_FILTER_PLACES, (short) screenSetType, data, true);
     }
 
     private ItemsFilterColor[] getSelectedColors() {

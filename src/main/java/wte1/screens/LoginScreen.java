@@ -31,6 +31,7 @@ import wte.storage.StorageData;
 
 import wte1.common.Coordinates;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 import wte1.screen.Wte1Screen;
 
 /**
@@ -434,7 +435,7 @@ public class LoginScreen extends Wte1Screen
 				RList parameters = new RList(1);
 				parameters.add(userRedefinedShownCoors);
 
-				screensHandler.set((short) 100, (short) 11, parameters, false);				
+				screensHandler.set(ScreenType.GLOBAL_MAP, (short) 11, parameters, false);				
 			}
 			else if ( gameState.roomClass == 6 )
 			{
@@ -442,7 +443,7 @@ public class LoginScreen extends Wte1Screen
 				parameters.add(userRedefinedShownCoors);
 
 				screensHandler.set(
-						(short) 102, 
+						ScreenType.NOVICE_ROOM_MAP, 
 						(short) 11,
 						parameters,
 						false
@@ -491,7 +492,7 @@ public class LoginScreen extends Wte1Screen
 			Coordinates userStartmapCoors = this.gameStateParser.parseUserState(response);
 			RList parameters = new RList(1);
 			parameters.add(userStartmapCoors);
-			screensHandler.set((short) 102, (short) 11, parameters, false);
+			screensHandler.set(ScreenType.NOVICE_ROOM_MAP, (short) 11, parameters, false);
 		}
 		
 		private void handleCurrentButtonsMenu()
@@ -561,7 +562,7 @@ public class LoginScreen extends Wte1Screen
 			}
 			else if ( label.equals("Настройки") )
 			{
-				this.screensHandler.set((short) 77);
+				this.screensHandler.set(ScreenType.APPLICATION_SETTINGS);
 			}
 		}
 		

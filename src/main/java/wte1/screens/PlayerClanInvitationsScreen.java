@@ -10,6 +10,7 @@ import wte.server_connection.ResponseData;
 
 import wte1.clan.PlayerClanInvitation;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 public class PlayerClanInvitationsScreen extends ScrollablePagesScreen
 {
@@ -49,7 +50,7 @@ public class PlayerClanInvitationsScreen extends ScrollablePagesScreen
       // Uses selectedInvitation, which must still be the accepted invitation when the "aci" reply
       // arrives.
       gameState.userClanName = selectedInvitation.clanName;
-      screensHandler.set((short)17);
+      screensHandler.set(ScreenType.CLAN);
     }
   }
 

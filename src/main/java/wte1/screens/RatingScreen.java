@@ -19,6 +19,7 @@ import wte1.ratings.RatingRow;
 import wte1.ratings.SingleValueRatingRow;
 import wte1.ratings.UnitsRatingRow;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 /**
  * Paged rating tables. The rating type decides the request, the header, the caption and the row
@@ -201,7 +202,7 @@ public class RatingScreen extends ScrollablePagesScreen {
                 RList parameters = new RList();
                 parameters.add(selectedClanName);
 
-                screensHandler.set((short) 43, (short) 1, parameters, true);
+                screensHandler.set(ScreenType.CLAN_PROFILE, (short) 1, parameters, true);
             } else if (row.equals("Рейтинг армий в клане")) {
                 setRatingType(ARMIES_IN_CLAN_RATING);
             }

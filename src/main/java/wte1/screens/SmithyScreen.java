@@ -7,6 +7,7 @@ import regent3000.drawing.RGraphics;
 import wte.server_connection.ResponseData;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 import wte1.smithy.SmithyUnit;
 import wte1.smithy.SmithyUpgrade;
 import wte1.smithy.SmithyUpgradeParser;
@@ -43,7 +44,7 @@ public class SmithyScreen extends OldScrollableScreen {
         // Index i matches smithyUnits because that array is what setComponents was given. The
         // chosen unit is the single entry of the params list.
         params.add(smithyUnits[i]);
-        screensHandler.set((short) 78, (short) 1, params, true);
+        screensHandler.set(ScreenType.SMITHY_UNIT_TYPE, (short) 1, params, true);
     }
 
     private void parseSmithyInfo(ResponseData data) {

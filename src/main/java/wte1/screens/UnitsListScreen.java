@@ -18,6 +18,7 @@ import wte.server_connection.ResponseData;
 import wte1.common.Coordinates;
 import wte1.map.state.MapStateUnitHelper;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 import wte1.units.Unit;
 import wte1.units.UnitChoice;
 import wte1.units.UnitType;
@@ -223,7 +224,7 @@ public class UnitsListScreen extends UnitsScreen {
             else if (item.equals("Надеть вещь")) {
                 RList responseParams = new RList(1);
                 responseParams.add(currentUnitChoice.unit);
-                screensHandler.set((short) 14, (short) -1,
+                screensHandler.set(ScreenType.USER_ITEMS, (short) -1,
                         responseParams, true);
             }
             else if (item.equals("Переименовать")) {
@@ -234,13 +235,13 @@ public class UnitsListScreen extends UnitsScreen {
             else if (item.equals("Вещи юнита")) {
                 RList responseParams = new RList(1);
                 responseParams.add(currentUnitChoice.unit);
-                screensHandler.set((short) 85, (short) 1,
+                screensHandler.set(ScreenType.UNIT_ITEMS, (short) 1,
                         responseParams, true);
             }
             else if (item.equals("Переобучение")) {
                 RList responseParams = new RList(1);
                 responseParams.add(currentUnitChoice.unit);
-                screensHandler.set((short) 47, (short) 1,
+                screensHandler.set(ScreenType.REEDUCATION, (short) 1,
                         responseParams, true);
             }
             else if (item.equals("Уволить")) {

@@ -16,6 +16,7 @@ import wte.user_profile.UserGiftParser;
 
 import wte1.screen.ConfirmScreenConfig;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 /**
  * Paged list of a player's gifts. It also handles the results coming back from the delete and
@@ -136,11 +137,11 @@ public class UserGiftsScreen extends ScrollablePagesScreen
 
                 RList selectParams = new RList(4);
                 selectParams.add(gifts);
-                selectParams.add(new ConfirmScreenConfig((short)42, SELECT_GIFT_SCREEN_SET_TYPE));
+                selectParams.add(new ConfirmScreenConfig(ScreenType.USER_GIFTS, SELECT_GIFT_SCREEN_SET_TYPE));
                 selectParams.add("Выберите подарок");
                 selectParams.add("");
 
-                screensHandler.set((short)66, (short)1, selectParams, true);
+                screensHandler.set(ScreenType.SELECT_FROM_LIST, (short)1, selectParams, true);
                 return;
             }
 
@@ -155,9 +156,9 @@ public class UserGiftsScreen extends ScrollablePagesScreen
         // Parameters go in the order gift, player name, delete config.
         confirmScreenParams.add(userGifts[index]);
         confirmScreenParams.add(playerName);
-        confirmScreenParams.add(new ConfirmScreenConfig((short)42, DELETE_GIFT_SCREEN_SET_TYPE));
+        confirmScreenParams.add(new ConfirmScreenConfig(ScreenType.USER_GIFTS, DELETE_GIFT_SCREEN_SET_TYPE));
 
-        screensHandler.set((short)84, (short)1, confirmScreenParams, true);
+        screensHandler.set(ScreenType.USER_GIFT_INFO, (short)1, confirmScreenParams, true);
     }
 
     @Override

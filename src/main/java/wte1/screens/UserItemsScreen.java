@@ -21,6 +21,7 @@ import wte1.items.ItemTypeHelper;
 import wte1.items.ItemsFilter;
 import wte1.screen.ConfirmScreenConfig;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 import wte1.units.Unit;
 import wte1.units.UnitItemsHelper;
 import wte1.units.UnitsHelper;
@@ -116,7 +117,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
                     RList dataList = new RList(1);
                     dataList.add(unit);
 
-                    screensHandler.set((short) 100, (short) 12, dataList, false);
+                    screensHandler.set(ScreenType.GLOBAL_MAP, (short) 12, dataList, false);
                 });
                 break;
             case "guil":
@@ -143,7 +144,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
     public void handleSelectInMenu(ROldMenu menu, String menuText) {
         if (menu == navigationMenu) {
             if (menuText.equals("Аукцион")) {
-                screensHandler.set((short) 19);
+                screensHandler.set(ScreenType.AUCTION_LOTS);
             } else if (menuText.equals("Выставить на аукцион")) {
                 if (selectedItemsCount > 0) {
                     String itemsCountStr = RStrings.getWithNumberCase(selectedItemsCount, "вещь", "вещи", "вещей");
@@ -156,10 +157,10 @@ public class UserItemsScreen extends ScrollablePagesScreen {
                 RList dataList = new RList(2);
                 // When the filter screen confirms, it returns with HANDLE_FILTER_SCREEN_SET_TYPE
                 // and the first page reloads; the filter object itself is handed over.
-                dataList.add(new ConfirmScreenConfig((short) 14, HANDLE_FILTER_SCREEN_SET_TYPE));
+                dataList.add(new ConfirmScreenConfig(ScreenType.USER_ITEMS, HANDLE_FILTER_SCREEN_SET_TYPE));
                 dataList.add(filter);
 
-                screensHandler.set((short) 29, (short) -1, dataList, true);
+                screensHandler.set(ScreenType.ITEMS_FILTER, (short) -1, dataList, true);
             } else if (menuText.equals("Выделить все")) {
                 menuHandler.close();
                 // Acts as a toggle: if anything is unselected, everything is selected; if all are
@@ -183,7 +184,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
                 isMultipleSelect = true;
                 setComponents();
             } else if (menuText.equals("Создать вещь Востока")) {
-                screensHandler.set((short) 2);
+                screensHandler.set(ScreenType.ITEM_OF_EAST_CREATION);
             } else {
                 super.handleSelectInMenu(menu, menuText);
             }
@@ -206,7 +207,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
                         screenParams.add(null);
                         screenParams.add(gameState.castleCoor);
 
-                        screensHandler.set((short) 46, (short) 10, screenParams, true);
+                        screensHandler.set(ScreenType.SELECT_UNITS, (short) 10, screenParams, true);
                     }
                 }
             } else if (menuText.equals("Передать игроку")) {
@@ -369,7 +370,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
 
     private void selectClanPlayerForTransfer() {
         RList screenParams = new RList(3);
-        screenParams.add(new ConfirmScreenConfig((short) 14, SELECTED_CLAN_PLAYER_SCREEN_SET_TYPE));
+        screenParams.add(new ConfirmScreenConfig(ScreenType.USER_ITEMS, SELECTED_CLAN_PLAYER_SCREEN_SET_TYPE));
 
         // In single mode one item is transferred, so the count shown is fixed at 1.
         String itemsCountStr = RStrings.getWithNumberCase(isMultipleSelect ? selectedItemsCount : 1, "вещь", "вещи", "вещей");
@@ -377,7 +378,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
         screenParams.add("Передать " + itemsCountStr + " игроку");
         screenParams.add(false);
 
-        screensHandler.set((short) 38, (short) 1, screenParams, true);
+        screensHandler.set(ScreenType.CLAN_USERS, (short) 1, screenParams, true);
     }
 
     private void sendListRequest(RequestParams params, int newPlace) {

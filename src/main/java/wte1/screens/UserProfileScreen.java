@@ -33,6 +33,7 @@ import wte.server_connection.ResponseData;
 import wte1.common.Coordinates;
 import wte1.common.CoordinatesParser;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 public class UserProfileScreen extends OldScrollableScreen {
 	private static final String[] resourceNames = { "золото", "Кристаллы", "МВ", "WTE1 частицы Востока", "WTE2 частицы Востока" };
@@ -154,7 +155,7 @@ public class UserProfileScreen extends OldScrollableScreen {
 			else if (item.equals("Подарки")) {
 				RList list = new RList(1);
 				list.add(playerName);
-				screensHandler.set((short) 42, (short) 1, list, true);
+				screensHandler.set(ScreenType.USER_GIFTS, (short) 1, list, true);
 			} else if (item.equals("Написать")) {
 				RTextForm form = commonForms.getForm((short) 3);
 				form.setFieldText(0, playerName);
@@ -199,13 +200,13 @@ public class UserProfileScreen extends OldScrollableScreen {
 		if (selectedItem.equals("Подарков сделал/получил")) {
 			RList list = new RList(1);
 			list.add(playerName);
-			screensHandler.set((short) 42, (short) 1, list, true);
+			screensHandler.set(ScreenType.USER_GIFTS, (short) 1, list, true);
 		} else if (selectedItem.equals("Клан")) {
 			// An empty clan name means no clan, so no screen is opened.
 			if (!playerClanName.equals("")) {
 				RList list = new RList(1);
 				list.add(playerClanName);
-				screensHandler.set((short) 43, (short) 1, list, true);
+				screensHandler.set(ScreenType.CLAN_PROFILE, (short) 1, list, true);
 			}
 		} else if (playerName.equals(gameState.userName)) {
 			if (selectedItem.equals("Имя") || selectedItem.equals("Откуда") || selectedItem.equals("Дата рождения")) {

@@ -24,6 +24,7 @@ import wte1.items.ItemType;
 import wte1.items.ItemTypeHelper;
 import wte1.screen.ConfirmScreenConfig;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 import wte1.screens.OldScrollableScreen;
 
 /**
@@ -176,11 +177,11 @@ public class ItemOfEastCreationScreen extends OldScrollableScreen
                 components[i] = new RStringComponent(itemType.name);
             }
             list.add(components);
-            list.add(new ConfirmScreenConfig((short) 2, SELECTED_ITEM_TYPE_SCREEN_SET_TYPE));
+            list.add(new ConfirmScreenConfig(ScreenType.ITEM_OF_EAST_CREATION, SELECTED_ITEM_TYPE_SCREEN_SET_TYPE));
             list.add("Выберите тип вещи");
             list.add("");
 
-            screensHandler.set((short) 66, (short) 1, list, true);
+            screensHandler.set(ScreenType.SELECT_FROM_LIST, (short) 1, list, true);
         }
         else if (compCaption.equals(ITEM_LEVEL_STR))
         {

@@ -52,6 +52,7 @@ import wte1.map.state.ReborningUnitsUpdater;
 import wte1.map.unit_action_animation.UnitActionAnimation;
 import wte1.map.unit_action_animation.UnitActionAnimationFactory;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 import wte1.screens.UserProfileScreen;
 import wte1.units.Unit;
 import wte1.units.UnitTypeHelper;
@@ -410,7 +411,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 		p.add(currentScreenType);
 		p.add(coor);
 		p.add(unitIndex);
-		screensHandler.set((short) 6, (short) -2, p, true);
+		screensHandler.set(ScreenType.UNITS_LIST, (short) -2, p, true);
 	}
 	
 	
@@ -440,7 +441,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 				screenParams.add(specialParams);
 				screenParams.add(toCoor);
 				
-				screensHandler.set((short) 46, (short) 10, screenParams, true);
+				screensHandler.set(ScreenType.SELECT_UNITS, (short) 10, screenParams, true);
 				return;
 			}
 		}
@@ -475,7 +476,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 				screenParams.add(specialParams);
 				screenParams.add(toCoor);
 				
-				screensHandler.set((short) 46, (short) 10, screenParams, true);
+				screensHandler.set(ScreenType.SELECT_UNITS, (short) 10, screenParams, true);
 				return;
 			}
 		}
@@ -673,7 +674,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 			screenParams.add(null);
 			screenParams.add(targetCoor);
 			
-			screensHandler.set((short) 46, (short) 10, screenParams, true);
+			screensHandler.set(ScreenType.SELECT_UNITS, (short) 10, screenParams, true);
 			return;
 		}
 		
@@ -1074,7 +1075,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 		if (ownerUserId.equals(gameState.userName)) {
 			int objectType = object.type;
 			if (objectType == 1) {
-				screensHandler.set((short) 3);
+				screensHandler.set(ScreenType.CASTLE);
 			}
 		} else if (!ownerUserId.equals("Neutral")) {
 			screenSwitcher.set(UserProfileScreen.class, ownerUserId);

@@ -34,6 +34,7 @@ import wte1.map.full_size.FullSizeMapScreen;
 import wte1.map.full_size.FullSizeMapScreenContext;
 import wte1.map.state.MapStateUnitHelper;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 import wte1.screens.HelpScreen;
 import wte1.screens.RatingScreen;
 import wte1.screens.UserProfileScreen;
@@ -199,7 +200,7 @@ public class GlobalMapScreen extends FullSizeMapScreen {
             } else if (currentUnit == null) {
                 RList listParams = new RList(1);
                 listParams.add(100);
-                screensHandler.set((short) 6, (short) -1, listParams, true);
+                screensHandler.set(ScreenType.UNITS_LIST, (short) -1, listParams, true);
             }
         }
     }
@@ -234,17 +235,17 @@ public class GlobalMapScreen extends FullSizeMapScreen {
     public void handleSelectInMenu(ROldMenu menu, String selectedMenuItem) {
         if (menu == gameSecondMenu) {
             if (selectedMenuItem.equals("\u041a\u0443\u0437\u043d\u0438\u0446\u0430")) {
-                screensHandler.set((short) 15);
+                screensHandler.set(ScreenType.SMITHY);
             } else if (selectedMenuItem.equals("\u0420\u0435\u0439\u0442\u0438\u043d\u0433")) {
                 menuHandler.setMenu(ratingMenu);
             } else if (selectedMenuItem.equals("\u041a\u043b\u0430\u043d")) {
-                screensHandler.set((short) 17);
+                screensHandler.set(ScreenType.CLAN);
             } else if (selectedMenuItem.equals("\u0418\u0441\u0442\u043e\u0440\u0438\u044f \u043d\u0430\u043f\u0430\u0434\u0435\u043d\u0438\u0439")) {
-                screensHandler.set((short) 8, (short) 3, null, true);
+                screensHandler.set(ScreenType.ATTACK_HISTORY, (short) 3, null, true);
             } else if (selectedMenuItem.equals("\u0421\u043f\u0440\u0430\u0432\u043a\u0430")) {
                 screenSwitcher.set(HelpScreen.class, GameId.WTE1);
             } else if (selectedMenuItem.equals("\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438 \u0430\u043a\u043a\u0430\u0443\u043d\u0442\u0430")) {
-                screensHandler.set((short) 13);
+                screensHandler.set(ScreenType.ACCOUNT_SETTINGS);
             } else if (selectedMenuItem.equals("\u041c\u043e\u0439 \u043f\u0440\u043e\u0444\u0438\u043b\u044c")) {
                 screenSwitcher.set(UserProfileScreen.class, gameState.userName);
             } else if (selectedMenuItem.equals("\u041b\u0430\u0432\u043a\u0430 \u0412\u043e\u0441\u0442\u043e\u043a\u0430")) {
@@ -265,7 +266,7 @@ public class GlobalMapScreen extends FullSizeMapScreen {
                 // lookCoor is packed first.
                 listParams.add(11);  // forward code
                 listParams.add(new RList());
-                screensHandler.set((short) 101, (short) 11, listParams, false);
+                screensHandler.set(ScreenType.MINIMAP, (short) 11, listParams, false);
             }
 
             if (selectedMenuItem.equals("\u041f\u0435\u0440\u0435\u0439\u0442\u0438 \u043a \u043a\u043e\u043e\u0440\u0434\u0438\u043d\u0430\u0442\u0430\u043c")) {
@@ -289,15 +290,15 @@ public class GlobalMapScreen extends FullSizeMapScreen {
 
                 RList listParams = new RList(1);
                 listParams.add(ratingType);
-                screensHandler.set((short) 9, (short) 1, listParams, true);
+                screensHandler.set(ScreenType.RATING, (short) 1, listParams, true);
             }
         } else if (menu == armyMenu) {
             if (selectedMenuItem.equals("\u0412\u0430\u0448\u0438 \u0432\u043e\u0439\u0441\u043a\u0430")) {
                 RList listParams = new RList(1);
                 listParams.add(100);
-                screensHandler.set((short) 6, (short) -1, listParams, true);
+                screensHandler.set(ScreenType.UNITS_LIST, (short) -1, listParams, true);
             } else if (selectedMenuItem.equals("\u041d\u0430\u0435\u043c \u0432\u043e\u0439\u0441\u043a")) {
-                screensHandler.set((short) 44);
+                screensHandler.set(ScreenType.BUY_UNITS);
             } else if (selectedMenuItem.equals("\u041d\u0430\u0437\u0430\u0434")) {
                 setFirstGameMenu();
             }
@@ -415,14 +416,14 @@ public class GlobalMapScreen extends FullSizeMapScreen {
      */
     private void setFirstGameMenu() {
         RMenuItemsList menuItemsList = new RMenuItemsList();
-        menuItemsList.add("\u0412\u0430\u0448 \u0437\u0430\u043c\u043e\u043a", () -> screensHandler.set((short) 3));
+        menuItemsList.add("\u0412\u0430\u0448 \u0437\u0430\u043c\u043e\u043a", () -> screensHandler.set(ScreenType.CASTLE));
         menuItemsList.add("\u0412\u043e\u0439\u0441\u043a\u0430", () -> menuHandler.setMenu(armyMenu));
 
         communicationMenu.addToList(menuItemsList);
 
         menuItemsList.add("WTE 2", () -> playerStateUpdater.update());
-        menuItemsList.add("\u0412\u0435\u0449\u0438", () -> screensHandler.set((short) 14));
-        menuItemsList.add("\u0410\u0443\u043a\u0446\u0438\u043e\u043d", () -> screensHandler.set((short) 19));
+        menuItemsList.add("\u0412\u0435\u0449\u0438", () -> screensHandler.set(ScreenType.USER_ITEMS));
+        menuItemsList.add("\u0410\u0443\u043a\u0446\u0438\u043e\u043d", () -> screensHandler.set(ScreenType.AUCTION_LOTS));
         menuItemsList.add("\u041a\u0430\u0440\u0442\u0430", this::setMapMenu);
         menuItemsList.add("\u041e\u0431\u043d\u043e\u0432\u0438\u0442\u044c", this::updateState);
 
