@@ -8,6 +8,7 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import wte.application.ApplicationState;
 import wte.common.GameState;
 
+import wte1.screen.ScreenSetType;
 import wte1.screens.LoginScreen;
 
 public class ExitMenu {
@@ -50,7 +51,7 @@ public class ExitMenu {
 
         list.add("Перезайти", () -> {
             gameState.isVice = false;
-            screenSwitcher.set(LoginScreen.class, 1, null);
+            screenSwitcher.set(LoginScreen.class, ScreenSetType.SHOW, null);
         });
 
         // Built-in client version: the update entry appears only when the newest version in

@@ -30,6 +30,7 @@ import wte.storage.StorageHandler;
 import wte1.drawing.DrawingSettingsProvider;
 import wte1.drawing.HeaderNotifications;
 import wte1.drawing.WtePainter;
+import wte1.screen.ScreenSetType;
 import wte1.screen.Wte1Screen;
 import wte1.screens.LoginScreen;
 
@@ -117,7 +118,7 @@ public class GameCore {
 		
 		var applicationSettings = storageHandler.get().applicationSettings;
 		drawingSettingsProvider.configure(applicationSettings);
-		screenSwitcher.set(LoginScreen.class, 1, null);
+		screenSwitcher.set(LoginScreen.class, ScreenSetType.SHOW, null);
 		canvas.show();
 
 		// Completed requests are routed to handleServerCompletedRequest from here on; the login
@@ -211,7 +212,7 @@ public class GameCore {
 		// resets the counter only when a request completes, so the fallback repeats every frame
 		// until then.
 		if(painter.errorsCount > DRAWABLE_ERRORS_MAX_COUNT) {
-			screenSwitcher.set(LoginScreen.class, 1, null);
+			screenSwitcher.set(LoginScreen.class, ScreenSetType.SHOW, null);
 			lightbox.setInfo("Произошла внутренняя ошибка приложения");
 		}
 		
@@ -421,7 +422,7 @@ public class GameCore {
 		// the login screen.
 		if(gameState.isVice) {
 			gameState.isVice = false;
-			screenSwitcher.set(LoginScreen.class, 2, null);
+			screenSwitcher.set(LoginScreen.class, ScreenSetType.RECONNECT, null);
 		}
 		else {
 			fastReconnectToServer();
@@ -432,7 +433,7 @@ public class GameCore {
 		// On the login screen, the screen is reset instead. Elsewhere the next OK answer is
 		// swallowed through isFastReconnect.
 		if(screenSwitcher.getCurrent() instanceof LoginScreen) {
-			screenSwitcher.set(LoginScreen.class, 2, null);
+			screenSwitcher.set(LoginScreen.class, ScreenSetType.RECONNECT, null);
 		}
 		else {
 			isFastReconnect = true;

@@ -14,6 +14,7 @@ import regent3000.view.RTouchEvent;
 import wte.common.GameState;
 import wte.images.Images;
 
+import wte1.screen.ScreenSetType;
 import wte1.screen.ScreenType;
 import wte1.screen.ScreensHandler;
 
@@ -137,7 +138,7 @@ public class HeaderNotifications {
                 setChatScreen((short) 2);
             }
         } else if (image == Images.attacksNotification) {
-            screensHandler.set(ScreenType.ATTACK_HISTORY, (short) 3, null, true);
+            screensHandler.set(ScreenType.ATTACK_HISTORY, ScreenSetType.SHOW_FOR_USER, null, true);
         } else if (image == Images.newsNotification) {
             screensHandler.set(ScreenType.NEWS);
         } else if (image == Images.notice) {

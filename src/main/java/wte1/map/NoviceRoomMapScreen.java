@@ -22,6 +22,7 @@ import wte1.magic.MagicAction;
 import wte1.map.full_size.FullSizeMapScreen;
 import wte1.map.full_size.FullSizeMapScreenContext;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
 import wte1.screen.ScreenType;
 import wte1.units.Unit;
 import wte1.units.UnitsHelper;
@@ -63,7 +64,7 @@ public class NoviceRoomMapScreen extends FullSizeMapScreen {
         // The cast runs before paramId is checked, so every param arriving here, including ones
         // forwarded to super, must be an RList or a ClassCastException is thrown.
         RList params = (RList) param;
-        if (paramId == 11) {
+        if (paramId == ScreenSetType.SHOW_COOR) {
             Coordinates lookCoor = (Coordinates) params.get(0);
             // Drops any earlier selection before jumping, so the welcome hint always starts with
             // no unit selected.
@@ -74,7 +75,7 @@ public class NoviceRoomMapScreen extends FullSizeMapScreen {
             gameHintsHandler.show(
                 "Добро пожаловать в игру. Для выбора юнита кликните по его иконке в панели слева "
                     + "или по клетке с юнитами нужное количество раз");
-        } else if (paramId == 12) {
+        } else if (paramId == ScreenSetType.SHOW_UNIT) {
             Unit unit = (Unit) params.get(0);
             // Centres the view on the unit before selecting it.
             showCoor(unit.coor);
@@ -332,7 +333,7 @@ public class NoviceRoomMapScreen extends FullSizeMapScreen {
         Coordinates coor = gameStateParser.parseUserState(response);
         RList params = new RList(1);
         params.add(coor);
-        screensHandler.set(ScreenType.GLOBAL_MAP, (short) 11, params, false);
+        screensHandler.set(ScreenType.GLOBAL_MAP, ScreenSetType.SHOW_COOR, params, false);
         gameHintsHandler.show(
             "Теперь у вас есть свой замок на глобальной карте. Улучшать здания можно через Меню->\"Ваш замок\", "
                 + "воскрешать юнитов и нанимать новых - через Меню->\"Войска\"");

@@ -14,6 +14,7 @@ import wte.common.Colors;
 
 import wte1.attack_history.AttackHistoryEntry;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
 import wte1.screen.ScreenType;
 import wte1.screen.Wte1Screen;
 
@@ -133,7 +134,7 @@ public class AttackHistoryEntryScreen extends Wte1Screen {
                 RList list = new RList(1);
                 // Only the coordinates of the shown entry's target are passed to the map screen.
                 list.add(entries[entriesPointer].to.coor);
-                screensHandler.set(ScreenType.GLOBAL_MAP, (short) 11, list, false);
+                screensHandler.set(ScreenType.GLOBAL_MAP, ScreenSetType.SHOW_COOR, list, false);
             }
         }
     }

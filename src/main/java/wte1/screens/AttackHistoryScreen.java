@@ -11,6 +11,7 @@ import wte.server_connection.ResponseData;
 import wte1.attack_history.AttackHistoryEntry;
 import wte1.attack_history.AttackHistoryEntryParser;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
 import wte1.screen.ScreenType;
 
 /**
@@ -37,10 +38,10 @@ public class AttackHistoryScreen extends ScrollablePagesScreen {
     public void set(short type, Object value) {
         // Any type other than 3 or 4 keeps the previous header and history type but still reloads
         // the first page.
-        if (type == 3) {
+        if (type == ScreenSetType.SHOW_FOR_USER) {
             headerText = "История нападений";
             historyType = HISTORY_USER_TYPE;
-        } else if (type == 4) {
+        } else if (type == ScreenSetType.SHOW_FOR_CLAN) {
             headerText = "История нападений клана";
             historyType = HISTORY_CLAN_TYPE;
         }

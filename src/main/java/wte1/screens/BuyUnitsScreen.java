@@ -18,6 +18,7 @@ import wte1.common.Coordinates;
 import wte1.items.Item;
 import wte1.map.state.MapStateUnitHelper;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
 import wte1.screen.ScreenType;
 import wte1.units.Unit;
 import wte1.units.UnitChoice;
@@ -198,7 +199,7 @@ public class BuyUnitsScreen extends UnitsScreen {
 			// The unit is read from the field at the time the confirmation runs, so this opens the
 			// most recently bought unit.
 			parameters.add(boughtUnit);
-			screensHandler.set(ScreenType.GLOBAL_MAP, (short)12, parameters, false);
+			screensHandler.set(ScreenType.GLOBAL_MAP, ScreenSetType.SHOW_UNIT, parameters, false);
 		});
 	}
 

@@ -15,6 +15,7 @@ import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
 import wte1.screen.ScreenType;
 
 /**
@@ -176,7 +177,7 @@ public class ClanScreen extends OldScrollableScreen
         }
         else if (name.equals("История нападений клана"))
         {
-            screensHandler.set(ScreenType.ATTACK_HISTORY, (short) 4, null, true);
+            screensHandler.set(ScreenType.ATTACK_HISTORY, ScreenSetType.SHOW_FOR_CLAN, null, true);
         }
         else if (name.equals("Создать клан"))
         {

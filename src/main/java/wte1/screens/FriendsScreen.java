@@ -18,6 +18,7 @@ import wte.server_connection.ResponseData;
 
 import wte1.common.Coordinates;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
 import wte1.screen.ScreenType;
 
 public class FriendsScreen extends ScrollablePagesScreen 
@@ -387,7 +388,7 @@ public class FriendsScreen extends ScrollablePagesScreen
     RList properties=new RList(1);
     properties.add(coor);
     screensHandler.set(
-      ScreenType.GLOBAL_MAP,(short)11,properties,false
+      ScreenType.GLOBAL_MAP,ScreenSetType.SHOW_COOR,properties,false
     );
   }
 

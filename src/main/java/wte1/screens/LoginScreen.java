@@ -31,6 +31,7 @@ import wte.storage.StorageData;
 
 import wte1.common.Coordinates;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
 import wte1.screen.ScreenType;
 import wte1.screen.Wte1Screen;
 
@@ -135,7 +136,7 @@ public class LoginScreen extends Wte1Screen
 					  
 				// Transition type 2 keeps the current internal screen and repeats its action as an
 				// automatic attempt. It uses the nick still in the menu and realPassword.
-				if ( transitionType == 2 )
+				if ( transitionType == ScreenSetType.RECONNECT )
 				{
 					changeInternalScreenType(this.internalScreenType);
 
@@ -149,7 +150,7 @@ public class LoginScreen extends Wte1Screen
 						this.registerUser(true);
 					}
 				}
-				else if ( transitionType == 1 )
+				else if ( transitionType == ScreenSetType.SHOW )
 				{
 					// The device id is created only when empty and saved at once, so it stays the
 					// same across launches. Both login and the registration hash use it.
@@ -435,7 +436,7 @@ public class LoginScreen extends Wte1Screen
 				RList parameters = new RList(1);
 				parameters.add(userRedefinedShownCoors);
 
-				screensHandler.set(ScreenType.GLOBAL_MAP, (short) 11, parameters, false);				
+				screensHandler.set(ScreenType.GLOBAL_MAP, ScreenSetType.SHOW_COOR, parameters, false);				
 			}
 			else if ( gameState.roomClass == 6 )
 			{
@@ -444,7 +445,7 @@ public class LoginScreen extends Wte1Screen
 
 				screensHandler.set(
 						ScreenType.NOVICE_ROOM_MAP, 
-						(short) 11,
+						ScreenSetType.SHOW_COOR,
 						parameters,
 						false
 					);				
@@ -492,7 +493,7 @@ public class LoginScreen extends Wte1Screen
 			Coordinates userStartmapCoors = this.gameStateParser.parseUserState(response);
 			RList parameters = new RList(1);
 			parameters.add(userStartmapCoors);
-			screensHandler.set(ScreenType.NOVICE_ROOM_MAP, (short) 11, parameters, false);
+			screensHandler.set(ScreenType.NOVICE_ROOM_MAP, ScreenSetType.SHOW_COOR, parameters, false);
 		}
 		
 		private void handleCurrentButtonsMenu()

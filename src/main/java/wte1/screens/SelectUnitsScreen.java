@@ -9,6 +9,7 @@ import regent3000.drawing.layers.RLayerFactory;
 
 import wte1.common.Coordinates;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
 import wte1.units.SelectUnitsLimits;
 import wte1.units.Unit;
 import wte1.units.UnitChoice;
@@ -58,13 +59,13 @@ public class SelectUnitsScreen extends UnitsScreen {
         UnitChoice[] unitChoices = null;
 
         // Type 8 offers the user's own units filtered by the limits, and the owner is the user.
-        if (screenType == 8) {
+        if (screenType == ScreenSetType.SHOW_USER_UNITS) {
             SelectUnitsLimits selectUnitsLimits = (SelectUnitsLimits) list.get(i);
             unitChoices = getUserUnitChoices(selectUnitsLimits);
 
             maxUnitsCount = selectUnitsLimits.maxUnitsCount;
             owner = gameState.userName;
-        } else if (screenType == 9) {
+        } else if (screenType == ScreenSetType.SHOW_UNITS) {
             // Type 9 reads the cap, then the owner name, then the explicit unit list, in that
             // order.
             maxUnitsCount = list.getInt(i++);
@@ -77,7 +78,7 @@ public class SelectUnitsScreen extends UnitsScreen {
                 Unit unit = (Unit) units.get(j);
                 unitChoices[j] = new UnitChoice(unit);
             }
-        } else if (screenType == 10) {
+        } else if (screenType == ScreenSetType.SHOW_UNITS_ON_CELL) {
             // Type 10 offers the units at the given coordinates in the current room, and exactly
             // one may be picked.
             Coordinates unitsCoor = (Coordinates) list.get(i);

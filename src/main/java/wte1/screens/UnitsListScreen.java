@@ -18,6 +18,7 @@ import wte.server_connection.ResponseData;
 import wte1.common.Coordinates;
 import wte1.map.state.MapStateUnitHelper;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
 import wte1.screen.ScreenType;
 import wte1.units.Unit;
 import wte1.units.UnitChoice;
@@ -219,7 +220,7 @@ public class UnitsListScreen extends UnitsScreen {
                 RList responseParams = new RList(1);
                 responseParams.add(currentUnitChoice.unit);
                 // The target screen is the one passed at index 0 of the set() parameters.
-                screensHandler.set(showUnitScreenType, (short) 12, responseParams, false);
+                screensHandler.set(showUnitScreenType, ScreenSetType.SHOW_UNIT, responseParams, false);
             }
             else if (item.equals("Надеть вещь")) {
                 RList responseParams = new RList(1);

@@ -21,6 +21,7 @@ import wte1.items.ItemTypeHelper;
 import wte1.items.ItemsFilter;
 import wte1.screen.ConfirmScreenConfig;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
 import wte1.screen.ScreenType;
 import wte1.units.Unit;
 import wte1.units.UnitItemsHelper;
@@ -117,7 +118,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
                     RList dataList = new RList(1);
                     dataList.add(unit);
 
-                    screensHandler.set(ScreenType.GLOBAL_MAP, (short) 12, dataList, false);
+                    screensHandler.set(ScreenType.GLOBAL_MAP, ScreenSetType.SHOW_UNIT, dataList, false);
                 });
                 break;
             case "guil":
@@ -207,7 +208,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
                         screenParams.add(null);
                         screenParams.add(gameState.castleCoor);
 
-                        screensHandler.set(ScreenType.SELECT_UNITS, (short) 10, screenParams, true);
+                        screensHandler.set(ScreenType.SELECT_UNITS, ScreenSetType.SHOW_UNITS_ON_CELL, screenParams, true);
                     }
                 }
             } else if (menuText.equals("Передать игроку")) {

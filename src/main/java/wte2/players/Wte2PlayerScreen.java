@@ -46,6 +46,7 @@ import wte2.battles.raids.RaidRoomsStateUpdater;
 import wte2.drawing.Wte2Header;
 import wte2.players.items.PlayerItem;
 import wte2.players.items.PlayerItemComponent;
+import wte2.players.items.PlayerItemsListScreenSetType;
 import wte2.players.items.Wte2PlayerItemsScreen;
 import wte2.players.units.PlayerUnit;
 import wte2.players.units.PlayerUnitParser;
@@ -407,7 +408,7 @@ public class Wte2PlayerScreen implements RScreen {
         
         menuItemsList.add(
                 "Вещи",
-                () -> screenSwitcher.set(Wte2PlayerItemsScreen.class, 1, null)
+                () -> screenSwitcher.set(Wte2PlayerItemsScreen.class, PlayerItemsListScreenSetType.SHOWING, null)
         );
         
         menuItemsList.add(

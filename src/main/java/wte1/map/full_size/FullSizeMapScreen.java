@@ -52,6 +52,7 @@ import wte1.map.state.ReborningUnitsUpdater;
 import wte1.map.unit_action_animation.UnitActionAnimation;
 import wte1.map.unit_action_animation.UnitActionAnimationFactory;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
 import wte1.screen.ScreenType;
 import wte1.screens.UserProfileScreen;
 import wte1.units.Unit;
@@ -441,7 +442,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 				screenParams.add(specialParams);
 				screenParams.add(toCoor);
 				
-				screensHandler.set(ScreenType.SELECT_UNITS, (short) 10, screenParams, true);
+				screensHandler.set(ScreenType.SELECT_UNITS, ScreenSetType.SHOW_UNITS_ON_CELL, screenParams, true);
 				return;
 			}
 		}
@@ -476,7 +477,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 				screenParams.add(specialParams);
 				screenParams.add(toCoor);
 				
-				screensHandler.set(ScreenType.SELECT_UNITS, (short) 10, screenParams, true);
+				screensHandler.set(ScreenType.SELECT_UNITS, ScreenSetType.SHOW_UNITS_ON_CELL, screenParams, true);
 				return;
 			}
 		}
@@ -674,7 +675,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 			screenParams.add(null);
 			screenParams.add(targetCoor);
 			
-			screensHandler.set(ScreenType.SELECT_UNITS, (short) 10, screenParams, true);
+			screensHandler.set(ScreenType.SELECT_UNITS, ScreenSetType.SHOW_UNITS_ON_CELL, screenParams, true);
 			return;
 		}
 		

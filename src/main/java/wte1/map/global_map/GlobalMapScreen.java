@@ -34,6 +34,7 @@ import wte1.map.full_size.FullSizeMapScreen;
 import wte1.map.full_size.FullSizeMapScreenContext;
 import wte1.map.state.MapStateUnitHelper;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
 import wte1.screen.ScreenType;
 import wte1.screens.HelpScreen;
 import wte1.screens.RatingScreen;
@@ -118,13 +119,13 @@ public class GlobalMapScreen extends FullSizeMapScreen {
 
         // Code 11 carries a Coordinates at index 0 and drops any unit selection before moving the
         // view. Code 12 carries a Unit, centres on it, then selects it.
-        if (code == 11) {
+        if (code == ScreenSetType.SHOW_COOR) {
             Coordinates coor = (Coordinates) listParams.get(0);
             if (currentUnit != null) {
                 removeUnitSelection();
             }
             showCoor(coor);
-        } else if (code == 12) {
+        } else if (code == ScreenSetType.SHOW_UNIT) {
             Unit unit = (Unit) listParams.get(0);
             showCoor(unit.coor);
             selectUnit(unit);
@@ -241,7 +242,7 @@ public class GlobalMapScreen extends FullSizeMapScreen {
             } else if (selectedMenuItem.equals("\u041a\u043b\u0430\u043d")) {
                 screensHandler.set(ScreenType.CLAN);
             } else if (selectedMenuItem.equals("\u0418\u0441\u0442\u043e\u0440\u0438\u044f \u043d\u0430\u043f\u0430\u0434\u0435\u043d\u0438\u0439")) {
-                screensHandler.set(ScreenType.ATTACK_HISTORY, (short) 3, null, true);
+                screensHandler.set(ScreenType.ATTACK_HISTORY, ScreenSetType.SHOW_FOR_USER, null, true);
             } else if (selectedMenuItem.equals("\u0421\u043f\u0440\u0430\u0432\u043a\u0430")) {
                 screenSwitcher.set(HelpScreen.class, GameId.WTE1);
             } else if (selectedMenuItem.equals("\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438 \u0430\u043a\u043a\u0430\u0443\u043d\u0442\u0430")) {
@@ -266,7 +267,7 @@ public class GlobalMapScreen extends FullSizeMapScreen {
                 // lookCoor is packed first.
                 listParams.add(11);  // forward code
                 listParams.add(new RList());
-                screensHandler.set(ScreenType.MINIMAP, (short) 11, listParams, false);
+                screensHandler.set(ScreenType.MINIMAP, ScreenSetType.SHOW_COOR, listParams, false);
             }
 
             if (selectedMenuItem.equals("\u041f\u0435\u0440\u0435\u0439\u0442\u0438 \u043a \u043a\u043e\u043e\u0440\u0434\u0438\u043d\u0430\u0442\u0430\u043c")) {

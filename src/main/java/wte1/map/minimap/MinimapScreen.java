@@ -18,6 +18,7 @@ import wte1.map.MapDrawingHelper;
 import wte1.map.landscape.LandscapeScreen;
 import wte1.map.state.ReborningUnitsUpdater;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
 import wte1.units.UnitsOnCoor;
 
 public class MinimapScreen extends LandscapeScreen {
@@ -35,7 +36,7 @@ public class MinimapScreen extends LandscapeScreen {
 		RList params = (RList) objParams;
 		// Set type 11 params are: [0] the coordinate to show, [1] the screen type to return to,
 		// [2] its set type, [3] the param list to hand back.
-		if (setType == 11) {
+		if (setType == ScreenSetType.SHOW_COOR) {
 			Coordinates currentCoor = (Coordinates) params.get(0);
 			backScreenType = params.getShort(1);
 			backScreenSetType = params.getShort(2);
