@@ -26,9 +26,9 @@ public class AuctionUserLotsHistoryScreen extends ScrollablePagesScreen {
 	}
 
 	@Override
-	public void set(short simpleLevelId, Object param) {
-		// Only level 1 starts loading. Other levels leave the list as it is.
-		if(simpleLevelId == 1) {
+	public void set(short setType, Object param) {
+		// Only set type 1 starts loading. Other set types leave the list as it is.
+		if(setType == 1) {
 			pagesScreenParams.showCount = false;
 			super.loadFirstPage();
 		}

@@ -41,8 +41,8 @@ public class BuyUnitsScreen extends UnitsScreen {
 	}
 
 	@Override
-	public void set(short simpleLevelId, Object param) {
-		if(simpleLevelId == 1) {
+	public void set(short setType, Object param) {
+		if(setType == 1) {
 			// owner is set to the current user before the offers are requested.
 			owner = gameState.userName;
 			serverConnection.sendRequest("gbu");

@@ -41,10 +41,10 @@ public class CastleBuildingScreen extends Wte1Screen {
 	}
 
 	@Override
-	public void set(short simpleLevelId, Object param) {
-		// param is cast before simpleLevelId is checked, so it must be an RList at every level.
+	public void set(short setType, Object param) {
+		// param is cast before setType is checked, so it must be an RList for every set type.
 		RList parameters = (RList)param;
-		if(simpleLevelId == 1) {
+		if(setType == 1) {
 			building = (CastleBuilding)parameters.get(0);
 			description = new RTextComponent(Consts.buildingsDescription[building.type]);
 		}

@@ -39,8 +39,8 @@ public class CastleScreen extends OldScrollableScreen {
 	}
 
 	@Override
-	public void set(short actionId, Object additionalData) {
-		if (actionId == 1) {
+	public void set(short setType, Object additionalData) {
+		if (setType == 1) {
 			scrollableScreenParams.resetPointer = false;
 			serverConnection.sendRequest("gcin");
 		}

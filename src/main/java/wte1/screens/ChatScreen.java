@@ -59,12 +59,12 @@ public class ChatScreen extends ScrollablePagesScreen {
 	}
 
 	@Override
-	public void set(short actionId, Object additionalData) {
-		// For actionId 1, additionalData must be an RList with the data type as a short at index
+	public void set(short setType, Object additionalData) {
+		// For set type 1, additionalData must be an RList with the data type as a short at index
 		// 0. For type 7 it must also hold the partner name at index 1.
 		RList params = (RList) additionalData;
 
-		if (actionId == 1) {
+		if (setType == 1) {
 			short newDataType = params.getShort(0);
 
 			// 7 — диалог с игроком

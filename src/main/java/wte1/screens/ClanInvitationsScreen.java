@@ -31,11 +31,11 @@ public class ClanInvitationsScreen extends ScrollablePagesScreen
 	}
 
 	@Override
-	public void set(short fromScreenID, Object transferredData)
+	public void set(short setType, Object transferredData)
 	{
-		// Only arrival from screen 1 reloads from the first page. Other returns keep the list and
+		// Only set type 1 reloads from the first page. Other set types keep the list and
 		// page that are already shown.
-		if(fromScreenID == 1)
+		if(setType == 1)
 		{
 			this.pagesScreenParams.showPages = false;
 			super.loadFirstPage();

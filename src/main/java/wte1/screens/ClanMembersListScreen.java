@@ -60,9 +60,9 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 	}
 
 	@Override
-	public void set(short fromScreenID, Object transferredData)
+	public void set(short setType, Object transferredData)
 	{
-		if (fromScreenID == 1)
+		if (setType == 1)
 		{
 			this.pagesScreenParams.showPages = false;
 			super.loadFirstPage();

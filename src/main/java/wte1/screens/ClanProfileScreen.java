@@ -49,13 +49,13 @@ public class ClanProfileScreen extends OldScrollableScreen
 	}
 
 	@Override
-	public void set(short fromScreenID, Object transferredData)
+	public void set(short setType, Object transferredData)
 	{
-		// transferredData is cast whatever the source screen is. Coming from screen 1, it must be
+		// transferredData is cast whatever the set type is. For set type 1, it must be
 		// an RList whose first element is the clan name.
 		RList params = (RList) transferredData;
 
-		if (fromScreenID == 1)
+		if (setType == 1)
 		{
 			this.clanName = (String) params.get(0);
 			this.getClanProfile();

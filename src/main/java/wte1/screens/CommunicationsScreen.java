@@ -63,11 +63,11 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 	}
 
 	@Override
-	public void set(short screenKey, Object params) {
+	public void set(short setType, Object params) {
 		// params must be an RList whose element 0 is the data type.
 		RList listProps = (RList)params;
 		
-		if (screenKey == 1) {
+		if (setType == 1) {
 			dataType = listProps.getShort(0);
 			settings = dataTypeToSettings.get(dataType);
 			

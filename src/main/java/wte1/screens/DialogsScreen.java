@@ -36,8 +36,8 @@ public class DialogsScreen extends ScrollablePagesScreen {
 	}
 
 	@Override
-	public void set(short screenKey, Object params) {
-		if (screenKey == 1) {
+	public void set(short setType, Object params) {
+		if (setType == 1) {
 			pagesScreenParams.showCount = false;
 			super.loadFirstPage();
 		}

@@ -36,8 +36,8 @@ public class ForumScreen extends OldScrollableScreen {
 	}
 
 	@Override
-	public void set(short screenKey, Object params) {
-		if (screenKey == 1) {
+	public void set(short setType, Object params) {
+		if (setType == 1) {
 			getPartitions();
 		}
 	}

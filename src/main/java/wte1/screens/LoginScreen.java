@@ -118,7 +118,7 @@ public class LoginScreen extends Wte1Screen
 		
 		// Override Wte1Screen	
 			@Override
-			public void set(short transitionType, Object initialData) 
+			public void set(short setType, Object initialData) 
 			{	
 				// Map and player state is cleared on every entry, so nothing from a previous
 				// session is left behind.
@@ -134,9 +134,9 @@ public class LoginScreen extends Wte1Screen
 				// through storageHandler.
 				this.storageData = storageHandler.get();
 					  
-				// Transition type 2 keeps the current internal screen and repeats its action as an
+				// Set type 2 keeps the current internal screen and repeats its action as an
 				// automatic attempt. It uses the nick still in the menu and realPassword.
-				if ( transitionType == ScreenSetType.RECONNECT )
+				if ( setType == ScreenSetType.RECONNECT )
 				{
 					changeInternalScreenType(this.internalScreenType);
 
@@ -150,7 +150,7 @@ public class LoginScreen extends Wte1Screen
 						this.registerUser(true);
 					}
 				}
-				else if ( transitionType == ScreenSetType.SHOW )
+				else if ( setType == ScreenSetType.SHOW )
 				{
 					// The device id is created only when empty and saved at once, so it stays the
 					// same across launches. Both login and the registration hash use it.

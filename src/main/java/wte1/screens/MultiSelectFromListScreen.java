@@ -33,14 +33,14 @@ public class MultiSelectFromListScreen extends OldScrollableScreen
 		}
 
 		@Override
-		public void set(short transitionType, Object initialData) 
+		public void set(short setType, Object initialData) 
 		{
-			// For transition type 1, parameters are positional: components, config, header,
+			// For set type 1, parameters are positional: components, config, header,
 			// confirmation text, checked states, checked image, unchecked image. checkedStates
-			// needs at least as many entries as there are components. Other transition types keep
+			// needs at least as many entries as there are components. Other set types keep
 			// the previous state.
 			RList parameters = (RList) initialData;
-			if ( transitionType == 1 )
+			if ( setType == 1 )
 			{
 				RDrawableComponent[] drawableComponents = (RDrawableComponent[]) parameters.get(0);
 				this.confirmScreenConfig = (ConfirmScreenConfig) parameters.get(1);

@@ -37,10 +37,10 @@ public class NewsScreen extends ScrollablePagesScreen {
 	}
 	
 	@Override
-	public void set(short sender, Object params) {
-		// Only sender 1 sets up the screen. The paging and scrolling params are set before
+	public void set(short setType, Object params) {
+		// Only set type 1 sets up the screen. The paging and scrolling params are set before
 		// loadFirstPage, so the first request and the rows it produces use them.
-		if (sender == 1) {
+		if (setType == 1) {
 			// Each arrow press moves two rows. Rows are not selectable, so "Выбрать" never appears
 			// and select() does nothing.
 			scrollableScreenParams.rowsShift = 2;

@@ -73,12 +73,12 @@ public class NickColorScreen extends OldScrollableScreen {
 	}
 	
 	@Override
-	public void set(short sender, Object params) {
-		// The cast runs for every sender, so params must be an RList or null. Only sender 1 reads
+	public void set(short setType, Object params) {
+		// The cast runs for every set type, so params must be an RList or null. Only type 1 reads
 		// the cost, from the first element.
 		RList paymentData = (RList) params;
 		
-		if (sender == 1) {
+		if (setType == 1) {
 			cost = paymentData.getInt(0);
 			setComponents(components);
 		}

@@ -53,11 +53,11 @@ public class PaymentInfoScreen extends Wte1Screen {
 	}
 	
 	@Override
-	public void set(short sender, Object params) {
-		// The cast runs for every sender. Only sender 1 takes the payment, from the first element.
+	public void set(short setType, Object params) {
+		// The cast runs for every set type. Only type 1 takes the payment, from the first element.
 		RList payments = (RList) params;
 		
-		if (sender == 1)
+		if (setType == 1)
 			payment = (Payment) payments.get(0);
 	}
 	

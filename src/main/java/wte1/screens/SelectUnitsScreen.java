@@ -39,9 +39,9 @@ public class SelectUnitsScreen extends UnitsScreen {
     }
 
     @Override
-    public void set(short screenType, Object params) {
+    public void set(short setType, Object params) {
         // The first three entries are the target screen, its type and its params list. The entries
-        // after them depend on screenType.
+        // after them depend on setType.
         RList list = (RList) params;
 
         // Clears choices left over from an earlier set call, since chosenUnits is a field that
@@ -59,13 +59,13 @@ public class SelectUnitsScreen extends UnitsScreen {
         UnitChoice[] unitChoices = null;
 
         // Type 8 offers the user's own units filtered by the limits, and the owner is the user.
-        if (screenType == ScreenSetType.SHOW_USER_UNITS) {
+        if (setType == ScreenSetType.SHOW_USER_UNITS) {
             SelectUnitsLimits selectUnitsLimits = (SelectUnitsLimits) list.get(i);
             unitChoices = getUserUnitChoices(selectUnitsLimits);
 
             maxUnitsCount = selectUnitsLimits.maxUnitsCount;
             owner = gameState.userName;
-        } else if (screenType == ScreenSetType.SHOW_UNITS) {
+        } else if (setType == ScreenSetType.SHOW_UNITS) {
             // Type 9 reads the cap, then the owner name, then the explicit unit list, in that
             // order.
             maxUnitsCount = list.getInt(i++);
@@ -78,7 +78,7 @@ public class SelectUnitsScreen extends UnitsScreen {
                 Unit unit = (Unit) units.get(j);
                 unitChoices[j] = new UnitChoice(unit);
             }
-        } else if (screenType == ScreenSetType.SHOW_UNITS_ON_CELL) {
+        } else if (setType == ScreenSetType.SHOW_UNITS_ON_CELL) {
             // Type 10 offers the units at the given coordinates in the current room, and exactly
             // one may be picked.
             Coordinates unitsCoor = (Coordinates) list.get(i);
@@ -96,7 +96,7 @@ public class SelectUnitsScreen extends UnitsScreen {
             owner = (ownerId == gameState.userId) ? gameState.userName : gameState.playersOnMap.get(ownerId).name;
         }
 
-        // A null array (any other screenType) or an empty one shows a notice and returns to the
+        // A null array (any other setType) or an empty one shows a notice and returns to the
         // previous screen instead of opening an empty list.
         if (unitChoices != null && unitChoices.length != 0) {
             initializeUnitsList(unitChoices);

@@ -18,9 +18,9 @@ public class SmilesScreen extends OldScrollableScreen {
     }
 
     @Override
-    public void set(short screenType, Object paramsObject) {
+    public void set(short setType, Object paramsObject) {
         // Only type 1 builds the list. Other types leave the screen unchanged.
-        if (screenType == 1) {
+        if (setType == 1) {
             scrollableScreenParams.isSelectable = false;
             setComponents(createComponents());
         }

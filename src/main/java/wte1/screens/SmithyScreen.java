@@ -24,8 +24,8 @@ public class SmithyScreen extends OldScrollableScreen {
     }
 
     @Override
-    public void set(short screenType, Object paramsObject) {
-        if (screenType == 1) serverConnection.sendRequest("gsu");
+    public void set(short setType, Object paramsObject) {
+        if (setType == 1) serverConnection.sendRequest("gsu");
     }
 
     @Override

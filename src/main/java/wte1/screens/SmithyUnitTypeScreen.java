@@ -25,10 +25,10 @@ public class SmithyUnitTypeScreen extends OldScrollableScreen {
     }
 
     @Override
-    public void set(short screenType, Object paramsObject) {
+    public void set(short setType, Object paramsObject) {
         RList params = (RList) paramsObject;
 
-        if (screenType == 1) setUnitUpgrades(params);
+        if (setType == 1) setUnitUpgrades(params);
     }
 
     @Override

@@ -31,10 +31,10 @@ public class UnitItemsScreen extends OldScrollableScreen {
     }
 
     @Override
-    public void set(short screenType, Object paramsObject) {
+    public void set(short setType, Object paramsObject) {
         RList params = (RList) paramsObject;
 
-        if (screenType == 1) {
+        if (setType == 1) {
             unit = (Unit) params.get(0);
             scrollableScreenParams.isSelectable = unit.coor.equals(gameState.castleCoor);
             setItems();

@@ -72,7 +72,7 @@ public class UserProfileScreen extends OldScrollableScreen {
 	}
 
 	@Override
-	public void set(short param, Object object) {
+	public void set(short setType, Object object) {
 		// The object is expected to be the player's nick. An invalid nick shows the rule and sends
 		// no request.
 		playerName = (String) object;

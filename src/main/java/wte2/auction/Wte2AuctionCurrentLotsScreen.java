@@ -80,7 +80,7 @@ public class Wte2AuctionCurrentLotsScreen extends Wte2ScrollableScreenWithPaging
 	}
 	
 	@Override
-	public void set(short event, Object data) {
+	public void set(short setType, Object data) {
 		// The page size is reread from storage each time the screen is set, then page 0 reloads.
 		elementsPerPageCount = storageHandler.getElementsPerPageCount();
 		

@@ -132,7 +132,7 @@ public class Wte2BattleScreen implements RScreen {
     }
 
     @Override
-    public void set(short screenId, Object parameter) {
+    public void set(short setType, Object parameter) {
         // The selection is cleared before the duel list is emptied. The parameter is ignored.
         clearDuelSelection();
         duels.clear();

@@ -67,7 +67,7 @@ public class Wte2RatingScreen extends Wte2ScrollableScreenWithPaging {
     }
 
     @Override
-    public void set(short id, Object param) {
+    public void set(short setType, Object param) {
 
         // param must be an Integer rating type. Anything else throws ClassCastException, and null
         // throws NullPointerException on unboxing.

@@ -26,11 +26,11 @@ public class ReeducationScreen extends OldScrollableScreen {
 	}
 	
 	@Override
-	public void set(short event, Object data) {
+	public void set(short setType, Object data) {
 		RList dataList = (RList) data;
 		
-		// Event 1 carries the unit as the first list element and starts loading the allowed types.
-		if (event == 1) {
+		// Set type 1 carries the unit as the first list element and starts loading allowed types.
+		if (setType == 1) {
 			unit = (Unit) dataList.get(0);
 			
 			RequestParams req = new RequestParams("grut"); //get reeducation unit types 

@@ -65,7 +65,7 @@ public class Wte2AuctionHistoryLotsScreen extends Wte2ScrollableScreenWithPaging
      * applies on the next visit, then starts at the first page.
      */
     @Override
-    public void set(short screenId, Object object) {
+    public void set(short setType, Object object) {
         elementsPerPageCount = storageHandler.getElementsPerPageCount();
         loadPage(0);
     }

@@ -78,7 +78,7 @@ public class Wte2RaidRoomScreen extends RScrollableScreen {
 	}
 
 	@Override
-	public void set(short tag, Object data) {
+	public void set(short setType, Object data) {
 
 		// The room must already be in player state, since it is dereferenced at once. parseAndSet
 		// fills it before switching here.

@@ -58,7 +58,7 @@ public class Wte2RaidRoomsListScreen extends Wte2ScrollableScreenWithPaging {
 	}
 
 	@Override
-	public void set(short tag, Object data) {
+	public void set(short setType, Object data) {
 
 		// The page size must be set before parsing, because parseListResponse uses it to compute
 		// the page count.

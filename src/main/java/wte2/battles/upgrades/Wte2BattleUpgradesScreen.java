@@ -75,7 +75,7 @@ public class Wte2BattleUpgradesScreen extends RScrollableScreen {
     }
 
     @Override
-    public void set(short fromScreenIdentifier, Object object) {
+    public void set(short setType, Object object) {
         // Rebuilds from the current battle context and starts at the first unit. This needs at
         // least one upgrade, because get(0) on an empty list throws.
         this.buildUnitsWithUpgrades();
