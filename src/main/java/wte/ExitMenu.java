@@ -9,6 +9,7 @@ import wte.application.ApplicationState;
 import wte.common.CurrentVersion;
 import wte.common.GameState;
 
+import wte1.screen.ScreenSetType;
 import wte1.screens.LoginScreen;
 
 public class ExitMenu {
@@ -51,7 +52,7 @@ public class ExitMenu {
 
         list.add("Перезайти", () -> {
             gameState.isVice = false;
-            screenSwitcher.set(LoginScreen.class, 1, null);
+            screenSwitcher.set(LoginScreen.class, ScreenSetType.SHOW, null);
         });
 
         // Built-in client version: the update entry appears only when the newest version in

@@ -19,6 +19,8 @@ import wte1.common.Coordinates;
 import wte1.items.Item;
 import wte1.map.state.MapStateUnitHelper;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
+import wte1.screen.ScreenType;
 import wte1.units.Unit;
 import wte1.units.UnitChoice;
 import wte1.units.UnitParser;
@@ -40,8 +42,8 @@ public class BuyUnitsScreen extends UnitsScreen {
 	}
 
 	@Override
-	public void set(short simpleLevelId, Object param) {
-		if(simpleLevelId == 1) {
+	public void set(short setType, Object param) {
+		if(setType == 1) {
 			// owner is set to the current user before the offers are requested.
 			owner = gameState.userName;
 			serverConnection.sendRequest("gbu");
@@ -198,7 +200,7 @@ public class BuyUnitsScreen extends UnitsScreen {
 			// The unit is read from the field at the time the confirmation runs, so this opens the
 			// most recently bought unit.
 			parameters.add(boughtUnit);
-			screensHandler.set((short)100, (short)12, parameters, false);
+			screensHandler.set(ScreenType.GLOBAL_MAP, ScreenSetType.SHOW_UNIT, parameters, false);
 		});
 	}
 

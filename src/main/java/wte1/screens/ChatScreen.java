@@ -22,6 +22,7 @@ import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 public class ChatScreen extends ScrollablePagesScreen {
 
@@ -60,12 +61,12 @@ public class ChatScreen extends ScrollablePagesScreen {
 	}
 
 	@Override
-	public void set(short actionId, Object additionalData) {
-		// For actionId 1, additionalData must be an RList with the data type as a short at index
+	public void set(short setType, Object additionalData) {
+		// For set type 1, additionalData must be an RList with the data type as a short at index
 		// 0. For type 7 it must also hold the partner name at index 1.
 		RList params = (RList) additionalData;
 
-		if (actionId == 1) {
+		if (setType == 1) {
 			short newDataType = params.getShort(0);
 
 			// 7 — диалог с игроком
@@ -198,7 +199,7 @@ public class ChatScreen extends ScrollablePagesScreen {
 				formsHandler.setForm(chatForm);
 			} else formsHandler.setForm(chatForm);
 		} else if (item.equals("Список смайлов"))
-			screensHandler.set((short) 27);
+			screensHandler.set(ScreenType.SMILES);
 		else if (item.equals("Перейти к..."))
 			communicationMenu.set();
 		else if (item.equals("К странице")

@@ -17,6 +17,7 @@ import wte.server_connection.ResponseData;
 import wte1.clan.ClanMember;
 import wte1.clan.ClanMemberParser;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 public class ClanMembersListScreen extends ScrollablePagesScreen
 {
@@ -60,9 +61,9 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 	}
 
 	@Override
-	public void set(short fromScreenID, Object transferredData)
+	public void set(short setType, Object transferredData)
 	{
-		if (fromScreenID == 1)
+		if (setType == 1)
 		{
 			this.pagesScreenParams.showPages = false;
 			super.loadFirstPage();
@@ -171,7 +172,7 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 				RList screenParams = new RList(1);
 				screenParams.add(this.selectedMember);
 				// Screen 49 receives the selected member as the only element of the list.
-				this.screensHandler.set((short) 49, (short) -2, screenParams, true);
+				this.screensHandler.set(ScreenType.CLAN_USER_RIGHTS, (short) -2, screenParams, true);
 			}
 			else if (selectedString.equals("Профиль игрока"))
 				this.screenSwitcher.set(UserProfileScreen.class, this.selectedMember.name);

@@ -21,6 +21,7 @@ import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 public class ClanProfileScreen extends OldScrollableScreen
 {
@@ -49,13 +50,13 @@ public class ClanProfileScreen extends OldScrollableScreen
 	}
 
 	@Override
-	public void set(short fromScreenID, Object transferredData)
+	public void set(short setType, Object transferredData)
 	{
-		// transferredData is cast whatever the source screen is. Coming from screen 1, it must be
+		// transferredData is cast whatever the set type is. For set type 1, it must be
 		// an RList whose first element is the clan name.
 		RList params = (RList) transferredData;
 
-		if (fromScreenID == 1)
+		if (setType == 1)
 		{
 			this.clanName = (String) params.get(0);
 			this.getClanProfile();
@@ -120,7 +121,7 @@ public class ClanProfileScreen extends OldScrollableScreen
 		{
 			RList params = new RList(1);
 			params.add(this.clanName);
-			this.screensHandler.set((short) 9, (short) -2, params, true);
+			this.screensHandler.set(ScreenType.RATING, (short) -2, params, true);
 		}
 		else if (selectedComponentText.equals("Глава"))
 		{

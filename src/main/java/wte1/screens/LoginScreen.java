@@ -35,6 +35,8 @@ import wte.storage.StorageData;
 
 import wte1.common.Coordinates;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
+import wte1.screen.ScreenType;
 import wte1.screen.Wte1Screen;
 
 /**
@@ -120,7 +122,7 @@ public class LoginScreen extends Wte1Screen
 		
 		// Override Wte1Screen	
 			@Override
-			public void set(short transitionType, Object initialData) 
+			public void set(short setType, Object initialData) 
 			{	
 				// Map and player state is cleared on every entry, so nothing from a previous
 				// session is left behind.
@@ -136,9 +138,9 @@ public class LoginScreen extends Wte1Screen
 				// through storageHandler.
 				this.storageData = storageHandler.get();
 					  
-				// Transition type 2 keeps the current internal screen and repeats its action as an
+				// Set type 2 keeps the current internal screen and repeats its action as an
 				// automatic attempt. It uses the nick still in the menu and realPassword.
-				if ( transitionType == 2 )
+				if ( setType == ScreenSetType.RECONNECT )
 				{
 					changeInternalScreenType(this.internalScreenType);
 
@@ -152,7 +154,7 @@ public class LoginScreen extends Wte1Screen
 						this.registerUser(true);
 					}
 				}
-				else if ( transitionType == 1 )
+				else if ( setType == ScreenSetType.SHOW )
 				{
 					// The device id is created only when empty and saved at once, so it stays the
 					// same across launches. Both login and the registration hash use it.
@@ -438,7 +440,7 @@ public class LoginScreen extends Wte1Screen
 				RList parameters = new RList(1);
 				parameters.add(userRedefinedShownCoors);
 
-				screensHandler.set((short) 100, (short) 11, parameters, false);				
+				screensHandler.set(ScreenType.GLOBAL_MAP, ScreenSetType.SHOW_COOR, parameters, false);				
 			}
 			else if ( gameState.roomClass == Consts.NOVICE_ROOM_CLASS )
 			{
@@ -446,8 +448,8 @@ public class LoginScreen extends Wte1Screen
 				parameters.add(userRedefinedShownCoors);
 
 				screensHandler.set(
-						(short) 102, 
-						(short) 11,
+						ScreenType.NOVICE_ROOM_MAP, 
+						ScreenSetType.SHOW_COOR,
 						parameters,
 						false
 					);				
@@ -495,7 +497,7 @@ public class LoginScreen extends Wte1Screen
 			Coordinates userStartmapCoors = this.gameStateParser.parseUserState(response);
 			RList parameters = new RList(1);
 			parameters.add(userStartmapCoors);
-			screensHandler.set((short) 102, (short) 11, parameters, false);
+			screensHandler.set(ScreenType.NOVICE_ROOM_MAP, ScreenSetType.SHOW_COOR, parameters, false);
 		}
 		
 		private void handleCurrentButtonsMenu()
@@ -565,7 +567,7 @@ public class LoginScreen extends Wte1Screen
 			}
 			else if ( label.equals("Настройки") )
 			{
-				this.screensHandler.set((short) 77);
+				this.screensHandler.set(ScreenType.APPLICATION_SETTINGS);
 			}
 		}
 		

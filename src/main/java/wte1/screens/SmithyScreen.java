@@ -8,6 +8,7 @@ import wte.server_connection.ResponseData;
 
 import wte1.castle.CastleBuildingType;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 import wte1.smithy.SmithyUnit;
 import wte1.smithy.SmithyUpgrade;
 import wte1.smithy.SmithyUpgradeParser;
@@ -24,8 +25,8 @@ public class SmithyScreen extends OldScrollableScreen {
     }
 
     @Override
-    public void set(short screenType, Object paramsObject) {
-        if (screenType == 1) serverConnection.sendRequest("gsu");
+    public void set(short setType, Object paramsObject) {
+        if (setType == 1) serverConnection.sendRequest("gsu");
     }
 
     @Override
@@ -44,7 +45,7 @@ public class SmithyScreen extends OldScrollableScreen {
         // Index i matches smithyUnits because that array is what setComponents was given. The
         // chosen unit is the single entry of the params list.
         params.add(smithyUnits[i]);
-        screensHandler.set((short) 78, (short) 1, params, true);
+        screensHandler.set(ScreenType.SMITHY_UNIT_TYPE, (short) 1, params, true);
     }
 
     private void parseSmithyInfo(ResponseData data) {

@@ -22,6 +22,8 @@ import wte1.items.ItemTypeHelper;
 import wte1.items.ItemsFilter;
 import wte1.screen.ConfirmScreenConfig;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
+import wte1.screen.ScreenType;
 import wte1.units.Unit;
 import wte1.units.UnitItemsHelper;
 import wte1.units.UnitsHelper;
@@ -117,7 +119,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
                     RList dataList = new RList(1);
                     dataList.add(unit);
 
-                    screensHandler.set((short) 100, (short) 12, dataList, false);
+                    screensHandler.set(ScreenType.GLOBAL_MAP, ScreenSetType.SHOW_UNIT, dataList, false);
                 });
                 break;
             case "guil":
@@ -144,7 +146,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
     public void handleSelectInMenu(ROldMenu menu, String menuText) {
         if (menu == navigationMenu) {
             if (menuText.equals("Аукцион")) {
-                screensHandler.set((short) 19);
+                screensHandler.set(ScreenType.AUCTION_LOTS);
             } else if (menuText.equals("Выставить на аукцион")) {
                 if (selectedItemsCount > 0) {
                     String itemsCountStr = RStrings.getWithNumberCase(selectedItemsCount, "вещь", "вещи", "вещей");
@@ -157,10 +159,10 @@ public class UserItemsScreen extends ScrollablePagesScreen {
                 RList dataList = new RList(2);
                 // When the filter screen confirms, it returns with HANDLE_FILTER_SCREEN_SET_TYPE
                 // and the first page reloads; the filter object itself is handed over.
-                dataList.add(new ConfirmScreenConfig((short) 14, HANDLE_FILTER_SCREEN_SET_TYPE));
+                dataList.add(new ConfirmScreenConfig(ScreenType.USER_ITEMS, HANDLE_FILTER_SCREEN_SET_TYPE));
                 dataList.add(filter);
 
-                screensHandler.set((short) 29, (short) -1, dataList, true);
+                screensHandler.set(ScreenType.ITEMS_FILTER, (short) -1, dataList, true);
             } else if (menuText.equals("Выделить все")) {
                 menuHandler.close();
                 // Acts as a toggle: if anything is unselected, everything is selected; if all are
@@ -184,7 +186,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
                 isMultipleSelect = true;
                 setComponents();
             } else if (menuText.equals("Создать вещь Востока")) {
-                screensHandler.set((short) 2);
+                screensHandler.set(ScreenType.ITEM_OF_EAST_CREATION);
             } else {
                 super.handleSelectInMenu(menu, menuText);
             }
@@ -207,7 +209,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
                         screenParams.add(null);
                         screenParams.add(gameState.castleCoor);
 
-                        screensHandler.set((short) 46, (short) 10, screenParams, true);
+                        screensHandler.set(ScreenType.SELECT_UNITS, ScreenSetType.SHOW_UNITS_ON_CELL, screenParams, true);
                     }
                 }
             } else if (menuText.equals("Передать игроку")) {
@@ -370,7 +372,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
 
     private void selectClanPlayerForTransfer() {
         RList screenParams = new RList(3);
-        screenParams.add(new ConfirmScreenConfig((short) 14, SELECTED_CLAN_PLAYER_SCREEN_SET_TYPE));
+        screenParams.add(new ConfirmScreenConfig(ScreenType.USER_ITEMS, SELECTED_CLAN_PLAYER_SCREEN_SET_TYPE));
 
         // In single mode one item is transferred, so the count shown is fixed at 1.
         String itemsCountStr = RStrings.getWithNumberCase(isMultipleSelect ? selectedItemsCount : 1, "вещь", "вещи", "вещей");
@@ -378,7 +380,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
         screenParams.add("Передать " + itemsCountStr + " игроку");
         screenParams.add(false);
 
-        screensHandler.set((short) 38, (short) 1, screenParams, true);
+        screensHandler.set(ScreenType.CLAN_USERS, (short) 1, screenParams, true);
     }
 
     private void sendListRequest(RequestParams params, int newPlace) {

@@ -35,6 +35,7 @@ import wte.server_connection.ResponseData;
 import wte1.common.Coordinates;
 import wte1.common.CoordinatesParser;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 public class UserProfileScreen extends OldScrollableScreen {
 	private static final String[] resourceNames = { "золото", "Кристаллы", "МВ", "WTE1 частицы Востока", "WTE2 частицы Востока" };
@@ -73,7 +74,7 @@ public class UserProfileScreen extends OldScrollableScreen {
 	}
 
 	@Override
-	public void set(short param, Object object) {
+	public void set(short setType, Object object) {
 		// The object is expected to be the player's nick. An invalid nick shows the rule and sends
 		// no request.
 		playerName = (String) object;
@@ -156,7 +157,7 @@ public class UserProfileScreen extends OldScrollableScreen {
 			else if (item.equals("Подарки")) {
 				RList list = new RList(1);
 				list.add(playerName);
-				screensHandler.set((short) 42, (short) 1, list, true);
+				screensHandler.set(ScreenType.USER_GIFTS, (short) 1, list, true);
 			} else if (item.equals("Написать")) {
 				RTextForm form = commonForms.getForm(CommonForms.PERSONAL_MESSAGE_TYPE);
 				form.setFieldText(0, playerName);
@@ -201,13 +202,13 @@ public class UserProfileScreen extends OldScrollableScreen {
 		if (selectedItem.equals("Подарков сделал/получил")) {
 			RList list = new RList(1);
 			list.add(playerName);
-			screensHandler.set((short) 42, (short) 1, list, true);
+			screensHandler.set(ScreenType.USER_GIFTS, (short) 1, list, true);
 		} else if (selectedItem.equals("Клан")) {
 			// An empty clan name means no clan, so no screen is opened.
 			if (!playerClanName.equals("")) {
 				RList list = new RList(1);
 				list.add(playerClanName);
-				screensHandler.set((short) 43, (short) 1, list, true);
+				screensHandler.set(ScreenType.CLAN_PROFILE, (short) 1, list, true);
 			}
 		} else if (playerName.equals(gameState.userName)) {
 			if (selectedItem.equals("Имя") || selectedItem.equals("Откуда") || selectedItem.equals("Дата рождения")) {

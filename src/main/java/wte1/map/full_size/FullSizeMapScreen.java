@@ -55,6 +55,8 @@ import wte1.map.state.ReborningUnitsUpdater;
 import wte1.map.unit_action_animation.UnitActionAnimation;
 import wte1.map.unit_action_animation.UnitActionAnimationFactory;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
+import wte1.screen.ScreenType;
 import wte1.screens.UserProfileScreen;
 import wte1.units.Unit;
 import wte1.units.UnitTypeHelper;
@@ -413,7 +415,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 		p.add(currentScreenType);
 		p.add(coor);
 		p.add(unitIndex);
-		screensHandler.set((short) 6, (short) -2, p, true);
+		screensHandler.set(ScreenType.UNITS_LIST, (short) -2, p, true);
 	}
 	
 	
@@ -443,7 +445,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 				screenParams.add(specialParams);
 				screenParams.add(toCoor);
 				
-				screensHandler.set((short) 46, (short) 10, screenParams, true);
+				screensHandler.set(ScreenType.SELECT_UNITS, ScreenSetType.SHOW_UNITS_ON_CELL, screenParams, true);
 				return;
 			}
 		}
@@ -478,7 +480,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 				screenParams.add(specialParams);
 				screenParams.add(toCoor);
 				
-				screensHandler.set((short) 46, (short) 10, screenParams, true);
+				screensHandler.set(ScreenType.SELECT_UNITS, ScreenSetType.SHOW_UNITS_ON_CELL, screenParams, true);
 				return;
 			}
 		}
@@ -676,7 +678,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 			screenParams.add(null);
 			screenParams.add(targetCoor);
 			
-			screensHandler.set((short) 46, (short) 10, screenParams, true);
+			screensHandler.set(ScreenType.SELECT_UNITS, ScreenSetType.SHOW_UNITS_ON_CELL, screenParams, true);
 			return;
 		}
 		
@@ -1077,7 +1079,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 		if (ownerUserId.equals(gameState.userName)) {
 			int objectType = object.type;
 			if (objectType == MapObjectType.CASTLE) {
-				screensHandler.set((short) 3);
+				screensHandler.set(ScreenType.CASTLE);
 			}
 		} else if (!ownerUserId.equals("Neutral")) {
 			screenSwitcher.set(UserProfileScreen.class, ownerUserId);
