@@ -94,13 +94,13 @@ public class NoviceRoomMapScreen extends FullSizeMapScreen {
     }
 
     @Override
-    public void handleServerResponse(ResponseData data, String action) {
-        if (action.equals("upd")) {
+    public void handleServerResponse(ResponseData data, String requestType) {
+        if (requestType.equals("upd")) {
             handleUpdateStateResponse(data);
-        } else if (action.equals("atnc")) {
+        } else if (requestType.equals("atnc")) {
             handleAttackNoviceCastleResponse(data);
         } else {
-            super.handleServerResponse(data, action);
+            super.handleServerResponse(data, requestType);
         }
     }
 

@@ -103,7 +103,7 @@ public abstract class Wte1Screen implements RScreen {
      * The default ignores server responses.
      */
     @Deprecated
-    public void handleServerResponse(ResponseData response, String dialogTag) {}
+    public void handleServerResponse(ResponseData response, String requestType) {}
 
     @Deprecated
     public void handleSelectInMenu(ROldMenu menu, String tag) {

@@ -49,11 +49,11 @@ public class ClanInvitationsScreen extends ScrollablePagesScreen
 	}
 
 	@Override
-	public void handleServerResponse(ResponseData responseData, String requestPageName)
+	public void handleServerResponse(ResponseData responseData, String requestType)
 	{
 		// All three requests answer with the same invitation-list payload, so one parser handles
 		// each reply.
-		if(requestPageName.equals("gci") || requestPageName.equals("cci") || requestPageName.equals("inpc"))
+		if(requestType.equals("gci") || requestType.equals("cci") || requestType.equals("inpc"))
 			this.parseClanInvitations(responseData);
 	}
 

@@ -69,11 +69,11 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 	}
 
 	@Override
-	public void handleServerResponse(ResponseData responseData, String requestPageName)
+	public void handleServerResponse(ResponseData responseData, String requestType)
 	{
-		if (requestPageName.equals("gcl") || requestPageName.equals("expc"))
+		if (requestType.equals("gcl") || requestType.equals("expc"))
 			this.parseClanList(responseData);
-		else if(requestPageName.equals("trcp"))
+		else if(requestType.equals("trcp"))
 		{
 			// Resources are deducted only after the server confirms, using the currency and amount
 			// stored when the request was sent.
@@ -81,9 +81,9 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 			this.lightbox.setInfo("Успешно сделано");
 
 		}
-		else if (requestPageName.equals("trcl"))
+		else if (requestType.equals("trcl"))
 			this.parseTransferLeader();
-		else if (requestPageName.equals("sme"))
+		else if (requestType.equals("sme"))
 			this.lightbox.setInfo("Успешно сделано");
 	}
 

@@ -68,15 +68,15 @@ public class ClanProfileScreen extends OldScrollableScreen
 	}
 
 	@Override
-	public void handleServerResponse(ResponseData responseData, String requestPageName)
+	public void handleServerResponse(ResponseData responseData, String requestType)
 	{
 		// The ccpi reply carries no text. The locally saved text is shown instead of reloading the
 		// profile.
-		if (requestPageName.equals("gcp"))
+		if (requestType.equals("gcp"))
 			this.parseClanProfileInfo(responseData);
-		else if (requestPageName.equals("ccpi"))
+		else if (requestType.equals("ccpi"))
 			this.description.setText(this.savedText);
-		else if (requestPageName.equals("sme"))
+		else if (requestType.equals("sme"))
 			this.lightbox.setInfo("Успешно сделано");
 	}
 

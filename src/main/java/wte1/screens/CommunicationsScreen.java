@@ -80,13 +80,13 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 	}
 	
 	@Override
-	public void handleServerResponse(ResponseData response, String action) {
+	public void handleServerResponse(ResponseData response, String requestType) {
 		// Every list request and every user action is answered with a refreshed page of players,
 		// so all of them are parsed the same way.
-		if (action.equals("ban") || action.equals("chut") || action.equals("gbl") || action.equals("gil")
-				|| action.equals("gutl") || action.equals("ipl") || action.equals("rfil") || action.equals("unb")) {
+		if (requestType.equals("ban") || requestType.equals("chut") || requestType.equals("gbl") || requestType.equals("gil")
+				|| requestType.equals("gutl") || requestType.equals("ipl") || requestType.equals("rfil") || requestType.equals("unb")) {
 			parseUsersList(response);
-		} else if (action.equals("sme")) {
+		} else if (requestType.equals("sme")) {
 			lightbox.setInfo("Успешно сделано");
 		}
 	}

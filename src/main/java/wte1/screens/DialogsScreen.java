@@ -49,10 +49,10 @@ public class DialogsScreen extends ScrollablePagesScreen {
 	}
 	
 	@Override
-	public void handleServerResponse(ResponseData response, String action) {
-		if (action.equals("gdi")) {
+	public void handleServerResponse(ResponseData response, String requestType) {
+		if (requestType.equals("gdi")) {
 			parseDialogs(response);
-		} else if (action.equals("ddi") || action.equals("smgd")) {
+		} else if (requestType.equals("ddi") || requestType.equals("smgd")) {
 			parseDialogs(response);
 		}
 	}

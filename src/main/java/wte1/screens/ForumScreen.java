@@ -48,8 +48,8 @@ public class ForumScreen extends OldScrollableScreen {
 	}
 	
 	@Override
-	public void handleServerResponse(ResponseData response, String action) {
-		if (action.equals("gfp")) {
+	public void handleServerResponse(ResponseData response, String requestType) {
+		if (requestType.equals("gfp")) {
 			parsePartitions(response);
 		}
 	}

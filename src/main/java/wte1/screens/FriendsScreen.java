@@ -77,19 +77,19 @@ public class FriendsScreen extends ScrollablePagesScreen
     return header.draw(g,s,"Список друзей",false);
   }
 
-  public void handleServerResponse(ResponseData inData,String reqCode) 
+  public void handleServerResponse(ResponseData inData,String requestType) 
   {
     // Each of these requests is sent with the list parameters, so its reply is a fresh page of
     // friends.
-    if(reqCode.equals("gufl") || reqCode.equals("adtf") ||
-       reqCode.equals("rfr") || reqCode.equals("reff")) 
+    if(requestType.equals("gufl") || requestType.equals("adtf") ||
+       requestType.equals("rfr") || requestType.equals("reff")) 
     {
       parseFriendsList(inData);
       return;
     }
 
 
-    if(reqCode.equals("acfr")) {
+    if(requestType.equals("acfr")) {
       // Subtracting 1 clears the request bit, which is set whenever this action is offered, and
       // adding 4 marks the friend as one who can be made a vice. For example, status 1 becomes 4.
       selectedFriend.status--;
@@ -97,7 +97,7 @@ public class FriendsScreen extends ScrollablePagesScreen
       return;
     }
 
-    if(reqCode.equals("mfvl")) {
+    if(requestType.equals("mfvl")) {
       // A negative saved value means the vice was removed. The menu offers removal only while bit
       // 8 is set, so subtracting 8 clears exactly that bit.
       if(savedNewViceLimits<0) {
@@ -113,24 +113,24 @@ public class FriendsScreen extends ScrollablePagesScreen
       return;
     }
 
-    if(reqCode.equals("ipl")) {
+    if(requestType.equals("ipl")) {
       lightbox.setInfo("Успешно сделано");
       return;
     }
 
-    if(reqCode.equals("rfv")) {
+    if(requestType.equals("rfv")) {
       // Bit 16 is set whenever this action is offered, so subtracting 16 clears it.
       selectedFriend.status-=16;
       selectedFriend.status|=4;
       return;
     }
 
-    if(reqCode.equals("lav")) {
+    if(requestType.equals("lav")) {
       parseLogInAsVice(inData);
       return;
     }
 
-    if(reqCode.equals("sme")) {
+    if(requestType.equals("sme")) {
       lightbox.setInfo("Успешно сделано");
       return;
     }

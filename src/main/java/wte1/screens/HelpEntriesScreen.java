@@ -66,24 +66,24 @@ public class HelpEntriesScreen extends OldScrollableScreen
     return header.draw(g,s,partition.name,false);
   }
 
-  public void handleServerResponse(ResponseData inData,String reqCode) 
+  public void handleServerResponse(ResponseData inData,String requestType) 
   {
-    if(reqCode.equals("ghpi")) {
+    if(requestType.equals("ghpi")) {
       parsePartitionInfo(inData);
       return;
     }
 
-    if(reqCode.equals("ahe")) {
+    if(requestType.equals("ahe")) {
       parseAddHelpEntry(inData);
       return;
     }
 
-    if(reqCode.equals("ehe")) {
+    if(requestType.equals("ehe")) {
       parseEditHelpEntry();
       return;
     }
 
-    if(reqCode.equals("dhe")) {
+    if(requestType.equals("dhe")) {
       parseDeleteHelpEntry();
       return;
     }

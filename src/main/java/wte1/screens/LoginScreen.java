@@ -178,14 +178,14 @@ public class LoginScreen extends Wte1Screen
 			}
 			
 			@Override
-			public void handleServerResponse(ResponseData response, String threadId) 
+			public void handleServerResponse(ResponseData response, String requestType) 
 			{
-				// "r" is the name registerUser gives its request. Any other thread id is ignored.
-				if ( threadId.equals("l") )
+				// "r" is the name registerUser gives its request. Any other request type is ignored.
+				if ( requestType.equals("l") )
 				{
 					parseLoginAnswer(response);
 				}
-				else if ( threadId.equals("r") )
+				else if ( requestType.equals("r") )
 				{
 					parseRegistrationAnswer(response);
 				}

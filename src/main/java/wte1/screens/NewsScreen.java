@@ -57,9 +57,9 @@ public class NewsScreen extends ScrollablePagesScreen {
 	}
 	
 	@Override
-	public void handleServerResponse(ResponseData responseData, String methodName) {
+	public void handleServerResponse(ResponseData responseData, String requestType) {
 		// An "adne" reply carries a page of news just like "gne", so both go through parseNews.
-		if (methodName.equals("gne") || methodName.equals("adne"))
+		if (requestType.equals("gne") || requestType.equals("adne"))
 			parseNews(responseData);
 	}
 	

@@ -90,8 +90,8 @@ public class NickColorScreen extends OldScrollableScreen {
 	}
 	
 	@Override
-	public void handleServerResponse(ResponseData responseData, String methodName) {
-		if (methodName.equals("chnc")) {
+	public void handleServerResponse(ResponseData responseData, String requestType) {
+		if (requestType.equals("chnc")) {
 			// The reply carries the new coin balance as a short.
 			gameState.coinsOfEast = responseData.getShort();
 			lightbox.setInfo("Успешно сделано");

@@ -62,10 +62,10 @@ public class PaymentInfoScreen extends Wte1Screen {
 	}
 	
 	@Override
-	public void handleServerResponse(ResponseData responseData, String methodName) {
+	public void handleServerResponse(ResponseData responseData, String requestType) {
 		// Both replies update the shown payment locally before going back. Only a confirmation
 		// reply carries the coin count, as a short; a rejection sets coins to 0.
-		if (methodName.equals("acpa") || methodName.equals("rejp")) {
+		if (requestType.equals("acpa") || requestType.equals("rejp")) {
 			// savedSum is the amount entered in the form when the request was sent.
 			payment.rubles = savedSum;
 			payment.coins = isConfirmation ? responseData.getShort() : 0;

@@ -103,8 +103,8 @@ public class RegisterPaymentScreen extends OldScrollableScreen {
 	}
 
 	@Override
-	public void handleServerResponse(ResponseData d, String type) {
-		if (type.equals("regp")) {
+	public void handleServerResponse(ResponseData d, String requestType) {
+		if (requestType.equals("regp")) {
 			lightbox.setInfo("Успешно сделано");
 			screensHandler.goBack();
 			// After success the form starts over with the user as receiver. A zero trusted sum

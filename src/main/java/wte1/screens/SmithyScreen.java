@@ -33,8 +33,8 @@ public class SmithyScreen extends OldScrollableScreen {
     }
 
     @Override
-    public void handleServerResponse(ResponseData data, String responseId) {
-        if (responseId.equals("gsu")) parseSmithyInfo(data);
+    public void handleServerResponse(ResponseData data, String requestType) {
+        if (requestType.equals("gsu")) parseSmithyInfo(data);
     }
 
     @Override

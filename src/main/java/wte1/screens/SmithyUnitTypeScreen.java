@@ -37,8 +37,8 @@ public class SmithyUnitTypeScreen extends OldScrollableScreen {
     }
 
     @Override
-    public void handleServerResponse(ResponseData data, String responseId) {
-        if (responseId.equals("uus")) parseUpgradeInfo(data);
+    public void handleServerResponse(ResponseData data, String requestType) {
+        if (requestType.equals("uus")) parseUpgradeInfo(data);
     }
 
     @Override

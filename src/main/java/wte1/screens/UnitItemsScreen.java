@@ -47,8 +47,8 @@ public class UnitItemsScreen extends OldScrollableScreen {
     }
 
     @Override
-    public void handleServerResponse(ResponseData data, String responseId) {
-        if (responseId.equals("uei")) {
+    public void handleServerResponse(ResponseData data, String requestType) {
+        if (requestType.equals("uei")) {
             // Local state changes only after the server answers "uei". The item comes off the unit
             // in the current room's units at its coordinates, then the list is rebuilt.
             UnitItemsHelper.unequipItem(gameState.unitsOnMap.get(gameState.roomId, unit.coor), unit, selectedItem);

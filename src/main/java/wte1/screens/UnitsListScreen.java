@@ -143,17 +143,17 @@ public class UnitsListScreen extends UnitsScreen {
     }
 
     @Override
-    public void handleServerResponse(ResponseData responseData, String successRequestTag) {
-        if (successRequestTag.equals("sme")) {
+    public void handleServerResponse(ResponseData responseData, String requestType) {
+        if (requestType.equals("sme")) {
             lightbox.setInfo("Успешно сделано");
         }
-        else if (successRequestTag.equals("deu")) {
+        else if (requestType.equals("deu")) {
             handleDisbandUnitResponse(responseData);
         }
-        else if (successRequestTag.equals("res")) {
+        else if (requestType.equals("res")) {
             parseResurrectUnitAnswer(responseData);
         }
-        else if (successRequestTag.equals("renu")) {
+        else if (requestType.equals("renu")) {
             // The coin balance is taken from the server reply instead of subtracting the cost
             // locally.
             gameState.coinsOfEast = responseData.getShort();
@@ -164,7 +164,7 @@ public class UnitsListScreen extends UnitsScreen {
 
             lightbox.setInfo("Успешно сделано");
         }
-        else if (successRequestTag.equals("uusl")) {
+        else if (requestType.equals("uusl")) {
             parseUpgradeUnitSkillLevelAnswer(responseData);
         }
     }

@@ -103,8 +103,8 @@ public class UserItemsScreen extends ScrollablePagesScreen {
      * Every action reply carries a refreshed item page, so each one ends in parseItems.
      */
     @Override
-    public void handleServerResponse(ResponseData responseData, String action) {
-        switch (action) {
+    public void handleServerResponse(ResponseData responseData, String requestType) {
+        switch (requestType) {
             case "uit":
                 // Updates the local copy of the unit on the map before the refreshed list replaces
                 // the items array; selectedItem still refers to the equipped item here.

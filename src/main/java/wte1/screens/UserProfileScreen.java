@@ -95,17 +95,17 @@ public class UserProfileScreen extends OldScrollableScreen {
 	}
 
 	@Override
-	public void handleServerResponse(ResponseData response, String rid) {
+	public void handleServerResponse(ResponseData response, String requestType) {
 		// For "cpi" the inner if/else picks the target and the outer else-if chain continues after
 		// it. The text saved when the request was sent is written back only now, after the server
 		// replied, either into the signature or into the labeled component chosen in select.
-		if (rid.equals("gup")) parseUserProfile(response);
-		else if (rid.equals("cpi")) if (changedComponentIsSignature) signature.setText(savedText);
+		if (requestType.equals("gup")) parseUserProfile(response);
+		else if (requestType.equals("cpi")) if (changedComponentIsSignature) signature.setText(savedText);
 		else ((RLabeledStringComponent) selectedComponent).value = savedText;
-		else if (rid.equals("adtf")) {
+		else if (requestType.equals("adtf")) {
 			isFriend = true;
 			lightbox.setInfo("Успешно сделано");
-		} else if (rid.equals("sme") || rid.equals("artp") || rid.equals("cup")) lightbox.setInfo("Успешно сделано");
+		} else if (requestType.equals("sme") || requestType.equals("artp") || requestType.equals("cup")) lightbox.setInfo("Успешно сделано");
 	}
 
 	@Override

@@ -79,9 +79,9 @@ public class ItemOfEastCreationScreen extends OldScrollableScreen
         return header.draw(g, settings, "Создание вещи Востока", false);
     }
 
-    @Override public void handleServerResponse(ResponseData data, String respType)
+    @Override public void handleServerResponse(ResponseData data, String requestType)
     {
-        if (respType.equals("giet"))
+        if (requestType.equals("giet"))
         {
             // The count is one unsigned byte (0 to 255). The first type becomes current, so the
             // response must hold at least one.
@@ -91,7 +91,7 @@ public class ItemOfEastCreationScreen extends OldScrollableScreen
             currentItemOfEastType = itemOfEastTypes[0];
             setComponents();
         }
-        else if (respType.equals("cioe"))
+        else if (requestType.equals("cioe"))
         {
             // The cost from the current type and level is subtracted locally; the balance is not
             // reread from the response.

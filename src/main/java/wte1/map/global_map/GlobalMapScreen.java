@@ -138,21 +138,21 @@ public class GlobalMapScreen extends FullSizeMapScreen {
     }
 
     @Override
-    public void handleServerResponse(ResponseData responseData, String tag) {
+    public void handleServerResponse(ResponseData responseData, String requestType) {
         // These tags must match the names given to RequestParams in this class. Any other tag goes
         // to the superclass.
-        if (tag.equals("upd")) {
+        if (requestType.equals("upd")) {
             handleUpdateStateResponse(responseData);
-        } else if (tag.equals("rcue")) {
+        } else if (requestType.equals("rcue")) {
             handleRestoreCastleUnitsEnergyResponse();
-        } else if (tag.equals("teun")) {
+        } else if (requestType.equals("teun")) {
             lightbox.setInfo("\u0423\u0441\u043f\u0435\u0448\u043d\u043e \u0441\u0434\u0435\u043b\u0430\u043d\u043e");
-        } else if (tag.equals("atca")) {
+        } else if (requestType.equals("atca")) {
             handleAttackCastleResponse(responseData);
-        } else if (tag.equals("atmi")) {
+        } else if (requestType.equals("atmi")) {
             handleAttackMineResponse(responseData);
         } else {
-            super.handleServerResponse(responseData, tag);
+            super.handleServerResponse(responseData, requestType);
         }
     }
 
