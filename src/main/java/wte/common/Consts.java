@@ -118,7 +118,7 @@ public class Consts {
      * switch, because Java rejects duplicate case values, and a minimap type of 7 alone does not
      * tell them apart.
      */
-    public static final short GaTES_MINIMAP_TYPE = 7;
+    public static final short GATES_MINIMAP_TYPE = 7;
     public static final short GATES_MAP_TYPE = 118;
 
     public final static String neutralNameStr = "Neutral";

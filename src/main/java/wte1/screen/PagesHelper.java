@@ -34,14 +34,14 @@ public class PagesHelper {
      * pages.
      */
     public static int getPagesCount(int totalCount, int pageElementsCount) {
-        int pageFlor = RMath.floor(totalCount * 1.0 / pageElementsCount);
+        int pagesCount = RMath.floor(totalCount * 1.0 / pageElementsCount);
 
         // Adds a page only when the last page is partial, e.g. 40 items at 10 per page stays at 4.
-        if (pageFlor * pageElementsCount != totalCount) {
-            pageFlor++;
+        if (pagesCount * pageElementsCount != totalCount) {
+            pagesCount++;
         }
 
-        return pageFlor;
+        return pagesCount;
     }
 
     /**

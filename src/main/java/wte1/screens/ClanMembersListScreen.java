@@ -217,20 +217,20 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 			menuList.add("Передать ресурсы");
 
 			// user type 16 marks the clan leader, right 256 allows changing rights
-			boolean youHaveRightsToChangeRights = this.gameState.hasUserType(16);
+			boolean youAreLeader = this.gameState.hasUserType(16);
 			boolean youHaveRightToChangeRights = RMath.has(this.gameState.rightsInClan, 256);
 			boolean selectedMemberIsLeader = this.selectedMember.isLeader;
 			boolean selectedMemberHasChangeRightsRight = RMath.has(this.selectedMember.rights, 256);
 
 			// The leader may change anyone's rights. A holder of right 256 may change rights only
 			// for members who are neither leader nor holders of 256.
-			if(youHaveRightsToChangeRights
+			if(youAreLeader
 				|| (!selectedMemberIsLeader && !selectedMemberHasChangeRightsRight && youHaveRightToChangeRights))
 			{
 				menuList.add("Изменить права");
 			}
 
-			if(youHaveRightsToChangeRights)
+			if(youAreLeader)
 				menuList.add("Передать клан");
 
 			// Exclusion needs leader type 16 or right 2 and is never offered against the leader.

@@ -181,7 +181,7 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 	}
 	
 	@Override
-	protected void select(int position, String pos) {
+	protected void select(int position, String selectedComponentName) {
 		selectedPlayer = players[position];
 		setMenu(playerMenu);
 	}

@@ -115,7 +115,7 @@ public class DialogsScreen extends ScrollablePagesScreen {
 	}
 	
 	@Override
-	protected void select(int position, String pos) {
+	protected void select(int position, String selectedComponentName) {
 		selectedDialog = dialogs[position];
 		setMenu(dialogMenu);
 	}

@@ -106,7 +106,7 @@ public class ForumScreen extends OldScrollableScreen {
 	}
 	
 	@Override
-	protected void select(int position, String pos) {
+	protected void select(int position, String selectedComponentName) {
 		ForumPartition partition = partitions[position];
 		
 		RList topicsListProps = new RList(1);

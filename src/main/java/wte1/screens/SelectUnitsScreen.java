@@ -127,10 +127,10 @@ public class SelectUnitsScreen extends UnitsScreen {
 
     @Override
     public ROldBottomButtonTexts getBottomButtonTexts() {
-        ROldBottomButtonTexts relbtVo = new ROldBottomButtonTexts();
-        relbtVo.left = "Подтвердить";
-        relbtVo.right = "Назад";
-        return relbtVo;
+        ROldBottomButtonTexts texts = new ROldBottomButtonTexts();
+        texts.left = "Подтвердить";
+        texts.right = "Назад";
+        return texts;
     }
 
     @Override

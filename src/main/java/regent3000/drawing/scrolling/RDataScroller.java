@@ -75,13 +75,13 @@ public class RDataScroller {
 		RElementsDrawerSize[] rdsa = new RElementsDrawerSize[components.length];
 		rowsActualMaxWidth = 0;
 		for (int i = 0; i < components.length; i++) {
-		    final RElementsList rse = new RElementsList();
+		    final RElementsList elements = new RElementsList();
 		    if (isSelectable) {
-		        rse.addRowCenterImageOrPadding(cursorImage, RDataScroller.this.componentsPointer == i);
-                rse.addSmallPadding();
+		        elements.addRowCenterImageOrPadding(cursorImage, RDataScroller.this.componentsPointer == i);
+                elements.addSmallPadding();
             }
-            components[i].addElements(rse, g, dSettings);
-            elementsDrawers[i] = new RElementsDrawer(rse.get(), g, dSettings);
+            components[i].addElements(elements, g, dSettings);
+            elementsDrawers[i] = new RElementsDrawer(elements.get(), g, dSettings);
 			// Width 0 lets a row spread to its natural width when horizontal scrolling is on;
 			// otherwise it wraps to the drawing width.
 			int drawingWidth = (canScrollHorizontally && !components[i].isFixedWidth()) ? 0 : savedDrawWidth;
@@ -130,11 +130,11 @@ public class RDataScroller {
 				// Only drawn rows get drawY; rows are rebuilt each draw with -1, and touch
 				// handling relies on this.
 				row.drawY = rowY;
-				RElementsDrawer rse = elementsDrawers[row.componentIndex];
+				RElementsDrawer elementsDrawer = elementsDrawers[row.componentIndex];
 				if (canScrollHorizontally && !component.isFixedWidth()) {
-					rse.drawScrollableRow(row.rowIndex, currentXShift, savedDrawWidth, x, rowY);
+					elementsDrawer.drawScrollableRow(row.rowIndex, currentXShift, savedDrawWidth, x, rowY);
 				} else {
-					rse.drawFixedWidthRow(row.rowIndex, rowsActualMaxWidth, x, rowY);
+					elementsDrawer.drawFixedWidthRow(row.rowIndex, rowsActualMaxWidth, x, rowY);
 				}
 				rowY += row.rowHeight;
 			}
