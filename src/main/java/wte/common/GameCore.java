@@ -299,7 +299,7 @@ public class GameCore {
 		}
 		try {
 			
-			short answerType = (short)responseData.getByte();
+			short answerType = responseData.getByte();
 			// Read for every non-empty answer, before the answer type is checked.
 			gameState.notifications = responseData.getByte();
 

@@ -51,7 +51,7 @@ public class GameStateParser {
 		gameState.challengeLevel = responseData.getShort();
 		
 		for(short i = 0; i < gameState.buildings.length; i++) {
-			gameState.buildings[i] = (short)responseData.getByte();
+			gameState.buildings[i] = responseData.getByte();
 		}
 		
 		gameState.castleName = responseData.getString();
@@ -186,7 +186,7 @@ public class GameStateParser {
 
 			Coordinates coor = CoordinatesParser.parse(responseData);
 			int playerId = responseData.getInt();
-			short type = (short)responseData.getByte();
+			short type = responseData.getByte();
 			short hitPoints = responseData.getUnsignedByte();
 			int mines = responseData.getUnsignedShort();
 			String clanName = responseData.getString();

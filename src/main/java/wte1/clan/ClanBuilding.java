@@ -48,10 +48,10 @@ public class ClanBuilding
 	{
 		ClanBuilding building = new ClanBuilding();
 
-		building.type = (short)response.getByte();
+		building.type = response.getByte();
 		building.level = response.getUnsignedByte();
 
-		building.costType = (short)response.getByte();
+		building.costType = response.getByte();
 		building.nextLevelCost = response.getInt();
 
 		building.currentValue = response.getInt();

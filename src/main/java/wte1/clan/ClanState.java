@@ -21,7 +21,7 @@ public class ClanState
 
         clanState.treasuryGold = response.getInt();
         clanState.treasuryCrystals = response.getInt();
-        clanState.totemType = (short)response.getByte();
+        clanState.totemType = response.getByte();
 
         // Each building is parsed in sequence from the same stream, right after the header fields.
         byte count = response.getByte();

@@ -125,7 +125,7 @@ public class MapCoorInfoDrawer {
             }
             // The width must cover everything drawn next: level, level icon, padding, name and
             // owner.
-            int w = g.getStringWidth(unitName + botName + (int)unitToShow.lvl) + Images.level.getWidth() + ds.spacePadding;
+            int w = g.getStringWidth(unitName + botName + unitToShow.lvl) + Images.level.getWidth() + ds.spacePadding;
             g.fillAreaWithImage(Images.buttonBackground, x, y, w, ds.textHeight);
             x = g.drawInt(unitToShow.lvl, x, y);
             x = g.drawImageRowCenter(Images.level, x, y);
@@ -174,10 +174,10 @@ public class MapCoorInfoDrawer {
             x = ds.smallPadding;
             y += ds.rowHeight;
             // Entries must stay in the same order as UNIT_STATS_IMAGES, because they are paired by
-            // index. Attack and defense are truncated to int.
+            // index.
             String[] rows = new String[] {
-              (int)unitToShow.attack + "",
-              (int)unitToShow.defense + "",
+              unitToShow.attack + "",
+              unitToShow.defense + "",
               unitToShow.hp + "/" + unitToShow.maxHp
             };
             for (int i = 0; i < UNIT_STATS_IMAGES.length; i++) {

@@ -171,7 +171,7 @@ public class AuctionLotInfoScreen extends Wte1Screen {
     }
 
     private void parseMakeBet(ResponseData data) {
-        short result = (short) data.getByte();
+        short result = data.getByte();
         // Both rejection codes carry the current bid, which replaces the shown one.
         if (result == BET_IS_NOT_BEATEN_ANSWER || result == INCORRECT_BET_ANSWER) {
             lot.bet = data.getInt();

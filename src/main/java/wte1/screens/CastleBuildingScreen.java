@@ -206,7 +206,7 @@ public class CastleBuildingScreen extends Wte1Screen {
 		building.nextLevelValue = responseData.getShort();
 		building.nextLevelX = responseData.getShort();
 		building.nextLevelCost = responseData.getInt();
-		short newLevel = (short)responseData.getByte();
+		short newLevel = responseData.getByte();
 		// The castle object's level is only updated when it is present in the current room.
 		if(gameState.objectsOnMap.contains(gameState.roomId, gameState.castleCoor)) {
 			gameState.objectsOnMap.get(gameState.roomId, gameState.castleCoor).level = newLevel;

@@ -23,7 +23,7 @@ import wte1.screen.ScreenContext;
 
 public class ClanProfileScreen extends OldScrollableScreen
 {
-	private static final short PROFILE_DESCRIPTION_MAX_LENGTH = (short) 400;
+	private static final short PROFILE_DESCRIPTION_MAX_LENGTH = 400;
 
 	private RTextComponent description;
 	private String clanName;

@@ -431,7 +431,7 @@ public class Wte2PlayerScreen implements RScreen {
         
         menuItemsList.add(
                 "Справка",
-                () -> screenSwitcher.set(HelpScreen.class, Integer.valueOf(GameId.WTE2))
+                () -> screenSwitcher.set(HelpScreen.class, GameId.WTE2)
         );
         
         menuItemsList.add(
