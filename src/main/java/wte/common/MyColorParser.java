@@ -6,16 +6,13 @@ import regent3000.drawing.RColor;
 
 public class MyColorParser {
    public static RColor parse(String clr) {
-      RColor c = null;
       if (clr == null || clr.equals("")) {
          return new RColor(0, 0, 0);
       } else if (clr.charAt(0) == '#') {
          // Reads exactly the six hex digits after '#'. Any further characters are ignored.
-         c = new RColor(GameMath.fromHex(clr.substring(1, 3)), GameMath.fromHex(clr.substring(3, 5)), GameMath.fromHex(clr.substring(5, 7)));
-         return c;
+         return new RColor(GameMath.fromHex(clr.substring(1, 3)), GameMath.fromHex(clr.substring(3, 5)), GameMath.fromHex(clr.substring(5, 7)));
       } else if (clr.length() == 6) {
-         c = new RColor(GameMath.fromHex(clr.substring(0, 2)), GameMath.fromHex(clr.substring(2, 4)), GameMath.fromHex(clr.substring(4, 6)));
-         return c;
+         return new RColor(GameMath.fromHex(clr.substring(0, 2)), GameMath.fromHex(clr.substring(2, 4)), GameMath.fromHex(clr.substring(4, 6)));
       } else {
          // Space-separated form takes tokens 1 to 3 as red, green and blue and skips the first
          // token. Fewer than four tokens gives black.

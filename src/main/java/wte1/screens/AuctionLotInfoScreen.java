@@ -62,8 +62,7 @@ public class AuctionLotInfoScreen extends Wte1Screen {
     }
 
     public int drawHeader(RGraphics graphics, RDrawingSettings drawingSettings) {
-        int y = header.draw(graphics, drawingSettings, "Аукцион", true);
-        return y;
+        return header.draw(graphics, drawingSettings, "Аукцион", true);
     }
 
     public void drawBody(RGraphics graphics, RDrawingSettings drawingSettings,
