@@ -62,8 +62,7 @@ public class AuctionLotInfoScreen extends Wte1Screen {
     }
 
     public int drawHeader(RGraphics graphics, RDrawingSettings drawingSettings) {
-        int y = header.draw(graphics, drawingSettings, "Аукцион", true);
-        return y;
+        return header.draw(graphics, drawingSettings, "Аукцион", true);
     }
 
     public void drawBody(RGraphics graphics, RDrawingSettings drawingSettings,
@@ -171,7 +170,7 @@ public class AuctionLotInfoScreen extends Wte1Screen {
     }
 
     private void parseMakeBet(ResponseData data) {
-        short result = (short) data.getByte();
+        short result = data.getByte();
         // Both rejection codes carry the current bid, which replaces the shown one.
         if (result == BET_IS_NOT_BEATEN_ANSWER || result == INCORRECT_BET_ANSWER) {
             lot.bet = data.getInt();

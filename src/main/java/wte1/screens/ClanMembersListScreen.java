@@ -71,11 +71,11 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 	}
 
 	@Override
-	public void handleServerResponse(ResponseData responseData, String requestPageName)
+	public void handleServerResponse(ResponseData responseData, String requestType)
 	{
-		if (requestPageName.equals("gcl") || requestPageName.equals("expc"))
+		if (requestType.equals("gcl") || requestType.equals("expc"))
 			this.parseClanList(responseData);
-		else if(requestPageName.equals("trcp"))
+		else if(requestType.equals("trcp"))
 		{
 			// Resources are deducted only after the server confirms, using the currency and amount
 			// stored when the request was sent.
@@ -83,9 +83,9 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 			this.lightbox.setInfo("Успешно сделано");
 
 		}
-		else if (requestPageName.equals("trcl"))
+		else if (requestType.equals("trcl"))
 			this.parseTransferLeader();
-		else if (requestPageName.equals("sme"))
+		else if (requestType.equals("sme"))
 			this.lightbox.setInfo("Успешно сделано");
 	}
 
@@ -219,20 +219,20 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 			menuList.add("Передать ресурсы");
 
 			// user type 16 marks the clan leader, right 256 allows changing rights
-			boolean youHaveRightsToChangeRights = this.gameState.hasUserType(AccountRight.CLAN_LEADER);
+			boolean youAreLeader = this.gameState.hasUserType(AccountRight.CLAN_LEADER);
 			boolean youHaveRightToChangeRights = RMath.has(this.gameState.rightsInClan, 256);
 			boolean selectedMemberIsLeader = this.selectedMember.isLeader;
 			boolean selectedMemberHasChangeRightsRight = RMath.has(this.selectedMember.rights, 256);
 
 			// The leader may change anyone's rights. A holder of right 256 may change rights only
 			// for members who are neither leader nor holders of 256.
-			if(youHaveRightsToChangeRights
+			if(youAreLeader
 				|| (!selectedMemberIsLeader && !selectedMemberHasChangeRightsRight && youHaveRightToChangeRights))
 			{
 				menuList.add("Изменить права");
 			}
 
-			if(youHaveRightsToChangeRights)
+			if(youAreLeader)
 				menuList.add("Передать клан");
 
 			// Exclusion needs leader type 16 or right 2 and is never offered against the leader.

@@ -49,8 +49,8 @@ public class ForumScreen extends OldScrollableScreen {
 	}
 	
 	@Override
-	public void handleServerResponse(ResponseData response, String action) {
-		if (action.equals("gfp")) {
+	public void handleServerResponse(ResponseData response, String requestType) {
+		if (requestType.equals("gfp")) {
 			parsePartitions(response);
 		}
 	}
@@ -107,7 +107,7 @@ public class ForumScreen extends OldScrollableScreen {
 	}
 	
 	@Override
-	protected void select(int position, String pos) {
+	protected void select(int position, String selectedComponentName) {
 		ForumPartition partition = partitions[position];
 		
 		RList topicsListProps = new RList(1);
