@@ -157,7 +157,7 @@ public class GameStateParser {
 	
 	private void parsePlayers(ResponseData responseData) {
 
-		int count = responseData.getByte();
+		int count = responseData.getUnsignedByte();
 		
 		for(int i = 0; i < count; i++) {
 			int id = responseData.getInt();
