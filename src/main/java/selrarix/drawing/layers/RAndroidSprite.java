@@ -192,8 +192,8 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
     }
 
     /**
-     * This expects the image sides to be whole multiples of fWidth and fHeight, so that the scan
-     * below visits exactly numberFrames cells. A zero frame side throws ArithmeticException.
+     * The scan below visits exactly numberFrames whole cells; a part cell at the right or bottom
+     * edge is skipped. A zero frame side throws ArithmeticException.
      */
     private void initializeFrames(Bitmap img, int fWidth, int fHeight, boolean keepFrameSequence) {
         /** Sprite image properties **/
@@ -220,8 +220,8 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
 
         // define each frame coordinates
         int frame = 0;
-        for (int i = 0; i < imgHeight; i += fHeight) {
-            for (int j = 0; j < imgWidth; j += fWidth) {
+        for (int i = 0; i + fHeight <= imgHeight; i += fHeight) {
+            for (int j = 0; j + fWidth <= imgWidth; j += fWidth) {
                 frameCoordsX[frame] = j;
                 frameCoordsY[frame] = i;
                 if (!customSequenceDefined) {
