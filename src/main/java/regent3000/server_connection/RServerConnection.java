@@ -116,7 +116,7 @@ public class RServerConnection {
     }
 
     private void runBackgroundHandler() {
-        while (isWorking) {
+        while (keepHandling()) {
            if (handledRequestId < lastAddedRequestId) {
                int requestId = handledRequestId + 1;
                RServerRequest request;
@@ -163,8 +163,21 @@ public class RServerConnection {
                RThread.sleep(50L);
            }
         }
+    }
 
-        closeSocket();
+    /**
+     * Decided under the lock that runThreadIfNeed takes: a handler that stops closes the socket
+     * and lets go of thread first, so a request added meanwhile starts a new handler rather than
+     * finding this one still alive.
+     */
+    private boolean keepHandling() {
+        synchronized (requestIdToRequest) {
+            if (!isWorking) {
+                closeSocket();
+                thread = null;
+            }
+            return isWorking;
+        }
     }
 
     private boolean isThreadAlive() {
@@ -172,10 +185,12 @@ public class RServerConnection {
     }
 
     private void runThreadIfNeed() {
-        isWorking = true;
-        if (!isThreadAlive()) {
-            thread = new Thread(this::runBackgroundHandler);
-            thread.start();
+        synchronized (requestIdToRequest) {
+            isWorking = true;
+            if (!isThreadAlive()) {
+                thread = new Thread(this::runBackgroundHandler);
+                thread.start();
+            }
         }
     }
 
