@@ -149,6 +149,18 @@ public class SessionJobsTest {
     }
 
     @Test
+    public void aRowStepInTheTwoItemExitMenuStaysAmongItsItems() throws Exception {
+        host = new FendeLixHost(FendeLixHost.defaultReplies());
+        host.logIn();
+        host.openGameMenuItem(2, 2); // "Выход"
+        host.press("DPAD_UP"); // a row of three up from the first of two items: "Перезайти"
+        host.press("DPAD_CENTER");
+
+        host.awaitScreen(LoginScreen.class);
+        assertFalse(host.activity.isFinishing());
+    }
+
+    @Test
     public void linkRowOfTheLoginScreenOpensTheSiteAndFinishes() throws Exception {
         host = new FendeLixHost(FendeLixHost.defaultReplies());
         for (int i = 0; i < 7; i++) {

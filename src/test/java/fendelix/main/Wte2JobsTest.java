@@ -193,6 +193,30 @@ public class Wte2JobsTest {
     }
 
     @Test
+    public void keysPairNoDuelWithADeadDefender() throws Exception {
+        enterWte2();
+        StringBuilder battle = new StringBuilder("[2stsb]\nb 1\nsh 3\nb 1\ni 501\ns \"player1\"\nb 6\n");
+        int[][] units = {{7001, 501, 40}, {7002, 501, 30}, {7003, 501, 34}, {7011, 0, 0}, {7012, 0, 22}, {7013, 0, 28}};
+        for (int[] unit : units) { // id, playerId, hp; the Волк 7011 is dead
+            battle.append("i " + unit[0] + " " + unit[1] + "\nb 1\ni 0\nsh 10 5 " + unit[2] + "\nb 0\nsh 0\nb 0\nsh 0\nb 0\n");
+        }
+        host.server.replyData.add(battle + "b 0\nsh 5\n");
+        host.tap(160, 450); // "В бой"
+        host.fillForm(true, "3");
+        host.awaitScreen(Wte2BattleScreen.class);
+
+        host.press("DPAD_CENTER"); // the first attacker: the defender cursor starts on 7011
+        host.press("DPAD_CENTER");
+        host.press("DPAD_DOWN");
+        host.press("DPAD_CENTER"); // 7012
+        host.tap(160, 450); // "Атака"
+
+        GameServerStub.Request clash = host.awaitRequest("2mcib");
+        assertEquals("7001", clash.get("aids"));
+        assertEquals("7012", clash.get("dids"));
+    }
+
+    @Test
     public void leaveARaidBattle() throws Exception {
         createRaidRoom();
         host.tap(160, 450); // "Начать"
