@@ -6,8 +6,10 @@ import regent3000.drawing.menu.RMenuItemsList;
 import regent3000.drawing.screens.RScreenSwitcher;
 
 import wte.application.ApplicationState;
+import wte.common.CurrentVersion;
 import wte.common.GameState;
 
+import wte1.screen.ScreenSetType;
 import wte1.screens.LoginScreen;
 
 public class ExitMenu {
@@ -50,12 +52,12 @@ public class ExitMenu {
 
         list.add("Перезайти", () -> {
             gameState.isVice = false;
-            screenSwitcher.set(LoginScreen.class, 1, null);
+            screenSwitcher.set(LoginScreen.class, ScreenSetType.SHOW, null);
         });
 
         // Built-in client version: the update entry appears only when the newest version in
         // gameState is strictly greater.
-        int clientVersion = 102;
+        int clientVersion = CurrentVersion.VALUE;
 
         if (clientVersion < gameState.newestClientVersion) {
             list.add("Обновить клиент игры", () -> {

@@ -7,6 +7,7 @@ import wte1.common.Coordinates;
 import wte1.common.CoordinatesParser;
 import wte1.map.MapBlock;
 import wte1.map.MapObject;
+import wte1.map.MapObjectType;
 import wte1.map.MapPlayer;
 import wte1.map.MapSet;
 import wte1.map.state.MapStateUnitHelper;
@@ -51,7 +52,7 @@ public class GameStateParser {
 		gameState.challengeLevel = responseData.getShort();
 		
 		for(short i = 0; i < gameState.buildings.length; i++) {
-			gameState.buildings[i] = (short)responseData.getByte();
+			gameState.buildings[i] = responseData.getByte();
 		}
 		
 		gameState.castleName = responseData.getString();
@@ -156,7 +157,7 @@ public class GameStateParser {
 	
 	private void parsePlayers(ResponseData responseData) {
 
-		int count = responseData.getByte();
+		int count = responseData.getUnsignedByte();
 		
 		for(int i = 0; i < count; i++) {
 			int id = responseData.getInt();
@@ -186,7 +187,7 @@ public class GameStateParser {
 
 			Coordinates coor = CoordinatesParser.parse(responseData);
 			int playerId = responseData.getInt();
-			short type = (short)responseData.getByte();
+			short type = responseData.getByte();
 			short hitPoints = responseData.getUnsignedByte();
 			int mines = responseData.getUnsignedShort();
 			String clanName = responseData.getString();
@@ -200,7 +201,7 @@ public class GameStateParser {
 
 			// Only on room 0 are objects of type 4 owned by the current user name collected as the
 			// user's mines.
-			if(gameState.roomId == 0 && object.type == 4) {
+			if(gameState.roomId == 0 && object.type == MapObjectType.MINE) {
 				if(object.owner.equals(gameState.userName)) {
 					gameState.userMines.add(coor);
 				}

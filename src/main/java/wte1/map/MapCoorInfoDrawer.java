@@ -7,6 +7,7 @@ import regent3000.drawing.RGraphics;
 import regent3000.drawing.RImage;
 
 import wte.common.Colors;
+import wte.common.Consts;
 import wte.common.GameState;
 import wte.images.Images;
 
@@ -113,7 +114,7 @@ public class MapCoorInfoDrawer {
             String botName = "";
             // Owner id 11 is neutral. Every other foreign owner must be present in playersOnMap,
             // because get is used directly.
-            if (playerId != 11 && playerId != gs.userId) {
+            if (playerId != Consts.NEUTRAL_ID && playerId != gs.userId) {
                 MapPlayer mapPlayer = gs.playersOnMap.get(playerId);
                 if (!needShort) {
                     if (!mapPlayer.clanName.equals(""))
@@ -125,7 +126,7 @@ public class MapCoorInfoDrawer {
             }
             // The width must cover everything drawn next: level, level icon, padding, name and
             // owner.
-            int w = g.getStringWidth(unitName + botName + (int)unitToShow.lvl) + Images.level.getWidth() + ds.spacePadding;
+            int w = g.getStringWidth(unitName + botName + unitToShow.lvl) + Images.level.getWidth() + ds.spacePadding;
             g.fillAreaWithImage(Images.buttonBackground, x, y, w, ds.textHeight);
             x = g.drawInt(unitToShow.lvl, x, y);
             x = g.drawImageRowCenter(Images.level, x, y);
@@ -151,7 +152,7 @@ public class MapCoorInfoDrawer {
                 }
             }
             // Abilities are shown in full mode, and for neutral units even in short mode.
-            if (abils != 0 && (!gs.hasSetting(32) || playerId == 11)) {
+            if (abils != 0 && (!gs.hasSetting(32) || playerId == Consts.NEUTRAL_ID)) {
                 RList imagesToDraw = new RList();
                 int[] allAbilities = UnitAbilityHelper.getAll();
                 for (int i = 0; i < allAbilities.length; i++)
@@ -174,10 +175,10 @@ public class MapCoorInfoDrawer {
             x = ds.smallPadding;
             y += ds.rowHeight;
             // Entries must stay in the same order as UNIT_STATS_IMAGES, because they are paired by
-            // index. Attack and defense are truncated to int.
+            // index.
             String[] rows = new String[] {
-              (int)unitToShow.attack + "",
-              (int)unitToShow.defense + "",
+              unitToShow.attack + "",
+              unitToShow.defense + "",
               unitToShow.hp + "/" + unitToShow.maxHp
             };
             for (int i = 0; i < UNIT_STATS_IMAGES.length; i++) {

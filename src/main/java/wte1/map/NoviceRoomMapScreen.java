@@ -22,6 +22,8 @@ import wte1.magic.MagicAction;
 import wte1.map.full_size.FullSizeMapScreen;
 import wte1.map.full_size.FullSizeMapScreenContext;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
+import wte1.screen.ScreenType;
 import wte1.units.Unit;
 import wte1.units.UnitsHelper;
 
@@ -62,7 +64,7 @@ public class NoviceRoomMapScreen extends FullSizeMapScreen {
         // The cast runs before paramId is checked, so every param arriving here, including ones
         // forwarded to super, must be an RList or a ClassCastException is thrown.
         RList params = (RList) param;
-        if (paramId == 11) {
+        if (paramId == ScreenSetType.SHOW_COOR) {
             Coordinates lookCoor = (Coordinates) params.get(0);
             // Drops any earlier selection before jumping, so the welcome hint always starts with
             // no unit selected.
@@ -73,7 +75,7 @@ public class NoviceRoomMapScreen extends FullSizeMapScreen {
             gameHintsHandler.show(
                 "Добро пожаловать в игру. Для выбора юнита кликните по его иконке в панели слева "
                     + "или по клетке с юнитами нужное количество раз");
-        } else if (paramId == 12) {
+        } else if (paramId == ScreenSetType.SHOW_UNIT) {
             Unit unit = (Unit) params.get(0);
             // Centres the view on the unit before selecting it.
             showCoor(unit.coor);
@@ -94,13 +96,13 @@ public class NoviceRoomMapScreen extends FullSizeMapScreen {
     }
 
     @Override
-    public void handleServerResponse(ResponseData data, String action) {
-        if (action.equals("upd")) {
+    public void handleServerResponse(ResponseData data, String requestType) {
+        if (requestType.equals("upd")) {
             handleUpdateStateResponse(data);
-        } else if (action.equals("atnc")) {
+        } else if (requestType.equals("atnc")) {
             handleAttackNoviceCastleResponse(data);
         } else {
-            super.handleServerResponse(data, action);
+            super.handleServerResponse(data, requestType);
         }
     }
 
@@ -134,7 +136,7 @@ public class NoviceRoomMapScreen extends FullSizeMapScreen {
             } else {
                 RList params = new RList(1);
                 params.add(102);
-                screensHandler.set((short) 6, (short) -1, params, true);
+                screensHandler.set(ScreenType.UNITS_LIST, (short) -1, params, true);
             }
         }
     }
@@ -194,7 +196,7 @@ public class NoviceRoomMapScreen extends FullSizeMapScreen {
     @Override
     protected void attackObject() {
         // only the novice castle object can be attacked here
-        if (gameState.objectsOnMap.get(gameState.roomId, lookCoor).type == 5) {
+        if (gameState.objectsOnMap.get(gameState.roomId, lookCoor).type == MapObjectType.NOVICE_CASTLE) {
             RequestParams params = new RequestParams("atnc");
             params.add("un", currentUnit.id);
             packMovingPath(params);
@@ -279,7 +281,7 @@ public class NoviceRoomMapScreen extends FullSizeMapScreen {
         menuList.add("Ваши войска", () -> {
             RList params = new RList(1);
             params.add(102);
-            screensHandler.set((short) 6, (short) -1, params, true);
+            screensHandler.set(ScreenType.UNITS_LIST, (short) -1, params, true);
         });
         // Restart asks for confirmation first. The "rnr" reply is handled by its own callback, not
         // by handleServerResponse.
@@ -331,7 +333,7 @@ public class NoviceRoomMapScreen extends FullSizeMapScreen {
         Coordinates coor = gameStateParser.parseUserState(response);
         RList params = new RList(1);
         params.add(coor);
-        screensHandler.set((short) 100, (short) 11, params, false);
+        screensHandler.set(ScreenType.GLOBAL_MAP, ScreenSetType.SHOW_COOR, params, false);
         gameHintsHandler.show(
             "Теперь у вас есть свой замок на глобальной карте. Улучшать здания можно через Меню->\"Ваш замок\", "
                 + "воскрешать юнитов и нанимать новых - через Меню->\"Войска\"");

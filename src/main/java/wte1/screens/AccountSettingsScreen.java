@@ -11,11 +11,13 @@ import regent3000.view.RTextFormFactory;
 
 import wte.accounts.AccountDataChecker;
 import wte.common.Coder;
+import wte.common.CommonForms;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 import wte.settings.AccountSetting;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 public class AccountSettingsScreen extends OldScrollableScreen
 {
@@ -84,7 +86,7 @@ public class AccountSettingsScreen extends OldScrollableScreen
 
 	public void acceptForm(RTextForm form)
 	{
-		if (commonForms.is(form, (short)2)) // форма изменения пароля
+		if (commonForms.is(form, CommonForms.PASSWORD_TYPE)) // форма изменения пароля
 		{
 			String newPassword = form.getFieldText(0);
 			if (AccountDataChecker.isIncorrectPassword(newPassword))
@@ -127,7 +129,7 @@ public class AccountSettingsScreen extends OldScrollableScreen
 		// Dispatch goes by display name, so renaming these strings changes which editor opens.
 		if (optionName.equals("Изменить пароль"))
 		{
-			formsHandler.setForm(commonForms.getForm((short)2));
+			formsHandler.setForm(commonForms.getForm(CommonForms.PASSWORD_TYPE));
 		}
 		else if (optionName.equals(UNIT_ACTION_ANIMATION_TIME_STR))
 		{
@@ -138,7 +140,7 @@ public class AccountSettingsScreen extends OldScrollableScreen
 			RList list = new RList(1);
 			// The info screen reads the setting as item 0 of this list.
 			list.add(selectedSetting);
-			screensHandler.set((short)96, (short)1, list, true); // экран информации о параметре аккаунта
+			screensHandler.set(ScreenType.ACCOUNT_SETTING_INFO, (short)1, list, true); // экран информации о параметре аккаунта
 		}
 	}
 

@@ -7,6 +7,7 @@ import regent3000.drawing.bottom_buttons.RBottomButtonsState;
 import regent3000.drawing.bottom_buttons.ROldBottomButtonTexts;
 import regent3000.drawing.menu.ROldMenu;
 import regent3000.drawing.screens.RScreenDrawingSettings;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTouchEvent;
 
@@ -14,6 +15,8 @@ import wte.common.Colors;
 
 import wte1.attack_history.AttackHistoryEntry;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
+import wte1.screen.ScreenType;
 import wte1.screen.Wte1Screen;
 
 /**
@@ -65,10 +68,10 @@ public class AttackHistoryEntryScreen extends Wte1Screen {
         // "<" appears only when an earlier entry exists and ">" only when a later one exists,
         // matching the clamping in changeShownEntry.
         if (entriesPointer > 0) {
-            graphics.drawString("<", drawingSettings.smallPadding, (bodyHeight - drawingSettings.textHeight) / 2);
+            graphics.drawString("<", drawingSettings.smallPadding, y + (bodyHeight - drawingSettings.textHeight) / 2);
         }
         if (entriesPointer < entries.length - 1) {
-            graphics.drawString(">", fullWidth - drawingSettings.smallPadding - graphics.getStringWidth(">"), (bodyHeight - drawingSettings.textHeight) / 2);
+            graphics.drawString(">", fullWidth - drawingSettings.smallPadding - graphics.getStringWidth(">"), y + (bodyHeight - drawingSettings.textHeight) / 2);
         }
         // The touch zones are recomputed on every draw from the current width. For example, width
         // 240 makes x below 60 go back, x above 180 go forward, and the middle half open the menu.
@@ -97,13 +100,13 @@ public class AttackHistoryEntryScreen extends Wte1Screen {
     public void handleKeyboardEvent(RKeyboardEvent event) {
         switch (event.key) {
             // Key 0 opens the menu, 3 goes forward and 1 goes back. Other keys are ignored.
-            case 0:
+            case RKey.FIRE:
                 select();
                 break;
-            case 3:
+            case RKey.RIGHT:
                 changeShownEntry(1);
                 break;
-            case 1:
+            case RKey.LEFT:
                 changeShownEntry(-1);
         }
     }
@@ -132,7 +135,7 @@ public class AttackHistoryEntryScreen extends Wte1Screen {
                 RList list = new RList(1);
                 // Only the coordinates of the shown entry's target are passed to the map screen.
                 list.add(entries[entriesPointer].to.coor);
-                screensHandler.set((short) 100, (short) 11, list, false);
+                screensHandler.set(ScreenType.GLOBAL_MAP, ScreenSetType.SHOW_COOR, list, false);
             }
         }
     }

@@ -11,6 +11,8 @@ import wte.server_connection.ResponseData;
 import wte1.attack_history.AttackHistoryEntry;
 import wte1.attack_history.AttackHistoryEntryParser;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
+import wte1.screen.ScreenType;
 
 /**
  * Paged list of the user's or the clan's attack history, loaded page by page with the "gah"
@@ -36,10 +38,10 @@ public class AttackHistoryScreen extends ScrollablePagesScreen {
     public void set(short type, Object value) {
         // Any type other than 3 or 4 keeps the previous header and history type but still reloads
         // the first page.
-        if (type == 3) {
+        if (type == ScreenSetType.SHOW_FOR_USER) {
             headerText = "История нападений";
             historyType = HISTORY_USER_TYPE;
-        } else if (type == 4) {
+        } else if (type == ScreenSetType.SHOW_FOR_CLAN) {
             headerText = "История нападений клана";
             historyType = HISTORY_CLAN_TYPE;
         }
@@ -68,7 +70,7 @@ public class AttackHistoryScreen extends ScrollablePagesScreen {
         list.add(entries);
         list.add(pos);
         list.add(headerText);
-        screensHandler.set((short) 72, (short) 1, list, true);
+        screensHandler.set(ScreenType.ATTACK_HISTORY_ENTRY, (short) 1, list, true);
     }
 
     protected void setMenu(ROldMenu menu) {

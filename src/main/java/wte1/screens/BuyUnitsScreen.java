@@ -14,10 +14,13 @@ import wte.images.Images;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
+import wte1.castle.CastleBuildingType;
 import wte1.common.Coordinates;
 import wte1.items.Item;
 import wte1.map.state.MapStateUnitHelper;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
+import wte1.screen.ScreenType;
 import wte1.units.Unit;
 import wte1.units.UnitChoice;
 import wte1.units.UnitParser;
@@ -39,8 +42,8 @@ public class BuyUnitsScreen extends UnitsScreen {
 	}
 
 	@Override
-	public void set(short simpleLevelId, Object param) {
-		if(simpleLevelId == 1) {
+	public void set(short setType, Object param) {
+		if(setType == 1) {
 			// owner is set to the current user before the offers are requested.
 			owner = gameState.userName;
 			serverConnection.sendRequest("gbu");
@@ -69,7 +72,7 @@ public class BuyUnitsScreen extends UnitsScreen {
 			// unit choices.
 			BuyUnitDetails unitDetails = buyUnitsDetails[pointer];
 			// building 1 is the barracks
-			if(gameState.buildings[1] >= unitDetails.barracksLevel) {
+			if(gameState.buildings[CastleBuildingType.BARRACKS] >= unitDetails.barracksLevel) {
 				texts.left = "\u041d\u0430\u043d\u044f\u0442\u044c";
 			}
 		}
@@ -92,7 +95,7 @@ public class BuyUnitsScreen extends UnitsScreen {
 				lightbox.setInfo("\u041d\u0435\u0434\u043e\u0441\u0442\u0430\u0442\u043e\u0447\u043d\u043e \u0437\u043e\u043b\u043e\u0442\u0430");
 				return;
 			}
-			if(gameState.buildings[1] < unitDetails.barracksLevel) {
+			if(gameState.buildings[CastleBuildingType.BARRACKS] < unitDetails.barracksLevel) {
 				lightbox.setInfo("\u0422\u0440\u0435\u0431\u0443\u0435\u0442\u0441\u044f \u0443\u0440\u043e\u0432\u0435\u043d\u044c \u043a\u0430\u0437\u0430\u0440\u043c: "
 						+ unitDetails.barracksLevel);
 				return;
@@ -137,7 +140,7 @@ public class BuyUnitsScreen extends UnitsScreen {
 	protected void addCurrentUnitAdditionalInfo(RList components) {
 		// Requires at least one offer, since pointer is used to index buyUnitsDetails directly.
 		BuyUnitDetails unitDetails = buyUnitsDetails[pointer];
-		if(gameState.buildings[1] < unitDetails.barracksLevel) {
+		if(gameState.buildings[CastleBuildingType.BARRACKS] < unitDetails.barracksLevel) {
 			RElementsList elements = new RElementsList();
 			elements.addLabeledString("\u041d\u0435\u043e\u0431\u0445\u043e\u0434\u0438\u043c\u043e", Consts.buildingsName[1]);
 			elements.addSpacePadding();
@@ -197,7 +200,7 @@ public class BuyUnitsScreen extends UnitsScreen {
 			// The unit is read from the field at the time the confirmation runs, so this opens the
 			// most recently bought unit.
 			parameters.add(boughtUnit);
-			screensHandler.set((short)100, (short)12, parameters, false);
+			screensHandler.set(ScreenType.GLOBAL_MAP, ScreenSetType.SHOW_UNIT, parameters, false);
 		});
 	}
 

@@ -10,6 +10,7 @@ import regent3000.drawing.component.RElementsList;
 import regent3000.drawing.component.text.RTextComponent;
 import regent3000.drawing.element.RElementsDrawer;
 import regent3000.drawing.screens.RScreenDrawingSettings;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTouchEvent;
 
@@ -21,6 +22,7 @@ import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.castle.CastleBuilding;
+import wte1.castle.CastleBuildingType;
 import wte1.screen.ScreenContext;
 import wte1.screen.Wte1Screen;
 
@@ -41,10 +43,10 @@ public class CastleBuildingScreen extends Wte1Screen {
 	}
 
 	@Override
-	public void set(short simpleLevelId, Object param) {
-		// param is cast before simpleLevelId is checked, so it must be an RList at every level.
+	public void set(short setType, Object param) {
+		// param is cast before setType is checked, so it must be an RList for every set type.
 		RList parameters = (RList)param;
-		if(simpleLevelId == 1) {
+		if(setType == 1) {
 			building = (CastleBuilding)parameters.get(0);
 			description = new RTextComponent(Consts.buildingsDescription[building.type]);
 		}
@@ -133,7 +135,7 @@ public class CastleBuildingScreen extends Wte1Screen {
 	public void handleKeyboardEvent(RKeyboardEvent ev) {
 		// Key 0 acts like the left bottom button. select() does nothing unless canUpgrade() is
 		// true.
-		if(ev.key == 0) {
+		if(ev.key == RKey.FIRE) {
 			select();
 		}
 	}
@@ -182,9 +184,9 @@ public class CastleBuildingScreen extends Wte1Screen {
 	}
 
 	private boolean canUpgrade() {
-		// An upgrade needs nextLevelX and nextLevelCost both positive, a castle at or east of
+		// An upgrade needs nextLevelX non-negative and nextLevelCost positive, a castle at or east of
 		// nextLevelX, and enough gold.
-		return building.nextLevelX > 0 && building.nextLevelCost > 0
+		return building.nextLevelX >= 0 && building.nextLevelCost > 0
 				&& gameState.castleCoor.x >= building.nextLevelX
 				&& gameState.gold >= building.nextLevelCost;
 	}
@@ -195,7 +197,7 @@ public class CastleBuildingScreen extends Wte1Screen {
 		gameState.gold -= building.nextLevelCost;
 		building.value = building.nextLevelValue;
 		// building 1 is the barracks
-		if(building.type == 1) {
+		if(building.type == CastleBuildingType.BARRACKS) {
 			gameState.maxBarracksUnits = building.nextLevelValue;
 		}
 		++building.level;
@@ -206,7 +208,7 @@ public class CastleBuildingScreen extends Wte1Screen {
 		building.nextLevelValue = responseData.getShort();
 		building.nextLevelX = responseData.getShort();
 		building.nextLevelCost = responseData.getInt();
-		short newLevel = (short)responseData.getByte();
+		short newLevel = responseData.getByte();
 		// The castle object's level is only updated when it is present in the current room.
 		if(gameState.objectsOnMap.contains(gameState.roomId, gameState.castleCoor)) {
 			gameState.objectsOnMap.get(gameState.roomId, gameState.castleCoor).level = newLevel;

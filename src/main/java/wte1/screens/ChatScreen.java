@@ -9,6 +9,8 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
+import wte.common.CommonForms;
 import wte.common_actions.IgnorePlayerAction;
 import wte.common_actions.SendMessageAction;
 import wte.communications.ChatDataTypeHandler;
@@ -20,6 +22,7 @@ import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 public class ChatScreen extends ScrollablePagesScreen {
 
@@ -58,12 +61,12 @@ public class ChatScreen extends ScrollablePagesScreen {
 	}
 
 	@Override
-	public void set(short actionId, Object additionalData) {
-		// For actionId 1, additionalData must be an RList with the data type as a short at index
+	public void set(short setType, Object additionalData) {
+		// For set type 1, additionalData must be an RList with the data type as a short at index
 		// 0. For type 7 it must also hold the partner name at index 1.
 		RList params = (RList) additionalData;
 
-		if (actionId == 1) {
+		if (setType == 1) {
 			short newDataType = params.getShort(0);
 
 			// 7 — диалог с игроком
@@ -162,14 +165,14 @@ public class ChatScreen extends ScrollablePagesScreen {
 				sendMessageAction.execute(
 						"Neutral", dataType, place, text, encode, "");
 			}
-		} else if (commonForms.is(form, (short) 3)) {
+		} else if (commonForms.is(form, CommonForms.PERSONAL_MESSAGE_TYPE)) {
 			String receiverName = form.getFieldText(0);
 			String messageText = form.getFieldText(1);
 
 			savedNewPlace = place;
 			sendMessageAction.execute(
 					receiverName, dataType, place, messageText, false, dialogPlayerName);
-		} else if (commonForms.is(form, (short) 5)) {
+		} else if (commonForms.is(form, CommonForms.PAGE_TYPE)) {
 			super.acceptForm(form);
 		}
 	}
@@ -182,7 +185,7 @@ public class ChatScreen extends ScrollablePagesScreen {
 		this.messageEditing = false;
 
 		if (item.equals("Написать")) {
-			RTextForm chatForm = commonForms.getForm((short) 3);
+			RTextForm chatForm = commonForms.getForm(CommonForms.PERSONAL_MESSAGE_TYPE);
 
 			if (dataType == 1
 					|| dataType == 4) {
@@ -196,7 +199,7 @@ public class ChatScreen extends ScrollablePagesScreen {
 				formsHandler.setForm(chatForm);
 			} else formsHandler.setForm(chatForm);
 		} else if (item.equals("Список смайлов"))
-			screensHandler.set((short) 27);
+			screensHandler.set(ScreenType.SMILES);
 		else if (item.equals("Перейти к..."))
 			communicationMenu.set();
 		else if (item.equals("К странице")
@@ -233,7 +236,7 @@ public class ChatScreen extends ScrollablePagesScreen {
 					});
 		} else if (menu == messageMenu) {
 			if (item.equals("Ответить")) {
-				RTextForm form = commonForms.getForm((short) 3);
+				RTextForm form = commonForms.getForm(CommonForms.PERSONAL_MESSAGE_TYPE);
 				form.setFieldText(0, selectedMessage.authorName);
 
 				formsHandler.setForm(form);
@@ -287,7 +290,7 @@ public class ChatScreen extends ScrollablePagesScreen {
 		// may edit.
 		if (dataType == 1
 				&& (author.equals(gameState.userName)
-				|| gameState.hasUserType(2)))
+				|| gameState.hasUserType(AccountRight.ADMIN)))
 			data.add("Редактировать");
 
 		if (dataType == 4 && author.equals(gameState.userName))
@@ -302,7 +305,7 @@ public class ChatScreen extends ScrollablePagesScreen {
 				|| dataType == 3
 				|| dataType == 6
 				|| dataType == 7
-				|| gameState.hasUserType(16)
+				|| gameState.hasUserType(AccountRight.CLAN_LEADER)
 				&& dataType == 4)
 			data.add("Удалить");
 

@@ -7,6 +7,7 @@ import regent3000.drawing.menu.ROldMenu;
 import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 
+import wte.common.CommonForms;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
@@ -31,11 +32,11 @@ public class ClanInvitationsScreen extends ScrollablePagesScreen
 	}
 
 	@Override
-	public void set(short fromScreenID, Object transferredData)
+	public void set(short setType, Object transferredData)
 	{
-		// Only arrival from screen 1 reloads from the first page. Other returns keep the list and
+		// Only set type 1 reloads from the first page. Other set types keep the list and
 		// page that are already shown.
-		if(fromScreenID == 1)
+		if(setType == 1)
 		{
 			this.pagesScreenParams.showPages = false;
 			super.loadFirstPage();
@@ -49,18 +50,18 @@ public class ClanInvitationsScreen extends ScrollablePagesScreen
 	}
 
 	@Override
-	public void handleServerResponse(ResponseData responseData, String requestPageName)
+	public void handleServerResponse(ResponseData responseData, String requestType)
 	{
 		// All three requests answer with the same invitation-list payload, so one parser handles
 		// each reply.
-		if(requestPageName.equals("gci") || requestPageName.equals("cci") || requestPageName.equals("inpc"))
+		if(requestType.equals("gci") || requestType.equals("cci") || requestType.equals("inpc"))
 			this.parseClanInvitations(responseData);
 	}
 
 	@Override
 	public void acceptForm(RTextForm form)
 	{
-		if(this.commonForms.is(form, (short) 1))
+		if(this.commonForms.is(form, CommonForms.NICK_TYPE))
 		{
 			// A new invitation reloads from place 0. savedNewPlace is copied into place only when
 			// the list reply is parsed.
@@ -100,7 +101,7 @@ public class ClanInvitationsScreen extends ScrollablePagesScreen
 		else if(menu == this.navigationMenu)
 		{
 			if(selectedString.equals("Пригласить"))
-				this.formsHandler.setForm(this.commonForms.getForm((short) 1));
+				this.formsHandler.setForm(this.commonForms.getForm(CommonForms.NICK_TYPE));
 			else
 				super.handleSelectInMenu(menu, selectedString);
 		}

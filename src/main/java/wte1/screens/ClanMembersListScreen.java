@@ -10,12 +10,14 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.clan.ClanMember;
 import wte1.clan.ClanMemberParser;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 public class ClanMembersListScreen extends ScrollablePagesScreen
 {
@@ -59,9 +61,9 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 	}
 
 	@Override
-	public void set(short fromScreenID, Object transferredData)
+	public void set(short setType, Object transferredData)
 	{
-		if (fromScreenID == 1)
+		if (setType == 1)
 		{
 			this.pagesScreenParams.showPages = false;
 			super.loadFirstPage();
@@ -69,11 +71,11 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 	}
 
 	@Override
-	public void handleServerResponse(ResponseData responseData, String requestPageName)
+	public void handleServerResponse(ResponseData responseData, String requestType)
 	{
-		if (requestPageName.equals("gcl") || requestPageName.equals("expc"))
+		if (requestType.equals("gcl") || requestType.equals("expc"))
 			this.parseClanList(responseData);
-		else if(requestPageName.equals("trcp"))
+		else if(requestType.equals("trcp"))
 		{
 			// Resources are deducted only after the server confirms, using the currency and amount
 			// stored when the request was sent.
@@ -81,9 +83,9 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 			this.lightbox.setInfo("Успешно сделано");
 
 		}
-		else if (requestPageName.equals("trcl"))
+		else if (requestType.equals("trcl"))
 			this.parseTransferLeader();
-		else if (requestPageName.equals("sme"))
+		else if (requestType.equals("sme"))
 			this.lightbox.setInfo("Успешно сделано");
 	}
 
@@ -170,7 +172,7 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 				RList screenParams = new RList(1);
 				screenParams.add(this.selectedMember);
 				// Screen 49 receives the selected member as the only element of the list.
-				this.screensHandler.set((short) 49, (short) -2, screenParams, true);
+				this.screensHandler.set(ScreenType.CLAN_USER_RIGHTS, (short) -2, screenParams, true);
 			}
 			else if (selectedString.equals("Профиль игрока"))
 				this.screenSwitcher.set(UserProfileScreen.class, this.selectedMember.name);
@@ -217,24 +219,24 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 			menuList.add("Передать ресурсы");
 
 			// user type 16 marks the clan leader, right 256 allows changing rights
-			boolean youHaveRightsToChangeRights = this.gameState.hasUserType(16);
+			boolean youAreLeader = this.gameState.hasUserType(AccountRight.CLAN_LEADER);
 			boolean youHaveRightToChangeRights = RMath.has(this.gameState.rightsInClan, 256);
 			boolean selectedMemberIsLeader = this.selectedMember.isLeader;
 			boolean selectedMemberHasChangeRightsRight = RMath.has(this.selectedMember.rights, 256);
 
 			// The leader may change anyone's rights. A holder of right 256 may change rights only
 			// for members who are neither leader nor holders of 256.
-			if(youHaveRightsToChangeRights
+			if(youAreLeader
 				|| (!selectedMemberIsLeader && !selectedMemberHasChangeRightsRight && youHaveRightToChangeRights))
 			{
 				menuList.add("Изменить права");
 			}
 
-			if(youHaveRightsToChangeRights)
+			if(youAreLeader)
 				menuList.add("Передать клан");
 
 			// Exclusion needs leader type 16 or right 2 and is never offered against the leader.
-			if((this.gameState.hasUserType(16)
+			if((this.gameState.hasUserType(AccountRight.CLAN_LEADER)
 				|| RMath.has(this.gameState.rightsInClan, 2))
 					&& !selectedMemberIsLeader)
 						menuList.add("Исключить");
@@ -304,7 +306,7 @@ public class ClanMembersListScreen extends ScrollablePagesScreen
 	{
 		// Subtracting 16 clears the leader type. This relies on the flag being set, and "Передать
 		// клан" is only offered when hasUserType(16) holds.
-		this.gameState.userType -= 16;
+		this.gameState.userType -= AccountRight.CLAN_LEADER;
 		this.gameState.coinsOfEast -= TRANSFER_CLAN_LEADER_COINS_OF_EAST_COST;
 		this.selectedMember.isLeader = true;
 

@@ -14,16 +14,18 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
 import wte.common.RDateTimeFormatter;
 import wte.common.RDateTimeParser;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 public class ClanProfileScreen extends OldScrollableScreen
 {
-	private static final short PROFILE_DESCRIPTION_MAX_LENGTH = (short) 400;
+	private static final short PROFILE_DESCRIPTION_MAX_LENGTH = 400;
 
 	private RTextComponent description;
 	private String clanName;
@@ -48,13 +50,13 @@ public class ClanProfileScreen extends OldScrollableScreen
 	}
 
 	@Override
-	public void set(short fromScreenID, Object transferredData)
+	public void set(short setType, Object transferredData)
 	{
-		// transferredData is cast whatever the source screen is. Coming from screen 1, it must be
+		// transferredData is cast whatever the set type is. For set type 1, it must be
 		// an RList whose first element is the clan name.
 		RList params = (RList) transferredData;
 
-		if (fromScreenID == 1)
+		if (setType == 1)
 		{
 			this.clanName = (String) params.get(0);
 			this.getClanProfile();
@@ -68,15 +70,15 @@ public class ClanProfileScreen extends OldScrollableScreen
 	}
 
 	@Override
-	public void handleServerResponse(ResponseData responseData, String requestPageName)
+	public void handleServerResponse(ResponseData responseData, String requestType)
 	{
 		// The ccpi reply carries no text. The locally saved text is shown instead of reloading the
 		// profile.
-		if (requestPageName.equals("gcp"))
+		if (requestType.equals("gcp"))
 			this.parseClanProfileInfo(responseData);
-		else if (requestPageName.equals("ccpi"))
+		else if (requestType.equals("ccpi"))
 			this.description.setText(this.savedText);
-		else if (requestPageName.equals("sme"))
+		else if (requestType.equals("sme"))
 			this.lightbox.setInfo("Успешно сделано");
 	}
 
@@ -119,7 +121,7 @@ public class ClanProfileScreen extends OldScrollableScreen
 		{
 			RList params = new RList(1);
 			params.add(this.clanName);
-			this.screensHandler.set((short) 9, (short) -2, params, true);
+			this.screensHandler.set(ScreenType.RATING, (short) -2, params, true);
 		}
 		else if (selectedComponentText.equals("Глава"))
 		{
@@ -132,7 +134,7 @@ public class ClanProfileScreen extends OldScrollableScreen
 			if (this.clanName.equals(this.gameState.userClanName))
 			{
 				// only the clan leader may edit the description
-				if (!this.gameState.hasUserType(16))
+				if (!this.gameState.hasUserType(AccountRight.CLAN_LEADER))
 					return;
 
 				this.descriptionForm.setFieldText(0, this.description.getText());

@@ -10,11 +10,14 @@ import regent3000.drawing.component.RStringComponent;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
 import wte.images.Images;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
+import wte1.screen.ScreenType;
 
 /**
  * Menu for the user's clan. Which entries appear depends on clan membership, the leader flag 16 in
@@ -74,7 +77,7 @@ public class ClanScreen extends OldScrollableScreen
             // before opening the form.
             gameState.userClanName = savedClanName;
             // 0x10 marks the user as clan leader
-            gameState.userType |= 0x10;
+            gameState.userType |= AccountRight.CLAN_LEADER;
             gameState.gold -= CLAN_CREATION_GOLD_COST;
             gameState.crystals -= CLAN_CREATION_CRYSTALS_COST;
 
@@ -89,7 +92,7 @@ public class ClanScreen extends OldScrollableScreen
             // flag 16 is set whenever this subtraction runs. Leaving with lcl keeps userType
             // unchanged.
             if(requestName.equals("dcl"))
-                gameState.userType -= 16;
+                gameState.userType -= AccountRight.CLAN_LEADER;
 
             // With userClanName now empty, the rebuild switches the menu to the no-clan entries.
             setComponents();
@@ -134,20 +137,20 @@ public class ClanScreen extends OldScrollableScreen
             screenParams.add(4);
 
             screensHandler.set(
-                (short) 5,
+                ScreenType.CHAT,
                 (short) 1,
                 screenParams,
                 true
             );
         }
         else if (name.equals("Участники клана"))
-            screensHandler.set((short) 67);
+            screensHandler.set(ScreenType.CLAN_MEMBERS_LIST);
         else if (name.equals("Профиль клана"))
         {
             RList screenParams = new RList();
             screenParams.add(gameState.userClanName);
 
-            screensHandler.set((short) 43, (short) 1, screenParams, true);
+            screensHandler.set(ScreenType.CLAN_PROFILE, (short) 1, screenParams, true);
         }
         else if (name.equals("Рассылка клану"))
         {
@@ -171,11 +174,11 @@ public class ClanScreen extends OldScrollableScreen
         }
         else if (name.equals("Ваши права в клане"))
         {
-            screensHandler.set((short) 49, ClanUserRightsScreen.SHOW_YOUR_RIGHTS_SCREEN_SET_TYPE, null, true);
+            screensHandler.set(ScreenType.CLAN_USER_RIGHTS, ClanUserRightsScreen.SHOW_YOUR_RIGHTS_SCREEN_SET_TYPE, null, true);
         }
         else if (name.equals("История нападений клана"))
         {
-            screensHandler.set((short) 8, (short) 4, null, true);
+            screensHandler.set(ScreenType.ATTACK_HISTORY, ScreenSetType.SHOW_FOR_CLAN, null, true);
         }
         else if (name.equals("Создать клан"))
         {
@@ -192,9 +195,9 @@ public class ClanScreen extends OldScrollableScreen
         {
             // Invitations open screen 69 without a clan and screen 68 with one.
             if(gameState.userClanName.equals(""))
-                screensHandler.set((short) 69);
+                screensHandler.set(ScreenType.PLAYER_CLAN_INVITATIONS);
             else
-                screensHandler.set((short) 68);
+                screensHandler.set(ScreenType.CLAN_INVITATIONS);
         }
     }
 
@@ -230,7 +233,7 @@ public class ClanScreen extends OldScrollableScreen
             // A leader gets every optional entry regardless of rightsInClan. Other members need
             // the matching bit: 16 for history, 1 for invitations, 4 for mailing. These are the
             // same values listed in ClanUserRightsScreen.
-            boolean userIsLeader = gameState.hasUserType(16);
+            boolean userIsLeader = gameState.hasUserType(AccountRight.CLAN_LEADER);
 
             if(userIsLeader || RMath.has(gameState.rightsInClan, 16))
             {

@@ -11,9 +11,12 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
+import wte.common.CommonForms;
 import wte.common_actions.BanPlayerAction;
 import wte.common_actions.SendMessageAction;
 import wte.communications.CommunicationMenu;
+import wte.communications.CommunicationsDataType;
 import wte.communications.CommunicationsDataTypeHandler;
 import wte.communications.Player;
 import wte.communications.PlayerHelper;
@@ -63,11 +66,11 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 	}
 
 	@Override
-	public void set(short screenKey, Object params) {
+	public void set(short setType, Object params) {
 		// params must be an RList whose element 0 is the data type.
 		RList listProps = (RList)params;
 		
-		if (screenKey == 1) {
+		if (setType == 1) {
 			dataType = listProps.getShort(0);
 			settings = dataTypeToSettings.get(dataType);
 			
@@ -80,13 +83,13 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 	}
 	
 	@Override
-	public void handleServerResponse(ResponseData response, String action) {
+	public void handleServerResponse(ResponseData response, String requestType) {
 		// Every list request and every user action is answered with a refreshed page of players,
 		// so all of them are parsed the same way.
-		if (action.equals("ban") || action.equals("chut") || action.equals("gbl") || action.equals("gil")
-				|| action.equals("gutl") || action.equals("ipl") || action.equals("rfil") || action.equals("unb")) {
+		if (requestType.equals("ban") || requestType.equals("chut") || requestType.equals("gbl") || requestType.equals("gil")
+				|| requestType.equals("gutl") || requestType.equals("ipl") || requestType.equals("rfil") || requestType.equals("unb")) {
 			parseUsersList(response);
-		} else if (action.equals("sme")) {
+		} else if (requestType.equals("sme")) {
 			lightbox.setInfo("Успешно сделано");
 		}
 	}
@@ -111,11 +114,11 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 	
 	@Override
 	public void acceptForm(RTextForm form) {
-		if (commonForms.is(form, (short) 1)) {
+		if (commonForms.is(form, CommonForms.NICK_TYPE)) {
 			actionNick = form.getFieldText(0);
 			// Data type 4's "Забанить" has no confirmation here. Its nick goes straight to the ban
 			// action with the current page position.
-			if (dataType == 4) {
+			if (dataType == CommunicationsDataType.BANNED) {
 				banPlayerAction.execute(actionNick, place, pagesScreenParams.pageElementsCount);
 			} else {
 				String text = settings.navigationMenuAdds != null ? settings.navigationMenuAdds : "Выполнить";
@@ -126,14 +129,14 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
                     // the ignore list through "ipl". Any other type sends nothing.
                     if (settings.standardToggle) {
                         changeUserType(actionNick, settings.userType, true);
-                    } else if (dataType == 1) {
+                    } else if (dataType == CommunicationsDataType.IGNORED) {
                         sendUserActionRequest("ipl", actionNick);
                     }
                 });
 			}
-		} else if (commonForms.is(form, (short) 3)) {
+		} else if (commonForms.is(form, CommonForms.PERSONAL_MESSAGE_TYPE)) {
 			sendMessageAction.execute(form);
-		} else if (commonForms.is(form, (short) 5)) {
+		} else if (commonForms.is(form, CommonForms.PAGE_TYPE)) {
 			super.acceptForm(form);
 		} else {
 			banPlayerAction.handleForm(form);
@@ -146,7 +149,7 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 			if (menuPos.equals("Перейти к...")) {
 				communicationMenu.set();
 			} else if (menuPos.equals(settings.navigationMenuAdds)) {
-                formsHandler.setForm(commonForms.getForm((short) 1));
+                formsHandler.setForm(commonForms.getForm(CommonForms.NICK_TYPE));
 			} else {
 				super.handleSelectInMenu(menu, menuPos);
 			}
@@ -154,7 +157,7 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 			// selectedPlayer is set by select() before playerMenu is ever shown.
 			String nick = selectedPlayer.name;
 			if (menuPos.equals("Написать")) {
-				RTextForm form = commonForms.getForm((short) 3);
+				RTextForm form = commonForms.getForm(CommonForms.PERSONAL_MESSAGE_TYPE);
 				form.setFieldText(0, nick);
 				formsHandler.setForm(form);
 			} else if (menuPos.equals("Профиль игрока")) {
@@ -181,7 +184,7 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 	}
 	
 	@Override
-	protected void select(int position, String pos) {
+	protected void select(int position, String selectedComponentName) {
 		selectedPlayer = players[position];
 		setMenu(playerMenu);
 	}
@@ -216,9 +219,9 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 			getUserTypeList(settings.userType, place);
 		} else {
 			String action = null;
-			if (dataType == 4) {
+			if (dataType == CommunicationsDataType.BANNED) {
 				action = "gbl";
-			} else if (dataType == 1) {
+			} else if (dataType == CommunicationsDataType.IGNORED) {
 				action = "gil";
 			}
 			if (action != null) {
@@ -276,17 +279,17 @@ public class CommunicationsScreen extends ScrollablePagesScreen {
 	}
 	
 	private static void initializeSettings() {
-		UserTypeSettings ignor = new UserTypeSettings(0, false, "Добавить в игнор", "Убрать из игнора");
-		dataTypeToSettings.put((short) 1, ignor);
+		UserTypeSettings ignored = new UserTypeSettings(0, false, "Добавить в игнор", "Убрать из игнора");
+		dataTypeToSettings.put(CommunicationsDataType.IGNORED, ignored);
 		
-		UserTypeSettings roleToSet = new UserTypeSettings(4, true, "Назначить на должность", "Снять с должности");
-		dataTypeToSettings.put((short) 3, roleToSet);
+		UserTypeSettings moderators = new UserTypeSettings(AccountRight.MODERATOR, true, "Назначить на должность", "Снять с должности");
+		dataTypeToSettings.put(CommunicationsDataType.MODERATORS, moderators);
 		
-		UserTypeSettings blackList = new UserTypeSettings(0, false, "Забанить", "Разбанить");
-		dataTypeToSettings.put((short) 4, blackList);
+		UserTypeSettings banned = new UserTypeSettings(0, false, "Забанить", "Разбанить");
+		dataTypeToSettings.put(CommunicationsDataType.BANNED, banned);
 		
-		UserTypeSettings vipAdmin = new UserTypeSettings(32, true, "Назначить на должность", "Снять с должности");
-		dataTypeToSettings.put((short) 7, vipAdmin);
+		UserTypeSettings mainModerators = new UserTypeSettings(AccountRight.MAIN_MODERATOR, true, "Назначить на должность", "Снять с должности");
+		dataTypeToSettings.put(CommunicationsDataType.MAIN_MODERATORS, mainModerators);
 	}
 
 	/**

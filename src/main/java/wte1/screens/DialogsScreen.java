@@ -6,6 +6,7 @@ import regent3000.drawing.RGraphics;
 import regent3000.drawing.menu.ROldMenu;
 import regent3000.view.RTextForm;
 
+import wte.common.CommonForms;
 import wte.communications.CommunicationMenu;
 import wte.communications.Dialog;
 import wte.communications.DialogParser;
@@ -13,6 +14,7 @@ import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 /**
  * Paged list of the user's dialogs. The list reply, the delete reply and the send reply all carry
@@ -35,8 +37,8 @@ public class DialogsScreen extends ScrollablePagesScreen {
 	}
 
 	@Override
-	public void set(short screenKey, Object params) {
-		if (screenKey == 1) {
+	public void set(short setType, Object params) {
+		if (setType == 1) {
 			pagesScreenParams.showCount = false;
 			super.loadFirstPage();
 		}
@@ -49,18 +51,18 @@ public class DialogsScreen extends ScrollablePagesScreen {
 	}
 	
 	@Override
-	public void handleServerResponse(ResponseData response, String action) {
-		if (action.equals("gdi")) {
+	public void handleServerResponse(ResponseData response, String requestType) {
+		if (requestType.equals("gdi")) {
 			parseDialogs(response);
-		} else if (action.equals("ddi") || action.equals("smgd")) {
+		} else if (requestType.equals("ddi") || requestType.equals("smgd")) {
 			parseDialogs(response);
 		}
 	}
 
 	@Override
 	public void acceptForm(RTextForm form) {
-		if (commonForms.is(form, (short) 3)) {
-			RTextForm smgdForm = commonForms.getForm((short) 3);
+		if (commonForms.is(form, CommonForms.PERSONAL_MESSAGE_TYPE)) {
+			RTextForm smgdForm = commonForms.getForm(CommonForms.PERSONAL_MESSAGE_TYPE);
 			String nick = smgdForm.getFieldText(0);
 			String message = smgdForm.getFieldText(1);
 
@@ -72,7 +74,7 @@ public class DialogsScreen extends ScrollablePagesScreen {
 			requestParams.add("pl", savedNewPlace);
 			requestParams.add("c", pagesScreenParams.pageElementsCount);
 			serverConnection.sendRequest(requestParams);
-		} else if (commonForms.is(form, (short) 5)) {
+		} else if (commonForms.is(form, CommonForms.PAGE_TYPE)) {
 			super.acceptForm(form);
 		}
 	}
@@ -83,7 +85,7 @@ public class DialogsScreen extends ScrollablePagesScreen {
 			if (menuPos.equals("Перейти к...")) {
 				communicationMenu.set();
 			} else if (menuPos.equals("Написать")) {
-				formsHandler.setForm(commonForms.getForm((short) 3));
+				formsHandler.setForm(commonForms.getForm(CommonForms.PERSONAL_MESSAGE_TYPE));
 			} else {
 				super.handleSelectInMenu(menu, menuPos);
 			}
@@ -95,7 +97,7 @@ public class DialogsScreen extends ScrollablePagesScreen {
 				RList targetsListProps = new RList(2);
 				targetsListProps.add(7);
 				targetsListProps.add(userName);
-				screensHandler.set((short) 5, (short) 1, targetsListProps, true);
+				screensHandler.set(ScreenType.CHAT, (short) 1, targetsListProps, true);
 			} else if (menuPos.equals("Удалить")) {
 				lightbox.setConfirmation("Удалить диалог?", () -> {
                     // Read when the user confirms, so it uses the dialog selected at that moment.
@@ -115,7 +117,7 @@ public class DialogsScreen extends ScrollablePagesScreen {
 	}
 	
 	@Override
-	protected void select(int position, String pos) {
+	protected void select(int position, String selectedComponentName) {
 		selectedDialog = dialogs[position];
 		setMenu(dialogMenu);
 	}

@@ -14,6 +14,7 @@ import wte.communications.ForumPartitionParser;
 import wte.server_connection.ResponseData;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 /**
  * Unpaged list of forum partitions, loaded in one request.
@@ -35,8 +36,8 @@ public class ForumScreen extends OldScrollableScreen {
 	}
 
 	@Override
-	public void set(short screenKey, Object params) {
-		if (screenKey == 1) {
+	public void set(short setType, Object params) {
+		if (setType == 1) {
 			getPartitions();
 		}
 	}
@@ -48,8 +49,8 @@ public class ForumScreen extends OldScrollableScreen {
 	}
 	
 	@Override
-	public void handleServerResponse(ResponseData response, String action) {
-		if (action.equals("gfp")) {
+	public void handleServerResponse(ResponseData response, String requestType) {
+		if (requestType.equals("gfp")) {
 			parsePartitions(response);
 		}
 	}
@@ -76,7 +77,7 @@ public class ForumScreen extends OldScrollableScreen {
 				searchListProps.add(searchText);
 				// Screen 79 takes key -2 with a search text, or key -1 with a partition (see
 				// select).
-				screensHandler.set((short) 79, (short) -2, searchListProps, true);
+				screensHandler.set(ScreenType.FORUM_THEMES, (short) -2, searchListProps, true);
 			}
 		}
 	}
@@ -106,12 +107,12 @@ public class ForumScreen extends OldScrollableScreen {
 	}
 	
 	@Override
-	protected void select(int position, String pos) {
+	protected void select(int position, String selectedComponentName) {
 		ForumPartition partition = partitions[position];
 		
 		RList topicsListProps = new RList(1);
 		topicsListProps.add(partition);
-		screensHandler.set((short) 79, (short) -1, topicsListProps, true);
+		screensHandler.set(ScreenType.FORUM_THEMES, (short) -1, topicsListProps, true);
 	}
 
 	private void getPartitions() {

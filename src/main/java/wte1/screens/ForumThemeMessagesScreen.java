@@ -8,6 +8,7 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
 import wte.communications.ForumTheme;
 import wte.communications.TextMessage;
 import wte.communications.TextMessageParser;
@@ -16,6 +17,7 @@ import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 /**
  * Shows the messages of one forum theme page by page and sends the theme's message requests: list,
@@ -147,7 +149,7 @@ public class ForumThemeMessagesScreen extends ScrollablePagesScreen
                 formsHandler.setForm(messageForm);
             }
             else if (selectedText.equals("Список смайлов"))
-                screensHandler.set((short) 27);
+                screensHandler.set(ScreenType.SMILES);
             else if (selectedText.equals("Обновить"))
                 get(-1, pagesScreenParams.pageElementsCount);
             else
@@ -229,7 +231,7 @@ public class ForumThemeMessagesScreen extends ScrollablePagesScreen
             if (!authorName.equals(gameState.userName) && !theme.isClosed())
                 items.add("Ответить");
 
-            if (authorName.equals(gameState.userName) || gameState.hasUserType(2))
+            if (authorName.equals(gameState.userName) || gameState.hasUserType(AccountRight.ADMIN))
                 items.add("Редактировать");
 
             boolean canModerate = gameState.canModerate(authorUserType);

@@ -8,6 +8,7 @@ import regent3000.drawing.menu.ROldMenu;
 import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 
+import wte.common.CommonForms;
 import wte.common_actions.IgnorePlayerAction;
 import wte.common_actions.SendMessageAction;
 import wte.communications.CommunicationMenu;
@@ -18,6 +19,8 @@ import wte.server_connection.ResponseData;
 
 import wte1.common.Coordinates;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
+import wte1.screen.ScreenType;
 
 public class FriendsScreen extends ScrollablePagesScreen 
 {
@@ -77,19 +80,19 @@ public class FriendsScreen extends ScrollablePagesScreen
     return header.draw(g,s,"Список друзей",false);
   }
 
-  public void handleServerResponse(ResponseData inData,String reqCode) 
+  public void handleServerResponse(ResponseData inData,String requestType) 
   {
     // Each of these requests is sent with the list parameters, so its reply is a fresh page of
     // friends.
-    if(reqCode.equals("gufl") || reqCode.equals("adtf") ||
-       reqCode.equals("rfr") || reqCode.equals("reff")) 
+    if(requestType.equals("gufl") || requestType.equals("adtf") ||
+       requestType.equals("rfr") || requestType.equals("reff")) 
     {
       parseFriendsList(inData);
       return;
     }
 
 
-    if(reqCode.equals("acfr")) {
+    if(requestType.equals("acfr")) {
       // Subtracting 1 clears the request bit, which is set whenever this action is offered, and
       // adding 4 marks the friend as one who can be made a vice. For example, status 1 becomes 4.
       selectedFriend.status--;
@@ -97,7 +100,7 @@ public class FriendsScreen extends ScrollablePagesScreen
       return;
     }
 
-    if(reqCode.equals("mfvl")) {
+    if(requestType.equals("mfvl")) {
       // A negative saved value means the vice was removed. The menu offers removal only while bit
       // 8 is set, so subtracting 8 clears exactly that bit.
       if(savedNewViceLimits<0) {
@@ -113,24 +116,24 @@ public class FriendsScreen extends ScrollablePagesScreen
       return;
     }
 
-    if(reqCode.equals("ipl")) {
+    if(requestType.equals("ipl")) {
       lightbox.setInfo("Успешно сделано");
       return;
     }
 
-    if(reqCode.equals("rfv")) {
+    if(requestType.equals("rfv")) {
       // Bit 16 is set whenever this action is offered, so subtracting 16 clears it.
       selectedFriend.status-=16;
       selectedFriend.status|=4;
       return;
     }
 
-    if(reqCode.equals("lav")) {
+    if(requestType.equals("lav")) {
       parseLogInAsVice(inData);
       return;
     }
 
-    if(reqCode.equals("sme")) {
+    if(requestType.equals("sme")) {
       lightbox.setInfo("Успешно сделано");
       return;
     }
@@ -138,7 +141,7 @@ public class FriendsScreen extends ScrollablePagesScreen
 
   public void acceptForm(RTextForm form)
   {
-    if(commonForms.is(form,(short)1)) {
+    if(commonForms.is(form,CommonForms.NICK_TYPE)) {
       String name=form.getFieldText(0);
       // The reply reloads the list, and parseFriendsList copies savedNewPlace back into place, so
       // the page stays where it was.
@@ -151,12 +154,12 @@ public class FriendsScreen extends ScrollablePagesScreen
       return;
     }
     
-    if(commonForms.is(form,(short)3)) {
+    if(commonForms.is(form,CommonForms.PERSONAL_MESSAGE_TYPE)) {
       sendMessageAction.execute(form);
       return;
     }
     
-    if(commonForms.is(form,(short)5)) {
+    if(commonForms.is(form,CommonForms.PAGE_TYPE)) {
       super.acceptForm(form);
       return;
     }
@@ -166,7 +169,7 @@ public class FriendsScreen extends ScrollablePagesScreen
   {
     if(m==navigationMenu) {
       if(selectedText.equals("Добавить друга")) {
-        RTextForm form=commonForms.getForm((short)1);
+        RTextForm form=commonForms.getForm(CommonForms.NICK_TYPE);
         formsHandler.setForm(form);
         return;
       }
@@ -182,7 +185,7 @@ public class FriendsScreen extends ScrollablePagesScreen
                                                                      
     if(m==playerMenu) {
       if(selectedText.equals("Написать")) {
-        RTextForm form=commonForms.getForm((short)3);
+        RTextForm form=commonForms.getForm(CommonForms.PERSONAL_MESSAGE_TYPE);
         form.setFieldText(0,selectedFriend.name);
         form.setFieldText(1,"");
         formsHandler.setForm(form);
@@ -204,7 +207,7 @@ public class FriendsScreen extends ScrollablePagesScreen
         // The limits screen gets the set type to send back, which routes the result into
         // modifyFriendViceLimits.
         props.add(CHANGED_VICE_LIMITS_SCREEN_SET_TYPE);
-        screensHandler.set((short)54,(short)1,props,true);
+        screensHandler.set(ScreenType.FRIEND_VICE_LIMITS,(short)1,props,true);
         return;
       }
 
@@ -386,7 +389,7 @@ public class FriendsScreen extends ScrollablePagesScreen
     RList properties=new RList(1);
     properties.add(coor);
     screensHandler.set(
-      (short)100,(short)11,properties,false
+      ScreenType.GLOBAL_MAP,ScreenSetType.SHOW_COOR,properties,false
     );
   }
 

@@ -7,11 +7,13 @@ import regent3000.drawing.menu.ROldMenu;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
 import wte1.help.HelpPartition;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 /**
  * Paged list of help partitions for one game. Only editors may create, rename or delete
@@ -154,7 +156,7 @@ public class HelpScreen extends ScrollablePagesScreen {
 
     private boolean canEdit() {
         // Only users with type 2 may edit.
-        return gameState.hasUserType(2);
+        return gameState.hasUserType(AccountRight.ADMIN);
     }
 
     private void goToSelectedPartition() {
@@ -162,7 +164,7 @@ public class HelpScreen extends ScrollablePagesScreen {
         data.add(selectedPartition);
         // The target screen gets the partition first and the edit flag second.
         data.add(canEdit());
-        screensHandler.set((short) 57, (short) 1, data, true);
+        screensHandler.set(ScreenType.HELP_ENTRIES, (short) 1, data, true);
     }
 
     private void addListParams(int place, int cnt, RequestParams requestParams) {

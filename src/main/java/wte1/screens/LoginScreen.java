@@ -13,6 +13,7 @@ import regent3000.drawing.list_menu.RButtonsListMenu;
 import regent3000.drawing.list_menu.RListMenuBase;
 import regent3000.drawing.list_menu.RStringsListMenu;
 import regent3000.drawing.screens.RScreenDrawingSettings;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
@@ -22,6 +23,9 @@ import wte.accounts.AccountDataChecker;
 import wte.application.ApplicationState;
 import wte.common.Coder;
 import wte.common.Colors;
+import wte.common.CommonForms;
+import wte.common.Consts;
+import wte.common.CurrentVersion;
 import wte.common.GameMath;
 import wte.common_actions.LoginAction;
 import wte.images.Images;
@@ -31,6 +35,8 @@ import wte.storage.StorageData;
 
 import wte1.common.Coordinates;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
+import wte1.screen.ScreenType;
 import wte1.screen.Wte1Screen;
 
 /**
@@ -116,7 +122,7 @@ public class LoginScreen extends Wte1Screen
 		
 		// Override Wte1Screen	
 			@Override
-			public void set(short transitionType, Object initialData) 
+			public void set(short setType, Object initialData) 
 			{	
 				// Map and player state is cleared on every entry, so nothing from a previous
 				// session is left behind.
@@ -132,9 +138,9 @@ public class LoginScreen extends Wte1Screen
 				// through storageHandler.
 				this.storageData = storageHandler.get();
 					  
-				// Transition type 2 keeps the current internal screen and repeats its action as an
+				// Set type 2 keeps the current internal screen and repeats its action as an
 				// automatic attempt. It uses the nick still in the menu and realPassword.
-				if ( transitionType == 2 )
+				if ( setType == ScreenSetType.RECONNECT )
 				{
 					changeInternalScreenType(this.internalScreenType);
 
@@ -148,7 +154,7 @@ public class LoginScreen extends Wte1Screen
 						this.registerUser(true);
 					}
 				}
-				else if ( transitionType == 1 )
+				else if ( setType == ScreenSetType.SHOW )
 				{
 					// The device id is created only when empty and saved at once, so it stays the
 					// same across launches. Both login and the registration hash use it.
@@ -178,14 +184,14 @@ public class LoginScreen extends Wte1Screen
 			}
 			
 			@Override
-			public void handleServerResponse(ResponseData response, String threadId) 
+			public void handleServerResponse(ResponseData response, String requestType) 
 			{
-				// "r" is the name registerUser gives its request. Any other thread id is ignored.
-				if ( threadId.equals("l") )
+				// "r" is the name registerUser gives its request. Any other request type is ignored.
+				if ( requestType.equals("l") )
 				{
 					parseLoginAnswer(response);
 				}
-				else if ( threadId.equals("r") )
+				else if ( requestType.equals("r") )
 				{
 					parseRegistrationAnswer(response);
 				}
@@ -234,17 +240,17 @@ public class LoginScreen extends Wte1Screen
 				// 4 - down, 2 - up, 0 - fire
 				switch (keyboardEvent.key) 
 				{
-					case 4:
+					case RKey.DOWN:
 						
 						this.changePointer(1);
 						
 						break;
-					case 2:
+					case RKey.UP:
 						
 						this.changePointer(-1);
 						
 						break;
-					case 0:
+					case RKey.FIRE:
 						
 						this.select();
 						
@@ -259,7 +265,7 @@ public class LoginScreen extends Wte1Screen
 
 				// Form 2 is the one opened for the "Пароль" row. Its text goes into realPassword,
 				// and only the asterisks reach the menu.
-				boolean isPassword = commonForms.is(form, (short) 2);
+				boolean isPassword = commonForms.is(form, CommonForms.PASSWORD_TYPE);
 				if ( isPassword ) 
 				{
 					realPassword = newFieldValue;
@@ -434,16 +440,16 @@ public class LoginScreen extends Wte1Screen
 				RList parameters = new RList(1);
 				parameters.add(userRedefinedShownCoors);
 
-				screensHandler.set((short) 100, (short) 11, parameters, false);				
+				screensHandler.set(ScreenType.GLOBAL_MAP, ScreenSetType.SHOW_COOR, parameters, false);				
 			}
-			else if ( gameState.roomClass == 6 )
+			else if ( gameState.roomClass == Consts.NOVICE_ROOM_CLASS )
 			{
 				RList parameters = new RList(1);
 				parameters.add(userRedefinedShownCoors);
 
 				screensHandler.set(
-						(short) 102, 
-						(short) 11,
+						ScreenType.NOVICE_ROOM_MAP, 
+						ScreenSetType.SHOW_COOR,
 						parameters,
 						false
 					);				
@@ -470,7 +476,7 @@ public class LoginScreen extends Wte1Screen
 			requestParams.encodeAndAdd("ref", "");
 			requestParams.add("h", hash);
 			requestParams.add("did", storageData.deviceId);
-			requestParams.add("ver", 102);
+			requestParams.add("ver", CurrentVersion.VALUE);
 			requestParams.add("fv", "96");
 			requestParams.add("pt", this.application.getPlatformType());
 			requestParams.add("ms", storageData.applicationSettings.mapSide);
@@ -491,7 +497,7 @@ public class LoginScreen extends Wte1Screen
 			Coordinates userStartmapCoors = this.gameStateParser.parseUserState(response);
 			RList parameters = new RList(1);
 			parameters.add(userStartmapCoors);
-			screensHandler.set((short) 102, (short) 11, parameters, false);
+			screensHandler.set(ScreenType.NOVICE_ROOM_MAP, ScreenSetType.SHOW_COOR, parameters, false);
 		}
 		
 		private void handleCurrentButtonsMenu()
@@ -504,12 +510,12 @@ public class LoginScreen extends Wte1Screen
 			
 			if ( label.equals("Ник") )
 			{
-				this.setForm(commonForms.getForm((short) 1), value);
+				this.setForm(commonForms.getForm(CommonForms.NICK_TYPE), value);
 			}
 			else if ( label.equals("Пароль") )
 			{
 				// The password form opens with the real password, not the masked one.
-				this.setForm(commonForms.getForm((short) 2), this.realPassword);
+				this.setForm(commonForms.getForm(CommonForms.PASSWORD_TYPE), this.realPassword);
 			}
 			else if ( label.equals("Email"))
 			{
@@ -561,7 +567,7 @@ public class LoginScreen extends Wte1Screen
 			}
 			else if ( label.equals("Настройки") )
 			{
-				this.screensHandler.set((short) 77);
+				this.screensHandler.set(ScreenType.APPLICATION_SETTINGS);
 			}
 		}
 		

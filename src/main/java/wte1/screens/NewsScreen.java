@@ -7,6 +7,8 @@ import regent3000.drawing.menu.ROldMenu;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.accounts.AccountRight;
+import wte.common.CommonForms;
 import wte.communications.CommunicationMenu;
 import wte.communications.TextMessage;
 import wte.communications.TextMessageParser;
@@ -37,10 +39,10 @@ public class NewsScreen extends ScrollablePagesScreen {
 	}
 	
 	@Override
-	public void set(short sender, Object params) {
-		// Only sender 1 sets up the screen. The paging and scrolling params are set before
+	public void set(short setType, Object params) {
+		// Only set type 1 sets up the screen. The paging and scrolling params are set before
 		// loadFirstPage, so the first request and the rows it produces use them.
-		if (sender == 1) {
+		if (setType == 1) {
 			// Each arrow press moves two rows. Rows are not selectable, so "Выбрать" never appears
 			// and select() does nothing.
 			scrollableScreenParams.rowsShift = 2;
@@ -57,9 +59,9 @@ public class NewsScreen extends ScrollablePagesScreen {
 	}
 	
 	@Override
-	public void handleServerResponse(ResponseData responseData, String methodName) {
+	public void handleServerResponse(ResponseData responseData, String requestType) {
 		// An "adne" reply carries a page of news just like "gne", so both go through parseNews.
-		if (methodName.equals("gne") || methodName.equals("adne"))
+		if (requestType.equals("gne") || requestType.equals("adne"))
 			parseNews(responseData);
 	}
 	
@@ -79,7 +81,7 @@ public class NewsScreen extends ScrollablePagesScreen {
 			// the text.
 			request.add("c", pagesScreenParams.pageElementsCount);
 			serverConnection.sendRequest(request);
-		} else if (commonForms.is(form, (short) 5))
+		} else if (commonForms.is(form, CommonForms.PAGE_TYPE))
 			super.acceptForm(form);
 	}
 	
@@ -102,7 +104,7 @@ public class NewsScreen extends ScrollablePagesScreen {
 			super.addNavigationToMenu(navigationMenuButtons);
 			
 			// Only users of type 2 get the add-news entry.
-			if (gameState.hasUserType(2))
+			if (gameState.hasUserType(AccountRight.ADMIN))
 				navigationMenuButtons.add("Добавить новость");
 			
 			navigationMenuButtons.add("Перейти к...");

@@ -73,12 +73,12 @@ public class NickColorScreen extends OldScrollableScreen {
 	}
 	
 	@Override
-	public void set(short sender, Object params) {
-		// The cast runs for every sender, so params must be an RList or null. Only sender 1 reads
+	public void set(short setType, Object params) {
+		// The cast runs for every set type, so params must be an RList or null. Only type 1 reads
 		// the cost, from the first element.
 		RList paymentData = (RList) params;
 		
-		if (sender == 1) {
+		if (setType == 1) {
 			cost = paymentData.getInt(0);
 			setComponents(components);
 		}
@@ -90,8 +90,8 @@ public class NickColorScreen extends OldScrollableScreen {
 	}
 	
 	@Override
-	public void handleServerResponse(ResponseData responseData, String methodName) {
-		if (methodName.equals("chnc")) {
+	public void handleServerResponse(ResponseData responseData, String requestType) {
+		if (requestType.equals("chnc")) {
 			// The reply carries the new coin balance as a short.
 			gameState.coinsOfEast = responseData.getShort();
 			lightbox.setInfo("Успешно сделано");

@@ -53,19 +53,19 @@ public class PaymentInfoScreen extends Wte1Screen {
 	}
 	
 	@Override
-	public void set(short sender, Object params) {
-		// The cast runs for every sender. Only sender 1 takes the payment, from the first element.
+	public void set(short setType, Object params) {
+		// The cast runs for every set type. Only type 1 takes the payment, from the first element.
 		RList payments = (RList) params;
 		
-		if (sender == 1)
+		if (setType == 1)
 			payment = (Payment) payments.get(0);
 	}
 	
 	@Override
-	public void handleServerResponse(ResponseData responseData, String methodName) {
+	public void handleServerResponse(ResponseData responseData, String requestType) {
 		// Both replies update the shown payment locally before going back. Only a confirmation
 		// reply carries the coin count, as a short; a rejection sets coins to 0.
-		if (methodName.equals("acpa") || methodName.equals("rejp")) {
+		if (requestType.equals("acpa") || requestType.equals("rejp")) {
 			// savedSum is the amount entered in the form when the request was sent.
 			payment.rubles = savedSum;
 			payment.coins = isConfirmation ? responseData.getShort() : 0;

@@ -8,10 +8,12 @@ import regent3000.drawing.component.RDrawableComponent;
 import regent3000.drawing.menu.ROldMenu;
 import regent3000.drawing.paging.RPageChangeDragHandler;
 import regent3000.view.RDragEvent;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTextForm;
 
 import wte.common.Colors;
+import wte.common.CommonForms;
 
 import wte1.screen.PagesHelper;
 import wte1.screen.ScreenContext;
@@ -45,11 +47,11 @@ public abstract class ScrollablePagesScreen extends OldScrollableScreen {
 	public void handleKeyboardEvent(RKeyboardEvent event) {
 		// Left and right keys scroll within the data first and turn the page only when the
 		// scroller can move no further.
-		if (event.key == 1) {
+		if (event.key == RKey.LEFT) {
 			if (!dataScroller.moveLeft()) {
 				changePage(-1);
 			}
-		} else if (event.key == 3) {
+		} else if (event.key == RKey.RIGHT) {
 			if (!dataScroller.moveRight()) {
 				changePage(1);
 			}
@@ -69,7 +71,7 @@ public abstract class ScrollablePagesScreen extends OldScrollableScreen {
 	
 	@Override
 	public void acceptForm(RTextForm form) {
-		if (commonForms.is(form, (short) 5)) {
+		if (commonForms.is(form, CommonForms.PAGE_TYPE)) {
 			int newPage = form.getFieldInt(0);
 			int pagesCount = PagesHelper.getPagesCount(totalCount, pagesScreenParams.pageElementsCount);
 			// Page numbers are 1-based. Values outside 1..pagesCount are rejected with a message.
@@ -105,7 +107,7 @@ public abstract class ScrollablePagesScreen extends OldScrollableScreen {
 			} else if (text.equals("Пред.")) {
 				changePage(-1);
 			} else if (text.equals("К странице")) {
-				formsHandler.setForm(commonForms.getForm((short) 5));
+				formsHandler.setForm(commonForms.getForm(CommonForms.PAGE_TYPE));
 			}
 		}
 	}

@@ -7,8 +7,11 @@ import regent3000.drawing.bottom_buttons.RBottomButtonsState;
 import regent3000.drawing.bottom_buttons.ROldBottomButtonTexts;
 import regent3000.drawing.layers.RLayerFactory;
 
+import wte.common.Consts;
+
 import wte1.common.Coordinates;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
 import wte1.units.SelectUnitsLimits;
 import wte1.units.Unit;
 import wte1.units.UnitChoice;
@@ -38,9 +41,9 @@ public class SelectUnitsScreen extends UnitsScreen {
     }
 
     @Override
-    public void set(short screenType, Object params) {
+    public void set(short setType, Object params) {
         // The first three entries are the target screen, its type and its params list. The entries
-        // after them depend on screenType.
+        // after them depend on setType.
         RList list = (RList) params;
 
         // Clears choices left over from an earlier set call, since chosenUnits is a field that
@@ -58,13 +61,13 @@ public class SelectUnitsScreen extends UnitsScreen {
         UnitChoice[] unitChoices = null;
 
         // Type 8 offers the user's own units filtered by the limits, and the owner is the user.
-        if (screenType == 8) {
+        if (setType == ScreenSetType.SHOW_USER_UNITS) {
             SelectUnitsLimits selectUnitsLimits = (SelectUnitsLimits) list.get(i);
             unitChoices = getUserUnitChoices(selectUnitsLimits);
 
             maxUnitsCount = selectUnitsLimits.maxUnitsCount;
             owner = gameState.userName;
-        } else if (screenType == 9) {
+        } else if (setType == ScreenSetType.SHOW_UNITS) {
             // Type 9 reads the cap, then the owner name, then the explicit unit list, in that
             // order.
             maxUnitsCount = list.getInt(i++);
@@ -77,7 +80,7 @@ public class SelectUnitsScreen extends UnitsScreen {
                 Unit unit = (Unit) units.get(j);
                 unitChoices[j] = new UnitChoice(unit);
             }
-        } else if (screenType == 10) {
+        } else if (setType == ScreenSetType.SHOW_UNITS_ON_CELL) {
             // Type 10 offers the units at the given coordinates in the current room, and exactly
             // one may be picked.
             Coordinates unitsCoor = (Coordinates) list.get(i);
@@ -95,7 +98,7 @@ public class SelectUnitsScreen extends UnitsScreen {
             owner = (ownerId == gameState.userId) ? gameState.userName : gameState.playersOnMap.get(ownerId).name;
         }
 
-        // A null array (any other screenType) or an empty one shows a notice and returns to the
+        // A null array (any other setType) or an empty one shows a notice and returns to the
         // previous screen instead of opening an empty list.
         if (unitChoices != null && unitChoices.length != 0) {
             initializeUnitsList(unitChoices);
@@ -127,10 +130,10 @@ public class SelectUnitsScreen extends UnitsScreen {
 
     @Override
     public ROldBottomButtonTexts getBottomButtonTexts() {
-        ROldBottomButtonTexts relbtVo = new ROldBottomButtonTexts();
-        relbtVo.left = "Подтвердить";
-        relbtVo.right = "Назад";
-        return relbtVo;
+        ROldBottomButtonTexts texts = new ROldBottomButtonTexts();
+        texts.left = "Подтвердить";
+        texts.right = "Назад";
+        return texts;
     }
 
     @Override
@@ -188,7 +191,7 @@ public class SelectUnitsScreen extends UnitsScreen {
 
         for (int i=0; i<userUnits.size(); i++) {
             Unit userUnit = (Unit) userUnits.get(i);
-            if (userUnit.coor.y != 30000 && userUnit.hp > 0 &&
+            if (userUnit.coor.y != Consts.DEAD_UNIT_Y_COOR && userUnit.hp > 0 &&
                     (selectUnitsLimits.maxUnitsLevel == 0 || userUnit.lvl <= selectUnitsLimits.maxUnitsLevel) && userUnit.lvl >= selectUnitsLimits.minUnitsLevel)
             {
                 filteredUnits.add(userUnit);

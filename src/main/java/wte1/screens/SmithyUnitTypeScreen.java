@@ -8,6 +8,7 @@ import wte.common.Consts;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
+import wte1.castle.CastleBuildingType;
 import wte1.screen.ScreenContext;
 import wte1.smithy.SmithyUnit;
 import wte1.smithy.SmithyUpgrade;
@@ -25,10 +26,10 @@ public class SmithyUnitTypeScreen extends OldScrollableScreen {
     }
 
     @Override
-    public void set(short screenType, Object paramsObject) {
+    public void set(short setType, Object paramsObject) {
         RList params = (RList) paramsObject;
 
-        if (screenType == 1) setUnitUpgrades(params);
+        if (setType == 1) setUnitUpgrades(params);
     }
 
     @Override
@@ -37,8 +38,8 @@ public class SmithyUnitTypeScreen extends OldScrollableScreen {
     }
 
     @Override
-    public void handleServerResponse(ResponseData data, String responseId) {
-        if (responseId.equals("uus")) parseUpgradeInfo(data);
+    public void handleServerResponse(ResponseData data, String requestType) {
+        if (requestType.equals("uus")) parseUpgradeInfo(data);
     }
 
     @Override
@@ -49,8 +50,8 @@ public class SmithyUnitTypeScreen extends OldScrollableScreen {
 
         // An upgrade at level L needs the building above level L. Example: a level 2 upgrade needs
         // building level 3, and the message shows 3.
-        if (gameState.buildings[5] <= selectedUpgrade.level) {
-            lightbox.setInfo("Необходимо: " + Consts.buildingsName[5] + " " + requiredSmithyLevel + "ур.");
+        if (gameState.buildings[CastleBuildingType.SMITHY] <= selectedUpgrade.level) {
+            lightbox.setInfo("Необходимо: " + Consts.buildingsName[CastleBuildingType.SMITHY] + " " + requiredSmithyLevel + "ур.");
         } else if (gameState.gold < selectedUpgrade.nextLevelCost) {
             lightbox.setInfo("Недостаточно золота");
         } else {

@@ -31,10 +31,10 @@ public class UnitItemsScreen extends OldScrollableScreen {
     }
 
     @Override
-    public void set(short screenType, Object paramsObject) {
+    public void set(short setType, Object paramsObject) {
         RList params = (RList) paramsObject;
 
-        if (screenType == 1) {
+        if (setType == 1) {
             unit = (Unit) params.get(0);
             scrollableScreenParams.isSelectable = unit.coor.equals(gameState.castleCoor);
             setItems();
@@ -47,8 +47,8 @@ public class UnitItemsScreen extends OldScrollableScreen {
     }
 
     @Override
-    public void handleServerResponse(ResponseData data, String responseId) {
-        if (responseId.equals("uei")) {
+    public void handleServerResponse(ResponseData data, String requestType) {
+        if (requestType.equals("uei")) {
             // Local state changes only after the server answers "uei". The item comes off the unit
             // in the current room's units at its coordinates, then the list is rebuilt.
             UnitItemsHelper.unequipItem(gameState.unitsOnMap.get(gameState.roomId, unit.coor), unit, selectedItem);

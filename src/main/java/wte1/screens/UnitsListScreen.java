@@ -11,6 +11,8 @@ import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
+import wte.common.CommonForms;
+import wte.common.Consts;
 import wte.common_actions.SendMessageAction;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
@@ -18,6 +20,8 @@ import wte.server_connection.ResponseData;
 import wte1.common.Coordinates;
 import wte1.map.state.MapStateUnitHelper;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
+import wte1.screen.ScreenType;
 import wte1.units.Unit;
 import wte1.units.UnitChoice;
 import wte1.units.UnitType;
@@ -143,17 +147,17 @@ public class UnitsListScreen extends UnitsScreen {
     }
 
     @Override
-    public void handleServerResponse(ResponseData responseData, String successRequestTag) {
-        if (successRequestTag.equals("sme")) {
+    public void handleServerResponse(ResponseData responseData, String requestType) {
+        if (requestType.equals("sme")) {
             lightbox.setInfo("Успешно сделано");
         }
-        else if (successRequestTag.equals("deu")) {
+        else if (requestType.equals("deu")) {
             handleDisbandUnitResponse(responseData);
         }
-        else if (successRequestTag.equals("res")) {
+        else if (requestType.equals("res")) {
             parseResurrectUnitAnswer(responseData);
         }
-        else if (successRequestTag.equals("renu")) {
+        else if (requestType.equals("renu")) {
             // The coin balance is taken from the server reply instead of subtracting the cost
             // locally.
             gameState.coinsOfEast = responseData.getShort();
@@ -164,7 +168,7 @@ public class UnitsListScreen extends UnitsScreen {
 
             lightbox.setInfo("Успешно сделано");
         }
-        else if (successRequestTag.equals("uusl")) {
+        else if (requestType.equals("uusl")) {
             parseUpgradeUnitSkillLevelAnswer(responseData);
         }
     }
@@ -172,7 +176,7 @@ public class UnitsListScreen extends UnitsScreen {
     @Override
     public void acceptForm(RTextForm form) {
         // Common form 3 is the message form opened by "Написать", prefilled with the owner.
-        if (commonForms.is(form, (short) 3)) {
+        if (commonForms.is(form, CommonForms.PERSONAL_MESSAGE_TYPE)) {
             sendMessageAction.execute(form);
         }
         else if (form == unitNameForm) {
@@ -218,12 +222,12 @@ public class UnitsListScreen extends UnitsScreen {
                 RList responseParams = new RList(1);
                 responseParams.add(currentUnitChoice.unit);
                 // The target screen is the one passed at index 0 of the set() parameters.
-                screensHandler.set(showUnitScreenType, (short) 12, responseParams, false);
+                screensHandler.set(showUnitScreenType, ScreenSetType.SHOW_UNIT, responseParams, false);
             }
             else if (item.equals("Надеть вещь")) {
                 RList responseParams = new RList(1);
                 responseParams.add(currentUnitChoice.unit);
-                screensHandler.set((short) 14, (short) -1,
+                screensHandler.set(ScreenType.USER_ITEMS, (short) -1,
                         responseParams, true);
             }
             else if (item.equals("Переименовать")) {
@@ -234,13 +238,13 @@ public class UnitsListScreen extends UnitsScreen {
             else if (item.equals("Вещи юнита")) {
                 RList responseParams = new RList(1);
                 responseParams.add(currentUnitChoice.unit);
-                screensHandler.set((short) 85, (short) 1,
+                screensHandler.set(ScreenType.UNIT_ITEMS, (short) 1,
                         responseParams, true);
             }
             else if (item.equals("Переобучение")) {
                 RList responseParams = new RList(1);
                 responseParams.add(currentUnitChoice.unit);
-                screensHandler.set((short) 47, (short) 1,
+                screensHandler.set(ScreenType.REEDUCATION, (short) 1,
                         responseParams, true);
             }
             else if (item.equals("Уволить")) {
@@ -315,7 +319,7 @@ public class UnitsListScreen extends UnitsScreen {
                 );
             }
             else if (item.equals("Написать")) {
-                RTextForm form = commonForms.getForm((short) 3);
+                RTextForm form = commonForms.getForm(CommonForms.PERSONAL_MESSAGE_TYPE);
                 form.setFieldText(0, owner);
                 formsHandler.setForm(form);
             }
@@ -380,7 +384,7 @@ public class UnitsListScreen extends UnitsScreen {
                     menuList.add("Переобучение");
 
                 // Disbanding is offered unless roomClass is 6.
-                if (gameState.roomClass != 6)
+                if (gameState.roomClass != Consts.NOVICE_ROOM_CLASS)
                     menuList.add("Уволить");
             }
             else {

@@ -13,6 +13,7 @@ import wte.images.Images;
 import wte.server_connection.RequestParams;
 import wte.server_connection.ResponseData;
 
+import wte1.castle.CastleBuildingType;
 import wte1.castle.CastleBuildingsHelper;
 import wte1.items.Item;
 import wte1.items.ItemParser;
@@ -21,6 +22,8 @@ import wte1.items.ItemTypeHelper;
 import wte1.items.ItemsFilter;
 import wte1.screen.ConfirmScreenConfig;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
+import wte1.screen.ScreenType;
 import wte1.units.Unit;
 import wte1.units.UnitItemsHelper;
 import wte1.units.UnitsHelper;
@@ -103,8 +106,8 @@ public class UserItemsScreen extends ScrollablePagesScreen {
      * Every action reply carries a refreshed item page, so each one ends in parseItems.
      */
     @Override
-    public void handleServerResponse(ResponseData responseData, String action) {
-        switch (action) {
+    public void handleServerResponse(ResponseData responseData, String requestType) {
+        switch (requestType) {
             case "uit":
                 // Updates the local copy of the unit on the map before the refreshed list replaces
                 // the items array; selectedItem still refers to the equipped item here.
@@ -116,7 +119,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
                     RList dataList = new RList(1);
                     dataList.add(unit);
 
-                    screensHandler.set((short) 100, (short) 12, dataList, false);
+                    screensHandler.set(ScreenType.GLOBAL_MAP, ScreenSetType.SHOW_UNIT, dataList, false);
                 });
                 break;
             case "guil":
@@ -143,7 +146,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
     public void handleSelectInMenu(ROldMenu menu, String menuText) {
         if (menu == navigationMenu) {
             if (menuText.equals("Аукцион")) {
-                screensHandler.set((short) 19);
+                screensHandler.set(ScreenType.AUCTION_LOTS);
             } else if (menuText.equals("Выставить на аукцион")) {
                 if (selectedItemsCount > 0) {
                     String itemsCountStr = RStrings.getWithNumberCase(selectedItemsCount, "вещь", "вещи", "вещей");
@@ -156,10 +159,10 @@ public class UserItemsScreen extends ScrollablePagesScreen {
                 RList dataList = new RList(2);
                 // When the filter screen confirms, it returns with HANDLE_FILTER_SCREEN_SET_TYPE
                 // and the first page reloads; the filter object itself is handed over.
-                dataList.add(new ConfirmScreenConfig((short) 14, HANDLE_FILTER_SCREEN_SET_TYPE));
+                dataList.add(new ConfirmScreenConfig(ScreenType.USER_ITEMS, HANDLE_FILTER_SCREEN_SET_TYPE));
                 dataList.add(filter);
 
-                screensHandler.set((short) 29, (short) -1, dataList, true);
+                screensHandler.set(ScreenType.ITEMS_FILTER, (short) -1, dataList, true);
             } else if (menuText.equals("Выделить все")) {
                 menuHandler.close();
                 // Acts as a toggle: if anything is unselected, everything is selected; if all are
@@ -183,13 +186,13 @@ public class UserItemsScreen extends ScrollablePagesScreen {
                 isMultipleSelect = true;
                 setComponents();
             } else if (menuText.equals("Создать вещь Востока")) {
-                screensHandler.set((short) 2);
+                screensHandler.set(ScreenType.ITEM_OF_EAST_CREATION);
             } else {
                 super.handleSelectInMenu(menu, menuText);
             }
         } else if (menu == itemMenu) {
             if (menuText.equals("Надеть")) {
-                int maxAllowedItemLevel = CastleBuildingsHelper.getMaxAllowedItemLevel(gameState.buildings[4]);
+                int maxAllowedItemLevel = CastleBuildingsHelper.getMaxAllowedItemLevel(gameState.buildings[CastleBuildingType.ARMORY]);
                 if (selectedItem.level > maxAllowedItemLevel) {
                     lightbox.setInfo("Текущий уровень оружейной позволяет использовать вещи максимум "
                             + maxAllowedItemLevel
@@ -206,7 +209,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
                         screenParams.add(null);
                         screenParams.add(gameState.castleCoor);
 
-                        screensHandler.set((short) 46, (short) 10, screenParams, true);
+                        screensHandler.set(ScreenType.SELECT_UNITS, ScreenSetType.SHOW_UNITS_ON_CELL, screenParams, true);
                     }
                 }
             } else if (menuText.equals("Передать игроку")) {
@@ -236,7 +239,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
                 lightbox.setConfirmation("Надеть " + selectedItemType.name + " на " + unitName + '?', () -> {
                     // The level limit is checked again when the choice is confirmed, because the
                     // equip path through set() never checks it.
-                    int maxAllowedItemLevel = CastleBuildingsHelper.getMaxAllowedItemLevel(gameState.buildings[4]);
+                    int maxAllowedItemLevel = CastleBuildingsHelper.getMaxAllowedItemLevel(gameState.buildings[CastleBuildingType.ARMORY]);
                     if (selectedItem.level > maxAllowedItemLevel) {
                         lightbox.setInfo("Текущий уровень оружейной позволяет использовать вещи максимум "
                                 + maxAllowedItemLevel
@@ -369,7 +372,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
 
     private void selectClanPlayerForTransfer() {
         RList screenParams = new RList(3);
-        screenParams.add(new ConfirmScreenConfig((short) 14, SELECTED_CLAN_PLAYER_SCREEN_SET_TYPE));
+        screenParams.add(new ConfirmScreenConfig(ScreenType.USER_ITEMS, SELECTED_CLAN_PLAYER_SCREEN_SET_TYPE));
 
         // In single mode one item is transferred, so the count shown is fixed at 1.
         String itemsCountStr = RStrings.getWithNumberCase(isMultipleSelect ? selectedItemsCount : 1, "вещь", "вещи", "вещей");
@@ -377,7 +380,7 @@ public class UserItemsScreen extends ScrollablePagesScreen {
         screenParams.add("Передать " + itemsCountStr + " игроку");
         screenParams.add(false);
 
-        screensHandler.set((short) 38, (short) 1, screenParams, true);
+        screensHandler.set(ScreenType.CLAN_USERS, (short) 1, screenParams, true);
     }
 
     private void sendListRequest(RequestParams params, int newPlace) {

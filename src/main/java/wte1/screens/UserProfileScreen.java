@@ -18,8 +18,10 @@ import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
 import wte.accounts.AccountDataChecker;
+import wte.accounts.AccountRight;
 import wte.accounts.AccountRightHelper;
 import wte.common.Coder;
+import wte.common.CommonForms;
 import wte.common.CurrencyHelper;
 import wte.common.PeriodFormatter;
 import wte.common.RDateTimeFormatter;
@@ -33,6 +35,7 @@ import wte.server_connection.ResponseData;
 import wte1.common.Coordinates;
 import wte1.common.CoordinatesParser;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 
 public class UserProfileScreen extends OldScrollableScreen {
 	private static final String[] resourceNames = { "золото", "Кристаллы", "МВ", "WTE1 частицы Востока", "WTE2 частицы Востока" };
@@ -71,7 +74,7 @@ public class UserProfileScreen extends OldScrollableScreen {
 	}
 
 	@Override
-	public void set(short param, Object object) {
+	public void set(short setType, Object object) {
 		// The object is expected to be the player's nick. An invalid nick shows the rule and sends
 		// no request.
 		playerName = (String) object;
@@ -95,17 +98,17 @@ public class UserProfileScreen extends OldScrollableScreen {
 	}
 
 	@Override
-	public void handleServerResponse(ResponseData response, String rid) {
+	public void handleServerResponse(ResponseData response, String requestType) {
 		// For "cpi" the inner if/else picks the target and the outer else-if chain continues after
 		// it. The text saved when the request was sent is written back only now, after the server
 		// replied, either into the signature or into the labeled component chosen in select.
-		if (rid.equals("gup")) parseUserProfile(response);
-		else if (rid.equals("cpi")) if (changedComponentIsSignature) signature.setText(savedText);
+		if (requestType.equals("gup")) parseUserProfile(response);
+		else if (requestType.equals("cpi")) if (changedComponentIsSignature) signature.setText(savedText);
 		else ((RLabeledStringComponent) selectedComponent).value = savedText;
-		else if (rid.equals("adtf")) {
+		else if (requestType.equals("adtf")) {
 			isFriend = true;
 			lightbox.setInfo("Успешно сделано");
-		} else if (rid.equals("sme") || rid.equals("artp") || rid.equals("cup")) lightbox.setInfo("Успешно сделано");
+		} else if (requestType.equals("sme") || requestType.equals("artp") || requestType.equals("cup")) lightbox.setInfo("Успешно сделано");
 	}
 
 	@Override
@@ -119,7 +122,7 @@ public class UserProfileScreen extends OldScrollableScreen {
 	public void acceptForm(RTextForm form) {
 		if (form == shortInfoForm) changeProfileInfo(form.getLabelText(0), form.getFieldText(0), false);
 		else if (form == signatureForm) changeProfileInfo("Подпись", form.getFieldText(0), true);
-		else if (commonForms.is(form, (short) 3)) sendMessageAction.execute(form);
+		else if (commonForms.is(form, CommonForms.PERSONAL_MESSAGE_TYPE)) sendMessageAction.execute(form);
 		else if (form == addResourcesForm) {
 			// Count and reason are captured when the form is accepted. Currency and player name
 			// are fields, so the request uses their values at the moment of confirmation.
@@ -134,7 +137,7 @@ public class UserProfileScreen extends OldScrollableScreen {
 				requestParams.encodeAndAdd("r", reason);
 				serverConnection.sendRequest(requestParams);
 			});
-		} else if (commonForms.is(form, (short) 2)) {
+		} else if (commonForms.is(form, CommonForms.PASSWORD_TYPE)) {
 			savedText = form.getFieldText(0);
 			String confirmationData = "Изменить пароль " + playerName + " на " + savedText + "?";
 			lightbox.setConfirmation(confirmationData, () -> {
@@ -154,9 +157,9 @@ public class UserProfileScreen extends OldScrollableScreen {
 			else if (item.equals("Подарки")) {
 				RList list = new RList(1);
 				list.add(playerName);
-				screensHandler.set((short) 42, (short) 1, list, true);
+				screensHandler.set(ScreenType.USER_GIFTS, (short) 1, list, true);
 			} else if (item.equals("Написать")) {
-				RTextForm form = commonForms.getForm((short) 3);
+				RTextForm form = commonForms.getForm(CommonForms.PERSONAL_MESSAGE_TYPE);
 				form.setFieldText(0, playerName);
 				formsHandler.setForm(form);
 			} else if (item.equals("Добавить в друзья")) lightbox.setConfirmation(item + "?", () -> {
@@ -167,7 +170,7 @@ public class UserProfileScreen extends OldScrollableScreen {
 				serverConnection.sendRequest(requestParams);
 			});
 			else if (item.equals("Ресурсы")) setMenu(resourcesMenu);
-			else if (item.equals("Изменить пароль")) formsHandler.setForm(commonForms.getForm((short) 2));
+			else if (item.equals("Изменить пароль")) formsHandler.setForm(commonForms.getForm(CommonForms.PASSWORD_TYPE));
 			else if (item.equals("Бан") || item.equals("Пред")) {
 				boolean isWarning = item.equals("Пред");
 				banPlayerAction.execute(playerName, isWarning);
@@ -199,13 +202,13 @@ public class UserProfileScreen extends OldScrollableScreen {
 		if (selectedItem.equals("Подарков сделал/получил")) {
 			RList list = new RList(1);
 			list.add(playerName);
-			screensHandler.set((short) 42, (short) 1, list, true);
+			screensHandler.set(ScreenType.USER_GIFTS, (short) 1, list, true);
 		} else if (selectedItem.equals("Клан")) {
 			// An empty clan name means no clan, so no screen is opened.
 			if (!playerClanName.equals("")) {
 				RList list = new RList(1);
 				list.add(playerClanName);
-				screensHandler.set((short) 43, (short) 1, list, true);
+				screensHandler.set(ScreenType.CLAN_PROFILE, (short) 1, list, true);
 			}
 		} else if (playerName.equals(gameState.userName)) {
 			if (selectedItem.equals("Имя") || selectedItem.equals("Откуда") || selectedItem.equals("Дата рождения")) {
@@ -257,7 +260,7 @@ public class UserProfileScreen extends OldScrollableScreen {
 
 		// The coordinates and map level are read only when the viewing user has type 2, so the
 		// response is expected to carry them only in that case.
-		if (gameState.hasUserType(2)) {
+		if (gameState.hasUserType(AccountRight.ADMIN)) {
 			castleCoor = CoordinatesParser.parse(response);
 			mapLevel = response.getByte();
 			infoList.add(new RLabeledStringComponent("Замок", castleCoor.toString() + " [" + mapLevel + "]"));
@@ -320,11 +323,11 @@ public class UserProfileScreen extends OldScrollableScreen {
 			menuItems.add("Обновить");
 			// Warning and ban are offered only to a viewer who can moderate this user type, never
 			// on one's own profile, and not when the target has bit 1 set.
-			if (gameState.canModerate(playerUserType) && !playerName.equals(gameState.userName) && !RMath.has(playerUserType, 1)) {
+			if (gameState.canModerate(playerUserType) && !playerName.equals(gameState.userName) && !RMath.has(playerUserType, AccountRight.BANNED)) {
 				menuItems.add("Пред");
 				menuItems.add("Бан");
 			}
-			if (gameState.hasUserType(2)) {
+			if (gameState.hasUserType(AccountRight.ADMIN)) {
 				menuItems.add("Ресурсы");
 				menuItems.add("Изменить пароль");
 			}

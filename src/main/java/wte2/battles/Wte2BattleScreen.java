@@ -22,6 +22,7 @@ import regent3000.drawing.screens.RScreen;
 import regent3000.drawing.screens.RScreenDrawingSettings;
 import regent3000.drawing.screens.RScreenSwitcher;
 import regent3000.view.RDragEvent;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTextForm;
 import regent3000.view.RTouchEvent;
@@ -132,7 +133,7 @@ public class Wte2BattleScreen implements RScreen {
     }
 
     @Override
-    public void set(short screenId, Object parameter) {
+    public void set(short setType, Object parameter) {
         // The selection is cleared before the duel list is emptied. The parameter is ignored.
         clearDuelSelection();
         duels.clear();
@@ -186,7 +187,7 @@ public class Wte2BattleScreen implements RScreen {
 
         switch (keyboardEvent.key) {
             // previous unit
-            case 2: {
+            case RKey.UP: {
                 // With no duel selected the keys move the attacker cursor; while a duel is being
                 // edited they move the defender cursor.
                 if (selectedDuel == null) {
@@ -197,7 +198,7 @@ public class Wte2BattleScreen implements RScreen {
                 break;
             }
             // next unit
-            case 4: {
+            case RKey.DOWN: {
                 if (selectedDuel == null) {
                     selectedAttackerIndex = changeUnitIndex(selectedAttackerIndex, attackers, +1);
                 } else {
@@ -206,7 +207,7 @@ public class Wte2BattleScreen implements RScreen {
                 break;
             }
             // confirm selection
-            case 0: {
+            case RKey.FIRE: {
                 if (selectedDuel == null) {
                     selectAttacker();
                 } else {
@@ -571,6 +572,9 @@ public class Wte2BattleScreen implements RScreen {
                 + RStrings.getWithNumberCase(maxDuelsCount, "юнита", "юнитов", "юнитов");
 
         BattleUnit unit = attackers.get(selectedAttackerIndex);
+        if (unit.hp <= 0) {
+            return;
+        }
         UnitsDuel unitDuel = getDuelForUnit(unit);
 
         // Picking the attacker of the duel being edited closes the edit and drops the duel if it
@@ -610,7 +614,7 @@ public class Wte2BattleScreen implements RScreen {
         if (selectedDuel == null) {
             lightbox.setInfo("Сначала выберите своего юнита");
             selectedDefenderIndex = -1;
-        } else {
+        } else if (defenders.get(selectedDefenderIndex).hp > 0) {
             // The defender must be assigned before clearDuelSelection, otherwise the duel would be
             // removed as defenderless.
             selectedDuel.defender = defenders.get(selectedDefenderIndex);

@@ -22,6 +22,7 @@ import regent3000.drawing.scrolling.RDataScroller;
 import regent3000.drawing.scrolling.RImagesRow;
 import regent3000.drawing.scrolling.RScrollbar;
 import regent3000.view.RDragEvent;
+import regent3000.view.RKey;
 import regent3000.view.RKeyboardEvent;
 import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
@@ -46,6 +47,7 @@ import wte2.battles.raids.RaidRoomsStateUpdater;
 import wte2.drawing.Wte2Header;
 import wte2.players.items.PlayerItem;
 import wte2.players.items.PlayerItemComponent;
+import wte2.players.items.PlayerItemsListScreenSetType;
 import wte2.players.items.Wte2PlayerItemsScreen;
 import wte2.players.units.PlayerUnit;
 import wte2.players.units.PlayerUnitParser;
@@ -198,17 +200,17 @@ public class Wte2PlayerScreen implements RScreen {
         
         switch (event.key) {
             // up
-            case 2:
+            case RKey.UP:
                 unitInfoScroller.changePointer(-1);
                 break;
                 
             // down
-            case 4:
+            case RKey.DOWN:
                 unitInfoScroller.changePointer(1);
                 break;
                 
             // select
-            case 0:
+            case RKey.FIRE:
                 select();
                 break;
         }
@@ -342,6 +344,7 @@ public class Wte2PlayerScreen implements RScreen {
             lightbox.setInfo("Сопротивление (снижение получаемого урона при нападении и обороне) можно увеличить с помощью вещей и улучшений в бою");
         } else if (componentName.startsWith(ITEM_ROW_PREFIX)) {
             int itemId = Integer.parseInt(componentName.substring(ITEM_ROW_PREFIX.length()));
+            int unitIndex = currentUnitIndex;
             
             lightbox.setConfirmation(
                     "Снять вещь?",
@@ -353,10 +356,10 @@ public class Wte2PlayerScreen implements RScreen {
                                 requestParams,
                                 data -> {
                                     // The server returns the whole updated unit. It replaces the
-                                    // entry at the index selected when the response arrives, and
+                                    // entry at the index selected when the item was chosen, and
                                     // the list is then rebuilt.
                                     PlayerUnit playerUnit = PlayerUnitParser.parse(data);
-                                    playerState.player.units.set(currentUnitIndex, playerUnit);
+                                    playerState.player.units.set(unitIndex, playerUnit);
                                     
                                     updateCurrentUnitInfo(true);
                                 }
@@ -406,7 +409,7 @@ public class Wte2PlayerScreen implements RScreen {
         
         menuItemsList.add(
                 "Вещи",
-                () -> screenSwitcher.set(Wte2PlayerItemsScreen.class, 1, null)
+                () -> screenSwitcher.set(Wte2PlayerItemsScreen.class, PlayerItemsListScreenSetType.SHOWING, null)
         );
         
         menuItemsList.add(
@@ -430,7 +433,7 @@ public class Wte2PlayerScreen implements RScreen {
         
         menuItemsList.add(
                 "Справка",
-                () -> screenSwitcher.set(HelpScreen.class, Integer.valueOf(GameId.WTE2))
+                () -> screenSwitcher.set(HelpScreen.class, GameId.WTE2)
         );
         
         menuItemsList.add(

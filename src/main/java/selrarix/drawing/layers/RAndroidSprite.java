@@ -7,6 +7,7 @@ import android.graphics.Rect;
 
 import regent3000.drawing.RImage;
 import regent3000.drawing.layers.RSprite;
+import regent3000.drawing.layers.RSpriteTransformation;
 
 import selrarix.drawing.RAndroidImage;
 
@@ -18,6 +19,7 @@ import selrarix.drawing.RAndroidImage;
 public class RAndroidSprite extends RAndroidLayer implements RSprite {
 
     private Bitmap sourceImage;
+    private Bitmap originalImage;
     private int[] frameCoordsX;
     private int[] frameCoordsY;
     private int[] frameSequence;
@@ -40,7 +42,7 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
         this.initializeFrames(((RAndroidImage) image).getBitmap(), image.getWidth(), image.getHeight(), false);
         // This must run after initializeFrames, because it reads srcFrameWidth/srcFrameHeight and
         // replaces sourceImage.
-        this.setTransformImpl((short) 0);
+        this.setTransformImpl(RSpriteTransformation.NONE);
     }
 
     public RAndroidSprite(RImage image, int width, int height) {
@@ -48,7 +50,7 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
         this.width = width;
         this.height = height;
         this.initializeFrames(((RAndroidImage) image).getBitmap(), width, height, false);
-        this.setTransformImpl((short) 0);
+        this.setTransformImpl(RSpriteTransformation.NONE);
     }
 
     /**
@@ -60,7 +62,7 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
         height = s.getHeight();
         RAndroidSprite s2 = (RAndroidSprite) s;
         isVisible = s2.isVisible;
-        sourceImage = s2.sourceImage;
+        sourceImage = originalImage = s2.originalImage;
         numberFrames = s2.numberFrames;
         frameCoordsX = new int[numberFrames];
         frameCoordsY = new int[numberFrames];
@@ -112,7 +114,7 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
         this.width = width;
         this.height = height;
         this.initializeFrames(((RAndroidImage) image).getBitmap(), width, height, false);
-        this.setTransformImpl((short) 0);
+        this.setTransformImpl(RSpriteTransformation.NONE);
     }
 
     public void setTransformation(short t) {
@@ -125,18 +127,14 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
      */
     public void paint(Canvas g) {
         // get source bounds
-        Rect src = new Rect();
-        src.left = frameCoordsX[frameSequence[sequenceIndex]];
-        src.right = frameCoordsX[frameSequence[sequenceIndex]] + srcFrameWidth;
-        src.top = frameCoordsY[frameSequence[sequenceIndex]];
-        src.bottom = frameCoordsY[frameSequence[sequenceIndex]] + srcFrameHeight;
+        Rect src = getTransformedFrameRect(frameCoordsX[frameSequence[sequenceIndex]], frameCoordsY[frameSequence[sequenceIndex]]);
 
         // get destination bounds
         Rect dst = new Rect();
         dst.left = x;
-        dst.right = x + srcFrameWidth;
+        dst.right = x + width;
         dst.top = y;
-        dst.bottom = y + srcFrameHeight;
+        dst.bottom = y + height;
 
         // draw the image
         g.drawBitmap(sourceImage, src, dst, null);
@@ -194,8 +192,8 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
     }
 
     /**
-     * This expects the image sides to be whole multiples of fWidth and fHeight, so that the scan
-     * below visits exactly numberFrames cells. A zero frame side throws ArithmeticException.
+     * The scan below visits exactly numberFrames whole cells; a part cell at the right or bottom
+     * edge is skipped. A zero frame side throws ArithmeticException.
      */
     private void initializeFrames(Bitmap img, int fWidth, int fHeight, boolean keepFrameSequence) {
         /** Sprite image properties **/
@@ -206,6 +204,7 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
 
         /** Initialize sprite variables **/
         sourceImage = img;
+        originalImage = img;
         srcFrameWidth = fWidth;
         srcFrameHeight = fHeight;
         numberFrames = numColumns * numRows;
@@ -221,8 +220,8 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
 
         // define each frame coordinates
         int frame = 0;
-        for (int i = 0; i < imgHeight; i += fHeight) {
-            for (int j = 0; j < imgWidth; j += fWidth) {
+        for (int i = 0; i + fHeight <= imgHeight; i += fHeight) {
+            for (int j = 0; j + fWidth <= imgWidth; j += fWidth) {
                 frameCoordsX[frame] = j;
                 frameCoordsY[frame] = i;
                 if (!customSequenceDefined) {
@@ -236,7 +235,7 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
     /**
      * The bounds are updated first, because the mirror cases below translate by the new
      * getWidth(). Codes 1-3 rotate by 90/180/270, 4 mirrors horizontally, and 5 and 6 mirror and
-     * then rotate. Each call builds a new bitmap from the current sourceImage.
+     * then rotate. Each call builds a new bitmap from the untransformed sheet.
      */
     private void setTransformImpl(short t) {
         // Update the bounds for the new transformation
@@ -244,7 +243,7 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
 
         // Transform the image
         if (t == 0) {
-            sourceImage = Bitmap.createBitmap(sourceImage, 0, 0, sourceImage.getWidth(), sourceImage.getHeight());
+            sourceImage = Bitmap.createBitmap(originalImage, 0, 0, originalImage.getWidth(), originalImage.getHeight());
         } else {
             Matrix matrix = new Matrix();
             if (t == 1) {
@@ -269,10 +268,26 @@ public class RAndroidSprite extends RAndroidLayer implements RSprite {
                 matrix.postTranslate(getWidth(), 0);
                 matrix.postRotate(270);
             }
-            sourceImage = Bitmap.createBitmap(sourceImage, 0, 0, sourceImage.getWidth(), sourceImage.getHeight(), matrix, true);
+            sourceImage = Bitmap.createBitmap(originalImage, 0, 0, originalImage.getWidth(), originalImage.getHeight(), matrix, true);
         }
 
         t_currentTransformation = t;
+    }
+
+    private Rect getTransformedFrameRect(int fx, int fy) {
+        int w = originalImage.getWidth();
+        int h = originalImage.getHeight();
+        int fw = srcFrameWidth;
+        int fh = srcFrameHeight;
+        switch (t_currentTransformation) {
+            case 1: return new Rect(h - fy - fh, fx, h - fy, fx + fw);
+            case 2: return new Rect(w - fx - fw, h - fy - fh, w - fx, h - fy);
+            case 3: return new Rect(fy, w - fx - fw, fy + fh, w - fx);
+            case 4: return new Rect(w - fx - fw, fy, w - fx, fy + fh);
+            case 5: return new Rect(h - fy - fh, w - fx - fw, h - fy, w - fx);
+            case 6: return new Rect(fy, fx, fy + fh, fx + fw);
+            default: return new Rect(fx, fy, fx + fw, fy + fh);
+        }
     }
 
     /**

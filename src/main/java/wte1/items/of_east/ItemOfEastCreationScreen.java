@@ -24,6 +24,7 @@ import wte1.items.ItemType;
 import wte1.items.ItemTypeHelper;
 import wte1.screen.ConfirmScreenConfig;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenType;
 import wte1.screens.OldScrollableScreen;
 
 /**
@@ -79,9 +80,9 @@ public class ItemOfEastCreationScreen extends OldScrollableScreen
         return header.draw(g, settings, "Создание вещи Востока", false);
     }
 
-    @Override public void handleServerResponse(ResponseData data, String respType)
+    @Override public void handleServerResponse(ResponseData data, String requestType)
     {
-        if (respType.equals("giet"))
+        if (requestType.equals("giet"))
         {
             // The count is one unsigned byte (0 to 255). The first type becomes current, so the
             // response must hold at least one.
@@ -91,7 +92,7 @@ public class ItemOfEastCreationScreen extends OldScrollableScreen
             currentItemOfEastType = itemOfEastTypes[0];
             setComponents();
         }
-        else if (respType.equals("cioe"))
+        else if (requestType.equals("cioe"))
         {
             // The cost from the current type and level is subtracted locally; the balance is not
             // reread from the response.
@@ -176,11 +177,11 @@ public class ItemOfEastCreationScreen extends OldScrollableScreen
                 components[i] = new RStringComponent(itemType.name);
             }
             list.add(components);
-            list.add(new ConfirmScreenConfig((short) 2, SELECTED_ITEM_TYPE_SCREEN_SET_TYPE));
+            list.add(new ConfirmScreenConfig(ScreenType.ITEM_OF_EAST_CREATION, SELECTED_ITEM_TYPE_SCREEN_SET_TYPE));
             list.add("Выберите тип вещи");
             list.add("");
 
-            screensHandler.set((short) 66, (short) 1, list, true);
+            screensHandler.set(ScreenType.SELECT_FROM_LIST, (short) 1, list, true);
         }
         else if (compCaption.equals(ITEM_LEVEL_STR))
         {

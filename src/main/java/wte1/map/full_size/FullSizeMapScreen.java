@@ -16,6 +16,7 @@ import regent3000.drawing.component.RStringComponent;
 import regent3000.drawing.layers.RLayerFactory;
 import regent3000.drawing.layers.RLayersManager;
 import regent3000.drawing.layers.RSprite;
+import regent3000.drawing.layers.RSpriteTransformation;
 import regent3000.drawing.menu.ROldMenu;
 import regent3000.drawing.screens.RScreenDrawingSettings;
 import regent3000.drawing.screens.RScreenSwitcher;
@@ -25,6 +26,7 @@ import regent3000.view.RTextForm;
 import regent3000.view.RTouchEvent;
 
 import wte.common.Colors;
+import wte.common.Consts;
 import wte.common.GameHintsHandler;
 import wte.images.Images;
 import wte.server_connection.RequestParams;
@@ -40,6 +42,7 @@ import wte1.map.MapCoorInfoDrawer;
 import wte1.map.MapDrawingHelper;
 import wte1.map.MapHelper;
 import wte1.map.MapObject;
+import wte1.map.MapObjectType;
 import wte1.map.MapSet;
 import wte1.map.MapSetPacker;
 import wte1.map.UnitsMovement;
@@ -52,6 +55,8 @@ import wte1.map.state.ReborningUnitsUpdater;
 import wte1.map.unit_action_animation.UnitActionAnimation;
 import wte1.map.unit_action_animation.UnitActionAnimationFactory;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
+import wte1.screen.ScreenType;
 import wte1.screens.UserProfileScreen;
 import wte1.units.Unit;
 import wte1.units.UnitTypeHelper;
@@ -410,7 +415,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 		p.add(currentScreenType);
 		p.add(coor);
 		p.add(unitIndex);
-		screensHandler.set((short) 6, (short) -2, p, true);
+		screensHandler.set(ScreenType.UNITS_LIST, (short) -2, p, true);
 	}
 	
 	
@@ -440,7 +445,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 				screenParams.add(specialParams);
 				screenParams.add(toCoor);
 				
-				screensHandler.set((short) 46, (short) 10, screenParams, true);
+				screensHandler.set(ScreenType.SELECT_UNITS, ScreenSetType.SHOW_UNITS_ON_CELL, screenParams, true);
 				return;
 			}
 		}
@@ -475,7 +480,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 				screenParams.add(specialParams);
 				screenParams.add(toCoor);
 				
-				screensHandler.set((short) 46, (short) 10, screenParams, true);
+				screensHandler.set(ScreenType.SELECT_UNITS, ScreenSetType.SHOW_UNITS_ON_CELL, screenParams, true);
 				return;
 			}
 		}
@@ -673,7 +678,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 			screenParams.add(null);
 			screenParams.add(targetCoor);
 			
-			screensHandler.set((short) 46, (short) 10, screenParams, true);
+			screensHandler.set(ScreenType.SELECT_UNITS, ScreenSetType.SHOW_UNITS_ON_CELL, screenParams, true);
 			return;
 		}
 		
@@ -846,27 +851,27 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 			if (horDiff != 0 && verDiff == 0) {
 				sprite = layerFactory.createSprite(Images.wayNorm);
 				if (horDiff < 0) {
-					sprite.setTransformation((short) 4);
+					sprite.setTransformation(RSpriteTransformation.MIRROR);
 				}
 			} else if (horDiff == 0 && verDiff != 0) {
 				sprite = layerFactory.createSprite(Images.wayNorm);
 				if (verDiff < 0) {
-					sprite.setTransformation((short) 5);
+					sprite.setTransformation(RSpriteTransformation.MIRROR_ROT90);
 				} else {
-					sprite.setTransformation((short) 1);
+					sprite.setTransformation(RSpriteTransformation.ROT90);
 				}
 			} else {
 				if (horDiff * verDiff < 0) {
 					sprite = layerFactory.createSprite(Images.wayDiag);
 					if (horDiff < 0) {
-						sprite.setTransformation((short) 6);
+						sprite.setTransformation(RSpriteTransformation.MIRROR_ROT270);
 					}
 				} else {
 					sprite = layerFactory.createSprite(Images.wayDiag);
 					if (horDiff < 0) {
-						sprite.setTransformation((short) 4);
+						sprite.setTransformation(RSpriteTransformation.MIRROR);
 					} else {
-						sprite.setTransformation((short) 1);
+						sprite.setTransformation(RSpriteTransformation.ROT90);
 					}
 				}
 			}
@@ -1073,8 +1078,8 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 		String ownerUserId = object.owner;
 		if (ownerUserId.equals(gameState.userName)) {
 			int objectType = object.type;
-			if (objectType == 1) {
-				screensHandler.set((short) 3);
+			if (objectType == MapObjectType.CASTLE) {
+				screensHandler.set(ScreenType.CASTLE);
 			}
 		} else if (!ownerUserId.equals("Neutral")) {
 			screenSwitcher.set(UserProfileScreen.class, ownerUserId);
@@ -1093,7 +1098,7 @@ public abstract class FullSizeMapScreen extends LandscapeScreen {
 		
 		showCoor(unitsMovement.toCoor);
 		
-		if (gameState.roomClass == 6) {
+		if (gameState.roomClass == Consts.NOVICE_ROOM_CLASS) {
 			String hint = "Ваши юниты отмечены синими квадратами, нейтральные юниты (мобы) - желтыми, юниты других игроков - красными";
 			gameHintsHandler.show(hint);
 		}

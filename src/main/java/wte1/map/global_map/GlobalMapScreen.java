@@ -16,6 +16,7 @@ import regent3000.view.RTextForm;
 import regent3000.view.RTextFormFactory;
 
 import wte.ExitMenu;
+import wte.accounts.AccountRight;
 import wte.common.CurrencyHelper;
 import wte.common.GameHintsHandler;
 import wte.common.GameId;
@@ -29,11 +30,14 @@ import wte1.magic.BuffActionsProvider;
 import wte1.magic.HealActionsProvider;
 import wte1.magic.MagicAction;
 import wte1.map.MapObject;
+import wte1.map.MapObjectType;
 import wte1.map.UnitsMovement;
 import wte1.map.full_size.FullSizeMapScreen;
 import wte1.map.full_size.FullSizeMapScreenContext;
 import wte1.map.state.MapStateUnitHelper;
 import wte1.screen.ScreenContext;
+import wte1.screen.ScreenSetType;
+import wte1.screen.ScreenType;
 import wte1.screens.HelpScreen;
 import wte1.screens.RatingScreen;
 import wte1.screens.UserProfileScreen;
@@ -117,13 +121,13 @@ public class GlobalMapScreen extends FullSizeMapScreen {
 
         // Code 11 carries a Coordinates at index 0 and drops any unit selection before moving the
         // view. Code 12 carries a Unit, centres on it, then selects it.
-        if (code == 11) {
+        if (code == ScreenSetType.SHOW_COOR) {
             Coordinates coor = (Coordinates) listParams.get(0);
             if (currentUnit != null) {
                 removeUnitSelection();
             }
             showCoor(coor);
-        } else if (code == 12) {
+        } else if (code == ScreenSetType.SHOW_UNIT) {
             Unit unit = (Unit) listParams.get(0);
             showCoor(unit.coor);
             selectUnit(unit);
@@ -138,21 +142,21 @@ public class GlobalMapScreen extends FullSizeMapScreen {
     }
 
     @Override
-    public void handleServerResponse(ResponseData responseData, String tag) {
+    public void handleServerResponse(ResponseData responseData, String requestType) {
         // These tags must match the names given to RequestParams in this class. Any other tag goes
         // to the superclass.
-        if (tag.equals("upd")) {
+        if (requestType.equals("upd")) {
             handleUpdateStateResponse(responseData);
-        } else if (tag.equals("rcue")) {
+        } else if (requestType.equals("rcue")) {
             handleRestoreCastleUnitsEnergyResponse();
-        } else if (tag.equals("teun")) {
+        } else if (requestType.equals("teun")) {
             lightbox.setInfo("\u0423\u0441\u043f\u0435\u0448\u043d\u043e \u0441\u0434\u0435\u043b\u0430\u043d\u043e");
-        } else if (tag.equals("atca")) {
+        } else if (requestType.equals("atca")) {
             handleAttackCastleResponse(responseData);
-        } else if (tag.equals("atmi")) {
+        } else if (requestType.equals("atmi")) {
             handleAttackMineResponse(responseData);
         } else {
-            super.handleServerResponse(responseData, tag);
+            super.handleServerResponse(responseData, requestType);
         }
     }
 
@@ -196,10 +200,10 @@ public class GlobalMapScreen extends FullSizeMapScreen {
                     unitIndex = 0;
                 }
                 viewCoor(lookCoor, unitIndex);
-            } else {
+            } else if (currentUnit == null) {
                 RList listParams = new RList(1);
                 listParams.add(100);
-                screensHandler.set((short) 6, (short) -1, listParams, true);
+                screensHandler.set(ScreenType.UNITS_LIST, (short) -1, listParams, true);
             }
         }
     }
@@ -215,6 +219,9 @@ public class GlobalMapScreen extends FullSizeMapScreen {
             // The second field must hold two numbers separated by a comma. Only the first two
             // parts are used.
             String[] parts = RStrings.split(teleportUnitForm.getFieldText(1), ",");
+            if (parts.length < 2) {
+                return;
+            }
 
             int x = RNumbers.parseInt(parts[0]);
             int y = RNumbers.parseInt(parts[1]);
@@ -231,17 +238,17 @@ public class GlobalMapScreen extends FullSizeMapScreen {
     public void handleSelectInMenu(ROldMenu menu, String selectedMenuItem) {
         if (menu == gameSecondMenu) {
             if (selectedMenuItem.equals("\u041a\u0443\u0437\u043d\u0438\u0446\u0430")) {
-                screensHandler.set((short) 15);
+                screensHandler.set(ScreenType.SMITHY);
             } else if (selectedMenuItem.equals("\u0420\u0435\u0439\u0442\u0438\u043d\u0433")) {
                 menuHandler.setMenu(ratingMenu);
             } else if (selectedMenuItem.equals("\u041a\u043b\u0430\u043d")) {
-                screensHandler.set((short) 17);
+                screensHandler.set(ScreenType.CLAN);
             } else if (selectedMenuItem.equals("\u0418\u0441\u0442\u043e\u0440\u0438\u044f \u043d\u0430\u043f\u0430\u0434\u0435\u043d\u0438\u0439")) {
-                screensHandler.set((short) 8, (short) 3, null, true);
+                screensHandler.set(ScreenType.ATTACK_HISTORY, ScreenSetType.SHOW_FOR_USER, null, true);
             } else if (selectedMenuItem.equals("\u0421\u043f\u0440\u0430\u0432\u043a\u0430")) {
                 screenSwitcher.set(HelpScreen.class, GameId.WTE1);
             } else if (selectedMenuItem.equals("\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438 \u0430\u043a\u043a\u0430\u0443\u043d\u0442\u0430")) {
-                screensHandler.set((short) 13);
+                screensHandler.set(ScreenType.ACCOUNT_SETTINGS);
             } else if (selectedMenuItem.equals("\u041c\u043e\u0439 \u043f\u0440\u043e\u0444\u0438\u043b\u044c")) {
                 screenSwitcher.set(UserProfileScreen.class, gameState.userName);
             } else if (selectedMenuItem.equals("\u041b\u0430\u0432\u043a\u0430 \u0412\u043e\u0441\u0442\u043e\u043a\u0430")) {
@@ -262,7 +269,7 @@ public class GlobalMapScreen extends FullSizeMapScreen {
                 // lookCoor is packed first.
                 listParams.add(11);  // forward code
                 listParams.add(new RList());
-                screensHandler.set((short) 101, (short) 11, listParams, false);
+                screensHandler.set(ScreenType.MINIMAP, ScreenSetType.SHOW_COOR, listParams, false);
             }
 
             if (selectedMenuItem.equals("\u041f\u0435\u0440\u0435\u0439\u0442\u0438 \u043a \u043a\u043e\u043e\u0440\u0434\u0438\u043d\u0430\u0442\u0430\u043c")) {
@@ -286,15 +293,15 @@ public class GlobalMapScreen extends FullSizeMapScreen {
 
                 RList listParams = new RList(1);
                 listParams.add(ratingType);
-                screensHandler.set((short) 9, (short) 1, listParams, true);
+                screensHandler.set(ScreenType.RATING, (short) 1, listParams, true);
             }
         } else if (menu == armyMenu) {
             if (selectedMenuItem.equals("\u0412\u0430\u0448\u0438 \u0432\u043e\u0439\u0441\u043a\u0430")) {
                 RList listParams = new RList(1);
                 listParams.add(100);
-                screensHandler.set((short) 6, (short) -1, listParams, true);
+                screensHandler.set(ScreenType.UNITS_LIST, (short) -1, listParams, true);
             } else if (selectedMenuItem.equals("\u041d\u0430\u0435\u043c \u0432\u043e\u0439\u0441\u043a")) {
-                screensHandler.set((short) 44);
+                screensHandler.set(ScreenType.BUY_UNITS);
             } else if (selectedMenuItem.equals("\u041d\u0430\u0437\u0430\u0434")) {
                 setFirstGameMenu();
             }
@@ -364,7 +371,7 @@ public class GlobalMapScreen extends FullSizeMapScreen {
         // The object at lookCoor must exist; its type picks the request. Only owner "Neutral"
         // castles can be attacked.
         MapObject object = gameState.objectsOnMap.get(gameState.roomId, lookCoor);  // объект, на который идем
-        if (object.type == 1) {
+        if (object.type == MapObjectType.CASTLE) {
             if (object.owner.equals("Neutral")) {
                 // This callback runs when the player confirms. It reads currentUnit and lookCoor
                 // as they are at that moment.
@@ -391,7 +398,7 @@ public class GlobalMapScreen extends FullSizeMapScreen {
             } else {
                 lightbox.setInfo("\u041d\u0430\u043f\u0430\u0434\u0435\u043d\u0438\u0435 \u043d\u0430 \u0437\u0430\u043c\u043a\u0438 \u0434\u0440\u0443\u0433\u0438\u0445 \u0438\u0433\u0440\u043e\u043a\u043e\u0432 \u0432\u0440\u0435\u043c\u0435\u043d\u043d\u043e \u043e\u0442\u043a\u043b\u044e\u0447\u0435\u043d\u043e");
             }
-        } else if (object.type == 4) {
+        } else if (object.type == MapObjectType.MINE) {
             Coordinates fromCoor = currentUnit.coor;
             Coordinates toCoor = getToCoor();
 
@@ -412,14 +419,14 @@ public class GlobalMapScreen extends FullSizeMapScreen {
      */
     private void setFirstGameMenu() {
         RMenuItemsList menuItemsList = new RMenuItemsList();
-        menuItemsList.add("\u0412\u0430\u0448 \u0437\u0430\u043c\u043e\u043a", () -> screensHandler.set((short) 3));
+        menuItemsList.add("\u0412\u0430\u0448 \u0437\u0430\u043c\u043e\u043a", () -> screensHandler.set(ScreenType.CASTLE));
         menuItemsList.add("\u0412\u043e\u0439\u0441\u043a\u0430", () -> menuHandler.setMenu(armyMenu));
 
         communicationMenu.addToList(menuItemsList);
 
         menuItemsList.add("WTE 2", () -> playerStateUpdater.update());
-        menuItemsList.add("\u0412\u0435\u0449\u0438", () -> screensHandler.set((short) 14));
-        menuItemsList.add("\u0410\u0443\u043a\u0446\u0438\u043e\u043d", () -> screensHandler.set((short) 19));
+        menuItemsList.add("\u0412\u0435\u0449\u0438", () -> screensHandler.set(ScreenType.USER_ITEMS));
+        menuItemsList.add("\u0410\u0443\u043a\u0446\u0438\u043e\u043d", () -> screensHandler.set(ScreenType.AUCTION_LOTS));
         menuItemsList.add("\u041a\u0430\u0440\u0442\u0430", this::setMapMenu);
         menuItemsList.add("\u041e\u0431\u043d\u043e\u0432\u0438\u0442\u044c", this::updateState);
 
@@ -476,7 +483,7 @@ public class GlobalMapScreen extends FullSizeMapScreen {
         menuItems.add("\u041f\u043e\u043a\u0430\u0437\u0430\u0442\u044c \u0432\u0430\u0448 \u0437\u0430\u043c\u043e\u043a");
         // The teleport item is offered only to users with type 2. This is the only place
         // teleportUnitForm can be opened.
-        if (gameState.hasUserType(2)) {
+        if (gameState.hasUserType(AccountRight.ADMIN)) {
             menuItems.add("\u0422\u0435\u043b\u0435\u043f\u043e\u0440\u0442 \u044e\u043d\u0438\u0442\u0430");
         }
         menuItems.add(showUnitsPanels
