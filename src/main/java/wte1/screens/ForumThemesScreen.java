@@ -262,8 +262,9 @@ public class ForumThemesScreen extends ScrollablePagesScreen
             if (!selectedTheme.isClosed())
                 menuItems.add("Закрыть тему");
 
-            // Deleting a theme in the clans partition needs user type 2.
-            if (gameState.hasUserType(AccountRight.ADMIN) || partition.id != CLANS_PARTITION_ID)
+            // Deleting a theme in the clans partition needs user type 2. A search result's
+            // partition is unknown, so there only user type 2 may delete.
+            if (gameState.hasUserType(AccountRight.ADMIN) || searchRequest.equals("") && partition.id != CLANS_PARTITION_ID)
                 menuItems.add("Удалить тему");
         }
         // Only user type 2 can reopen closed themes or rename them.

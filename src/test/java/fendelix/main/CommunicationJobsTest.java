@@ -254,6 +254,20 @@ public class CommunicationJobsTest {
     }
 
     @Test
+    public void aSearchBeforeAnyPartitionOffersNoDeleteToANonAdministrator() throws Exception {
+        host.get(GameState.class).userType = 16; // a clan leader, not an administrator
+        comm(3);
+        host.awaitScreen(ForumScreen.class);
+        nav(1); // "Поиск по заголовкам"
+        submit("gfpt", "клан");
+
+        press("DPAD_DOWN");
+        press("DPAD_CENTER"); // the own closed theme: "Перейти" is the only item, so it opens
+        host.awaitScreen(ForumThemeMessagesScreen.class);
+        assertEquals("5102", host.lastRequest("gtm").get("tid"));
+    }
+
+    @Test
     public void forumThemesCreateCloseReopenRenameAndDelete() throws Exception {
         comm(3);
         host.awaitScreen(ForumScreen.class);
