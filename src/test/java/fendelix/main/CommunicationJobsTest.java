@@ -20,6 +20,7 @@ import regent3000.drawing.lightbox.RLightbox;
 
 import selrarix.view.RAndroidCanvas;
 
+import wte.accounts.AccountRight;
 import wte.common.GameState;
 import wte.communications.Dialog;
 import wte.communications.ForumPartition;
@@ -255,7 +256,7 @@ public class CommunicationJobsTest {
 
     @Test
     public void aSearchBeforeAnyPartitionOffersNoDeleteToANonAdministrator() throws Exception {
-        host.get(GameState.class).userType = 16; // a clan leader, not an administrator
+        host.get(GameState.class).userType = AccountRight.CLAN_LEADER; // not an administrator
         comm(3);
         host.awaitScreen(ForumScreen.class);
         nav(1); // "Поиск по заголовкам"
